@@ -1,0 +1,7 @@
+package com.bravivik;
+
+/**
+ * Final class with no members; nothing can extend it.
+ */
+public final class AppConstants {
+}

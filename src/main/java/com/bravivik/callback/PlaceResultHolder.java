@@ -1,0 +1,5 @@
+package com.bravivik.callback;
+
+class PlaceResultHolder
+{
+}

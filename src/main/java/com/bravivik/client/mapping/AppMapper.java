@@ -1,0 +1,52 @@
+package com.bravivik.client.mapping;
+
+import com.fasterxml.jackson.core.JsonParseException;
+import com.bravivik.entities.App;
+import com.bravivik.entities.AppPageGroup;
+import com.bravivik.entities.Publisher;
+import com.bravivik.entities.interfaces.IApp;
+
+import java.io.IOException;
+import java.util.List;
+
+/**
+ * Maps a result document to an App instance.
+ */
+public class AppMapper {
+
+	/**
+	 * Builds an App from a result document; app_id and revision must be present, since toString()
+	 * is called on them directly.
+	 */
+	public static IApp toApp(org.a.a.b.a_2 json) {
+		
+		String appId = json.a("app_id").toString();
+        String revision = json.a("revision").toString();
+        
+        Publisher publisher = null;
+        List<AppPageGroup> pageGroups = null;
+        
+        try {
+        	
+        	// A failed publisher read skips the page group read too; both stay null and the App is
+        	// still built.
+        	publisher = EntityReader.readPublisher(json.a("app_publisher"));
+        	pageGroups = EntityReader.readAppPageGroups( json.a("app_pagegroups"));
+        	
+		} catch (JsonParseException e) {
+			e.printStackTrace();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+        		
+        App app = new App();
+        app.setAppId( appId );
+        app.setRevision(revision);
+        app.setPublisher(publisher);
+        app.setPageGroups(pageGroups);
+        
+        return app;
+        
+	}
+	
+}

@@ -1,0 +1,712 @@
+package com.bravivik.client.search;
+
+import com.bravivik.client.config.ClientConfig;
+import com.bravivik.client.api.ExtendedWallService;
+import com.bravivik.client.mapping.AppMapper;
+import com.bravivik.client.mapping.CampaignMapper;
+import com.bravivik.client.mapping.CategoryMapper;
+import com.bravivik.client.mapping.PublisherMapper;
+import com.bravivik.entities.Area;
+import com.bravivik.entities.interfaces.IApp;
+import com.bravivik.entities.interfaces.IArea;
+import com.bravivik.entities.interfaces.ICategory;
+import com.bravivik.entities.interfaces.ISearchProfile;
+import com.bravivik.entities.interfaces.IWallItem;
+import com.bravivik.entities.interfaces.IWallPage;
+import com.bravivik.entities.interfaces.IWallPage.Restriction;
+import com.bravivik.entities.interfaces.IWallPage.SearchMode;
+import com.bravivik.entities.interfaces.IWallPage.SortMode;
+import com.bravivik.entities.subtypes.BoundingBox;
+import com.bravivik.entities.subtypes.CircleArea;
+import com.bravivik.util.BatchIterator;
+import com.bravivik.util.DistanceUtils;
+import com.bravivik.util.PageLoader;
+import com.bravivik.util.PagedIterator;
+import com.bravivik.util.StringUtils;
+import com.bravivik.util.batch.BatchSource;
+import com.bravivik.util.exception.CarparkException;
+
+import java.io.UnsupportedEncodingException;
+import java.net.URLDecoder;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.TimeZone;
+import java.util.UUID;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import org.zensavia.core.binary.i;
+import org.zensavia.core.b_2;
+import org.a.a.a.a.c.d;
+import org.a.a.a.a.c.e;
+import org.a.a.a.a.c.h;
+import org.a.a.a.a.c.r;
+import org.zensavia.core.f;
+import org.zensavia.core.g;
+import org.a.a.b.a.a_2;
+import org.apache.http.client.HttpClient;
+import org.c.c_2;
+
+/**
+ * Search-backed wall service. All query building runs against the ClientConfig given at
+ * construction, and the user's position comes from its credentials.
+ */
+public class SolrWallSource implements ExtendedWallService {
+
+	private static final c_2 log = org.c.d.a(SolrWallSource.class);
+	private static final Map<SortMode, String> sortModeQueries = new SortModeQueries();
+	private static final String[] defaultFields = { "*" };
+	private static final String[] publisherFields = { "campaign_publisher" };
+
+	private String baseUrl;
+
+	private final f solrClient;
+
+	private ClientConfig appSettings;
+
+	private boolean logRequests;
+
+	private boolean filterByDate = true;
+
+	private boolean filterByDailyHours = true;
+
+	public SolrWallSource(ClientConfig config, String baseUrl, HttpClient client) {
+		solrClient = new i(baseUrl, client);
+		// baseUrl is kept only so logRequest can print the full request URL.
+		this.baseUrl = baseUrl;
+		this.appSettings = config;
+	}
+
+	private b_2 buildAppQuery(ClientConfig config) {
+
+		// This check runs only with assertions enabled. Otherwise a null id is formatted into the
+		// query as "null".
+		assert config.getAppId() != null;
+
+		b_2 params = new b_2();
+
+		ArrayList<String> query_fragments = new ArrayList<String>();
+
+		query_fragments.add("type:app");
+		// All three clauses are AND-ed, so an app matches only when type, id and version all
+		// agree.
+		query_fragments.add(String.format("app_id:%s", config.getAppId()));
+		query_fragments.add(String.format("app_version:%s", config.getAppVersion()));
+		params.a("q", new String[] { join(query_fragments, " AND ") });
+
+		return params;
+	}
+
+	private b_2 buildCategoryQuery(IWallPage<IArea, ISearchProfile<IArea>, IWallItem> page) {
+		b_2 params = new b_2();
+
+		// Restrictions
+		Map<Restriction, Set<UUID>> restrictions = page.getRestrictions();
+		List<String> query_fragments = new ArrayList<String>();
+
+		query_fragments.add("type:category");
+
+		if (appSettings.getUserId() != null) {
+			query_fragments.add(String.format("lang:%s", appSettings.getUserId()));
+		}
+
+		List<String> ids = null;
+
+		// Each restriction UUID is quoted and the set is OR-ed, e.g. category_uuid:("u1" OR "u2").
+		// An absent or empty set adds no clause.
+		if (restrictions.containsKey(Restriction.categoryfilters)) {
+			ids = new ArrayList<String>();
+
+			for (UUID id : restrictions.get(Restriction.categoryfilters)) {
+				ids.add("\"" + id.toString() + "\"");
+			}
+		}
+
+		if (ids != null && !ids.isEmpty()) {
+			query_fragments.add(String.format("category_uuid:(%s)", join(ids, " OR ")));
+		}
+
+		List<String> publisherIds = null;
+
+		if (restrictions.containsKey(Restriction.publisherfilters)) {
+
+			publisherIds = new ArrayList<String>();
+
+			for (UUID id : restrictions.get(Restriction.publisherfilters)) {
+				publisherIds.add("\"" + id.toString() + "\"");
+			}
+		}
+
+		if (publisherIds != null && !publisherIds.isEmpty()) {
+			query_fragments.add(String.format("publisher_uuid:(%s)", join(publisherIds, " OR ")));
+		}
+
+		String query = join(query_fragments, " AND ");
+		params.a("q", new String[] { query });
+
+		return params;
+	}
+
+	private b_2 buildItemQuery(ClientConfig config, UUID itemId) {
+		b_2 params = new b_2();
+		String uuid = itemId.toString();
+		params.b("q", String.format("(campaign_uuid:%s OR publisher_uuid:%s)", uuid, uuid));
+
+		return params;
+	}
+
+	private b_2 buildCampaignQuery(ClientConfig config, IWallPage page) throws CarparkException {
+		b_2 params = new b_2();
+
+		// Checked first so a page without profiles fails before any parameter is built.
+		if (page.getSearchProfiles().size() <= 0) {
+			throw new CarparkException("At least 1 searchprofile needs to be defined!");
+		}
+
+		Iterator<ISearchProfile> itr = page.getSearchProfiles().iterator();
+
+		// With distance_asc, the main query scores each document by its distance from the user's
+		// position, so the "score asc" sort clause orders results nearest first. filter=false
+		// scores without excluding anything.
+		if (!page.getSortModes().contains(SortMode.distance_asc)) {
+			params.b("q", "*:*");
+		}
+		else {
+			params.b("q", String.format("{!geofilt score=distance filter=false sfield=locations pt=%s,%s d=%s}",
+							config.getCredentials().getLatitude(), config.getCredentials().getLongitude(), 1));
+			params.b("fl", "score");
+		}
+
+		while (itr.hasNext()) {
+			ISearchProfile filter = itr.next();
+
+			// The profile's area is re-centred on the user's current position, so the shape is
+			// always searched around the user.
+			if (filter.isLocationBasedDelivery() && filter.getAreaFilter() != null) {
+				Area area = (Area) filter.getAreaFilter();
+				area.setCenter(config.getCredentials());
+				String restriction = "";
+
+				if (area instanceof CircleArea) {
+					CircleArea circleFilter = (CircleArea) area;
+					// The radius is stored in meters but the spatial query takes degrees, hence
+					// the conversion.
+					restriction = String.format("locations:\"%s(Circle(%s,%s d=%s))\"", "Intersects", circleFilter.getLatitude(),
+							circleFilter.getLongitude(),
+							DistanceUtils.metersToDegrees(circleFilter.getRadius()));
+				}
+
+				else if (area instanceof BoundingBox) {
+
+					BoundingBox bboxFilter = (BoundingBox) area;
+
+					// Rectangle order is minX minY maxX maxY, so longitude comes before latitude.
+					restriction = String.format("locations:\"%s(%s %s %s %s)\"", "Intersects", bboxFilter.getMinLongitude(),
+							bboxFilter.getMinLatitude(),
+							bboxFilter.getMaxLongitude(), bboxFilter.getMaxLatitude());
+				}
+
+				params.b("fq", restriction);
+			}
+
+			// Each text filter becomes one term, and the filters of one profile are OR-ed, e.g.
+			// text:(red OR (big AND shoe)).
+			if (!filter.getTextFilters().isEmpty()) {
+
+				List<String> terms = parseTerms(filter.getTextFilters());
+
+				if (terms.size() == 1) {
+					params.b("fq", "text:" + terms.get(0));
+				}
+				else if (terms.size() > 1) {
+					params.b("fq", "text:(" + join(terms, " OR ") + ")");
+				}
+			}
+
+			if (!filter.getCategoryFilters().isEmpty()) {
+				if (filter.getCategoryFilters().size() == 1) {
+					params.b("fq", "refs:\"" + filter.getCategoryFilters().get(0).toString() + "\"");
+				}
+				else if (filter.getCategoryFilters().size() > 1) {
+					params.b("fq", "refs:(" + joinQuoted(filter.getCategoryFilters(), " OR ") + ")");
+				}
+			}
+
+			if (!filter.getPublisherFilters().isEmpty()) {
+				if (filter.getPublisherFilters().size() == 1) {
+					params.b("fq", "refs:\"" + filter.getPublisherFilters().get(0).toString() + "\"");
+				}
+				else if (filter.getPublisherFilters().size() > 1) {
+					params.b("fq", "refs:(" + joinQuoted(filter.getPublisherFilters(), " OR ") + ")");
+				}
+			}
+
+			// Matches campaigns whose delivery areas contain the user's point. The reverse flag
+			// keeps only campaigns whose delivery areas are disjoint from it.
+			if (filter.isLocationBasedDelivery()) {
+				params.b("fq",
+						String.format("campaign_deliveryareas:\"%s(%s,%s)\"",
+								(page.isReverseDeliveryAreaRestrictions() ? "IsDisjointTo" : "Intersects"), config.getCredentials()
+										.getLatitude(), config.getCredentials()
+										.getLongitude()));
+			}
+		}
+
+		// Always filter on which type to return
+		params.b("fq", "type:campaign");
+
+		if (config.getUserId() != null) {
+			params.b("fq", String.format("lang:%s", config.getUserId()));
+		}
+
+		// Search mode: either campaigns or publishers
+		if (page.getSearchMode() == null) {
+			throw new CarparkException("SearchMode cannot be null");
+		}
+
+		// Campaign mode returns all stored fields. Publisher mode returns only the publisher
+		// field, because results are grouped per publisher further down.
+		if (page.getSearchMode() == SearchMode.campaigns) {
+			for (String field : defaultFields) {
+				params.b("fl", field);
+			}
+		}
+
+		else if (page.getSearchMode() == SearchMode.publishers) {
+			for (String field : publisherFields) {
+				params.b("fl", field);
+			}
+		}
+
+		// Filters
+		if (page.getContentFilter() != null) {
+			params.b("fq", String.format("campaign_type:%s", page.getContentFilter()));
+		}
+
+		List<UUID> categoryFilters = null;
+		List<UUID> publisherFilters = null;
+
+		// Restrictions
+		Map<Restriction, Set<UUID>> restrictions = page.getRestrictions();
+
+		if (restrictions.containsKey(Restriction.categoryfilters)) {
+			categoryFilters = new ArrayList<UUID>(restrictions.get(Restriction.categoryfilters));
+
+			if (categoryFilters.size() == 1) {
+				params.b("fq", "refs:\"" + categoryFilters.get(0).toString() + "\"");
+			}
+			else if (categoryFilters.size() > 1) {
+				params.b("fq", "refs:(" + joinQuoted(categoryFilters, " OR ") + ")");
+			}
+		}
+
+		if (restrictions.containsKey(Restriction.publisherfilters)) {
+			if (categoryFilters != null)
+				categoryFilters.clear();
+			publisherFilters = new ArrayList<UUID>(restrictions.get(Restriction.publisherfilters));
+
+			if (publisherFilters.size() == 1) {
+				params.b("fq", "refs:\"" + publisherFilters.get(0).toString() + "\"");
+			}
+			else if (publisherFilters.size() > 1) {
+				params.b("fq", "refs:(" + joinQuoted(publisherFilters, " OR ") + ")");
+			}
+		}
+
+		// Tags, channels and groups are exclusions: a leading minus drops every campaign that
+		// matches.
+		if (!config.getTags().isEmpty()) {
+			List<String> tags = new ArrayList<String>(config.getTags());
+
+			if (tags.size() == 1) {
+				params.b("fq", "-text:" + tags.get(0));
+			}
+			else if (tags.size() > 1) {
+				params.b("fq", "-text:(" + join(tags, " OR ") + ")");
+			}
+		}
+
+		if (!config.getChannelIds().isEmpty()) {
+			List<UUID> refs = new ArrayList<UUID>(config.getChannelIds());
+
+			if (refs.size() == 1) {
+				params.b("fq", "-refs:" + refs.get(0).toString());
+			}
+			else if (refs.size() > 1) {
+				params.b("fq", "-refs:(" + joinQuoted(refs, " OR ") + ")");
+			}
+		}
+
+		if (!config.getGroupIds().isEmpty()) {
+			List<UUID> refs = new ArrayList<UUID>(config.getGroupIds());
+
+			if (refs.size() == 1) {
+				params.b("fq", "-refs:" + refs.get(0).toString());
+			}
+			else if (refs.size() > 1) {
+				params.b("fq", "-refs:(" + joinQuoted(refs, " OR ") + ")");
+			}
+		}
+
+		// SortMode (order by)
+		Iterator<SortMode> iter = page.getSortModes().iterator();
+		List<String> sortClauses = new ArrayList<String>();
+
+		while (iter.hasNext()) {
+			SortMode o = iter.next();
+
+			String sortClause = sortModeQueries.get(o);
+
+			// A sort mode with no entry in sortModeQueries is skipped and does not fail the query.
+			// The remaining clauses keep their order of priority.
+			if (sortClause == null) {
+				try {
+					throw new Exception("SortMode not yet implemented: "
+							+ o.name());
+				}
+				catch (Exception e) {
+					e.printStackTrace();
+					continue;
+				}
+			}
+			sortClauses.add(sortClause);
+		}
+
+		if (!sortClauses.isEmpty()) {
+			params.a("sort", new String[] { join(sortClauses, ",") });
+		}
+
+		// NOW/DAY rounds down to the start of the current UTC day. A campaign must have started on
+		// or before today and must not end before today.
+		if (filterByDate) {
+			params.b("fq", "campaign_startdate:[* TO NOW/DAY]");
+			params.b("fq", "campaign_enddate:[NOW/DAY TO *]");
+		}
+
+		// Matches the current UTC hour, 0 to 23. At 14:30 UTC this filters on
+		// campaign_dailyhours:14.
+		if (filterByDailyHours) {
+			Calendar cal = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
+			cal.setTime(new Date());
+			params.b("fq", String.format("campaign_dailyhours:%s", cal.get(Calendar.HOUR_OF_DAY)));
+		}
+
+		// Grouping on publisher_uuid returns one group per publisher. getWallItems flattens these
+		// groups back into a single list.
+		if (page.getSearchMode() == SearchMode.publishers) {
+			params.a("group", new String[] { "true" });
+			params.a("group.field", new String[] { "publisher_uuid" });
+		}
+
+		return params;
+	}
+
+	private b_2 buildSuggestQuery(ClientConfig config, IWallPage<IArea, ISearchProfile<IArea>, IWallItem> page,
+			String q) {
+		b_2 params = new b_2();
+
+		params.a("qt", new String[] { "/suggest" });
+		params.a("q", new String[] { q });
+
+		return params;
+	}
+
+	@Override
+	public void destroy() {
+		solrClient.b();
+		this.baseUrl = null;
+	}
+
+	@Override
+	public IApp getApp() throws CarparkException {
+
+		b_2 params = buildAppQuery(appSettings);
+
+		logRequest(params);
+
+		h response = null;
+
+		try {
+			response = solrClient.a(params);
+		}
+		catch (g e) {
+			e.printStackTrace();
+			throw new CarparkException("Error while performing query: " + e);
+		}
+
+		// Returns null when no app matches. The assertion on duplicates is checked only with
+		// assertions enabled.
+		logResults(response.a());
+
+		int resultCount = response.a().size();
+
+		assert resultCount <= 1;
+
+		return resultCount > 0 ? AppMapper.toApp(response.a().get(0)) : null;
+	}
+
+	public List<ICategory> listCategories(IWallPage<IArea, ISearchProfile<IArea>, IWallItem> page, int offset, int limit)
+			throws CarparkException {
+		b_2 params = buildCategoryQuery(page);
+
+		// offset and limit become the start and rows parameters, so paging is done by the search
+		// server.
+		params.a("start", offset);
+		params.a("rows", limit);
+
+		logRequest(params);
+
+		h response = null;
+
+		try {
+			response = solrClient.a(params);
+		}
+		catch (g e) {
+			e.printStackTrace();
+			throw new CarparkException("Error while performing query: " + e);
+		}
+
+		logResults(response.a());
+
+		return CategoryMapper.toCategories(response.a());
+	}
+
+	@Override
+	public BatchSource<ICategory> getCategoryPages(IWallPage<IArea, ISearchProfile<IArea>, IWallItem> search,
+			int fetchSize) {
+		PageLoader<ICategory> loader = new CategoryPager(this, search);
+
+		return BatchIterator.of(new PagedIterator<ICategory>(loader, fetchSize));
+	}
+
+	/**
+	 * The id is matched against both campaign and publisher UUIDs. Only the first hit is returned,
+	 * or null when nothing matches.
+	 */
+	@Override
+	public IWallItem getWallItem(UUID itemId) throws CarparkException {
+		b_2 params = buildItemQuery(appSettings, itemId);
+
+		logRequest(params);
+
+		h response = null;
+
+		try {
+			response = solrClient.a(params);
+		}
+		catch (g e) {
+			e.printStackTrace();
+			throw new CarparkException("Error while performing query: " + e);
+		}
+
+		List<IWallItem> items = CampaignMapper.toCampaigns(appSettings, response.a());
+
+		return items.size() > 0 ? items.get(0) : null;
+	}
+
+	@Override
+	public BatchSource<IWallItem> getWallItemPages(IWallPage<IArea, ISearchProfile<IArea>, IWallItem> search,
+			int fetchSize) {
+		PageLoader<IWallItem> loader = new WallItemPager(this, search);
+
+		return BatchIterator.of(new PagedIterator<IWallItem>(loader, fetchSize));
+	}
+
+	@Override
+	public List<IWallItem> getWallItems(IWallPage<IArea, ISearchProfile<IArea>, IWallItem> page, int offset, int limit)
+			throws CarparkException {
+
+		b_2 params = buildCampaignQuery(appSettings, page);
+
+		params.a("start", offset);
+		params.a("rows", limit);
+
+		logRequest(params);
+
+		h response = null;
+		List<IWallItem> items = null;
+
+		try {
+			response = solrClient.a(params);
+		}
+		catch (g e) {
+			e.printStackTrace();
+			throw new CarparkException("Error while performing query: " + e);
+		}
+
+		// Search mode decides how the response is read: flat documents for campaigns, grouped
+		// documents for publishers.
+		if (page.getSearchMode() == SearchMode.campaigns) {
+			logResults(response.a());
+			items = CampaignMapper.toCampaigns(appSettings, response.a());
+		}
+
+		else if (page.getSearchMode() == SearchMode.publishers) {
+			org.a.a.b.b_2 list = new org.a.a.b.b_2();
+
+			Iterator<e> iterator = response.b().a().iterator();
+
+			while (iterator.hasNext()) {
+				e groupResult = iterator.next();
+
+				Iterator<d> iterator2 = groupResult.a().iterator();
+
+				while (iterator2.hasNext()) {
+					d group = iterator2.next();
+					list.addAll(group.a());
+				}
+			}
+
+			logResults(list);
+			items = PublisherMapper.toWallItems(list);
+		}
+
+		else {
+			throw new CarparkException("Unknown searchmode, or searchmode not defined: "
+					+ page.getSearchMode());
+		}
+
+		return items;
+	}
+
+	@Override
+	public List<String> getSearchSuggestions(IWallPage<IArea, ISearchProfile<IArea>, IWallItem> page, String query)
+			throws CarparkException {
+
+		b_2 params = buildSuggestQuery(appSettings, page, query);
+
+		logRequest(params);
+
+		h response = null;
+
+		try {
+			response = solrClient.a(params);
+		}
+		catch (g e) {
+			e.printStackTrace();
+			throw new CarparkException("Error while performing query: " + e);
+		}
+
+		List<String> suggestions = new ArrayList<String>();
+
+		// Each level is null-checked, so a response without suggestions yields an empty list and
+		// not an exception.
+		if (response != null && response.c() != null && response.c().a() != null) {
+			for (r result : response.c().a()) {
+				result.a();
+				suggestions.addAll(result.a());
+			}
+		}
+
+		return suggestions;
+	}
+
+	private String join(Iterable<String> collection, String delimiter) {
+		List<String> list = new ArrayList<String>();
+
+		for (String o : collection) {
+			list.add(o);
+		}
+
+		return StringUtils.join(list, delimiter);
+	}
+
+	private String join(String[] array, String delimiter) {
+		return join(new ArrayList<String>(Arrays.asList(array)), delimiter);
+	}
+
+	/**
+	 * Wraps each UUID in double quotes before joining, e.g. "u1" OR "u2".
+	 */
+	private String joinQuoted(List<UUID> list, String delimiter) {
+		String[] array = new String[list.size()];
+
+		for (int i = 0; i < list.size(); i++) {
+			array[i] = "\"" + list.get(i) + "\"";
+		}
+		return join(array, delimiter);
+	}
+
+	private void logRequest(a_2 params) {
+		if (logRequests) {
+			String url = String.format("%sselect?%s", baseUrl, params);
+
+			try {
+				// Decoded only for readability in the log. If decoding fails, the encoded URL is
+				// logged instead.
+				url = URLDecoder.decode(url, "UTF-8");
+			}
+			catch (UnsupportedEncodingException e) {
+				e.printStackTrace();
+			}
+
+			log.c(String.format("HTTP GET: %s", url));
+		}
+	}
+
+	private void logResults(org.a.a.b.b_2 list) {
+		if (logRequests) {
+
+		}
+	}
+
+	// Splits each filter into quoted phrases and single words; several parts of one filter are AND-ed together
+	private List<String> parseTerms(List<String> terms) {
+
+		List<String> result = new ArrayList<String>();
+
+		for (String fragment : terms) {
+
+			List<String> results = new ArrayList<String>();
+
+			// Splitting on quoted phrases leaves the unquoted text, which is then broken into
+			// words. For red "big shoe" sale the words are red and sale.
+			String words[] = fragment.split("(\"\"|\"(?:[^\"\n\r]|\"{2})+\")");
+
+			for (int i = 0; i < words.length; i++) {
+				String words2[] = words[i].split(" ");
+
+				for (int i2 = 0; i2 < words2.length; i2++) {
+					String parsedword = words2[i2].trim();
+
+					if (parsedword.length() > 0)
+						results.add(parsedword);
+				}
+			}
+
+			Pattern pattern = Pattern.compile("(\"\"|\"(?:[^\"\n\r]|\"{2})+\")");
+			Matcher matcher = pattern.matcher(fragment);
+
+			while (matcher.find()) {
+				// Quoted phrases are appended after the words with their quotes kept. The example
+				// above becomes (red AND sale AND "big shoe").
+				results.add(matcher.group());
+			}
+
+			// A single part is used bare, without parentheses.
+			if (results.size() == 1) {
+				result.add(results.get(0));
+			}
+			else {
+				result.add(String.format("(%s)", join(results, " AND ")));
+			}
+		}
+
+		return result;
+	}
+
+	public long getRevision() {
+		return solrClient.a().d();
+	}
+
+	public void setLogRequests(boolean value) {
+		this.logRequests = value;
+	}
+
+}

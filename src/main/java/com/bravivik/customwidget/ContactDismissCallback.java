@@ -1,0 +1,9 @@
+package com.bravivik.customwidget;
+
+/**
+ * Notified when a ContactQuickView popup closes.
+ */
+public interface ContactDismissCallback {
+
+  public void onDismissed();
+}

@@ -1,0 +1,7 @@
+package com.bravivik.customwidget;
+
+/**
+ * Empty class with no fields or methods.
+ */
+class PopupPlaceholder {
+}

@@ -1,0 +1,25 @@
+package com.bravivik.main;
+
+import android.view.View;
+
+import com.bravivik.entities.interfaces.IAppPageGroup;
+import com.bravivik.entities.subtypes.WallPage;
+
+class OpenWallClickListener implements View.OnClickListener {
+
+    final TestActivity activity;
+
+    OpenWallClickListener( TestActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick( View arg0) {
+
+        IAppPageGroup pg = (IAppPageGroup)activity.app.getProfile().getApp().getPageGroups().get(1);
+        // Uses the second page of group 1, so that group needs at least two pages.
+        WallPage wp = (WallPage)pg.getPages().get(1);
+        activity.loadCategories( activity.app.getClient(), wp);
+    }
+
+}

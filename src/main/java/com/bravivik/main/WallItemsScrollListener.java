@@ -1,0 +1,178 @@
+package com.bravivik.main;
+
+import android.util.Log;
+import android.widget.AbsListView;
+import android.widget.ArrayAdapter;
+
+import com.bravivik.client.android.CategoryResult;
+import com.bravivik.entities.Campaign;
+import com.bravivik.entities.interfaces.IAttachment;
+import com.bravivik.entities.interfaces.ICategory;
+import com.bravivik.entities.interfaces.IWallItem;
+import com.bravivik.util.paging.PagedSource;
+
+import java.util.List;
+
+/**
+ * A lazy scroll listener used with a {@link PagedSource} or {@link CategoryResult}.
+ */
+
+class WallItemsScrollListener implements AbsListView.OnScrollListener {
+
+    /** The activity. */
+    final TestActivity activity;
+
+    /** The visible item count reported by the last scroll event. */
+    private int firstVisibleItem;
+
+    /** The scroll state. */
+    private int scrollState;
+
+    /** The adapter. */
+    ArrayAdapter<String> adapter;
+
+    /** The wall items. */
+    private PagedSource<IWallItem> wallItems;
+
+    /** The page size. */
+    private int pageSize;
+
+
+    /**
+     * The Constructor.
+     *
+     * @param activity the activity
+     * @param wallItems the wall items
+     * @param adapter the adapter
+     * @param pageSize the page size
+     */
+    @SuppressWarnings("unchecked")
+    WallItemsScrollListener(
+            TestActivity activity,
+            PagedSource wallItems,
+            ArrayAdapter adapter,
+            int pageSize) {
+        // The first page is requested in the constructor, so creating this listener already starts
+        // a load.
+        this.activity = activity;
+        this.wallItems = wallItems;
+        this.adapter = adapter;
+        this.pageSize = pageSize;
+
+        // Always load first page:
+        loadMoreData();
+    }
+
+
+    /**
+     * Drops the source and adapter references.
+     */
+    public void clear() {
+        wallItems = null;
+        adapter = null;
+    }
+
+
+    @Override
+    public void onScroll( AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+        // Stores visibleItemCount, as the field's own comment says, not the first visible
+        // position.
+        this.firstVisibleItem = visibleItemCount;
+    }
+
+
+    @Override
+    public void onScrollStateChanged( AbsListView view, int scrollState) {
+        this.scrollState = scrollState;
+        // Loads the next page when scrolling settles (state 0 is idle) and the last scroll event
+        // reported visible items.
+        if ( this.firstVisibleItem > 0 && this.scrollState == 0) {
+            loadMoreData();
+        }
+    }
+
+
+    /**
+     * Load more data.
+     */
+    private void loadMoreData() {
+        // The busy flag lives on the activity, so at most one load runs at a time across all
+        // scroll listeners. Whoever finishes a load must reset it.
+        if ( activity.busy) {
+            TestActivity.LOG.debug("loadMoreData: Already loading, ignore!!");
+        } else {
+            activity.busy = true;
+            // A CategoryResult is paged asynchronously; any other PagedSource is read on the
+            // calling thread.
+            if ( wallItems instanceof CategoryResult) {
+                TestActivity.LOG.debug("loadMoreData: Loading more data: ASYNC!");
+                loadAsync();
+            } else {
+                TestActivity.LOG.debug("loadMoreData: Loading more data: SYNC!");
+                loadSync();
+            }
+        }
+    }
+
+
+    /**
+     * Load sync.
+     */
+    private void loadSync() {
+        // if needed retrieve the data as a batch (not async):
+        for ( IWallItem item: this.wallItems.nextPage(pageSize)) {
+
+            // Every item must be a Campaign, otherwise the cast throws.
+            Campaign campaign = (Campaign)item;
+
+            String message = describeCampaign( campaign);
+            List<String> thumbnailImageURLs = campaign.getThumbnailImageURLs();
+
+            TestActivity.LOG.debug("TestActivity::"+ thumbnailImageURLs.size());
+
+            for( String url : thumbnailImageURLs) {
+                Log.d("TestActivity", url);
+            }
+
+            adapter.add( message);
+        }
+        // The adapter is notified once per page, not once per item.
+        adapter.notifyDataSetChanged();
+        // busy is reset only after the whole page has been added.
+        activity.busy = false;
+    }
+
+
+    /**
+     * Load async.
+     */
+    private void loadAsync() {
+        @SuppressWarnings("unchecked")
+        CategoryResult<IWallItem> asyncResult = (CategoryResult<IWallItem>)this.wallItems;
+
+        WallItemsLoadCallback callback = new WallItemsLoadCallback( this);
+        // busy stays true until WallItemsLoadCallback.onBatchLoaded resets it.
+        asyncResult.nextPageAsync( pageSize, callback);
+    }
+
+
+    /**
+     * Describe campaign.
+     *
+     * @param item the item
+     * @return the string
+     */
+    final String describeCampaign( Campaign item) {
+        // One header line, then one line per category and one per attachment. For example, two
+        // categories and one attachment give four lines.
+        String message = "Campaign: " + item + "(Owned by: " + item.getPublisher() + ")\n";
+        for ( ICategory cat: item.getCategories()) {
+            message += " -> " + cat + "\n";
+        }
+        for ( IAttachment ca: item.getAttachments()) {
+            message += " -> " + ca + "\n";
+        }
+        return message;
+    }
+
+}

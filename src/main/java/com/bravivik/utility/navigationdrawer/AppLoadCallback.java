@@ -1,0 +1,52 @@
+package com.bravivik.utility.navigationdrawer;
+
+import com.bravivik.client.android.AppLoadListener;
+import com.bravivik.entities.interfaces.IApp;
+import com.bravivik.entities.interfaces.IAppPage;
+import com.bravivik.entities.interfaces.IAppPageGroup;
+
+class AppLoadCallback implements AppLoadListener {
+	
+	final AppChangeHandler owner;
+	
+	AppLoadCallback(final AppChangeHandler owner) {
+		this.owner = owner;
+	}
+	
+	@Override
+	public void onSuccess(final Object arg) {
+		applyApp((IApp) arg);
+	}
+	
+	/**
+	 * A null result is ignored. Otherwise the new app replaces the held one, and the menu and
+	 * content are rebuilt.
+	 */
+	public void applyApp(final IApp result) {
+		if (result != null) {
+			owner.activity.appManager.getAppHolder().setApp(result);
+			// If the selection named the first page of the first group, it moves to the first page
+			// of the new app. Needs non-null selected names.
+			if(DrawerBaseActivity.selectedGroupName.equals(((IAppPageGroup)owner.activity.appManager.getCurrentApp().getPageGroups().get(0)).getName()) 
+					&& DrawerBaseActivity.selectedPageName.equals(((IAppPage)((IAppPageGroup)owner.activity.appManager.getCurrentApp().getPageGroups().get(0)).getPages().get(0)).getName())) {
+				DrawerBaseActivity.selectedGroupName = ((IAppPageGroup)owner.activity.appManager.getAppHolder().getApp().getPageGroups().get(0)).getName();
+				DrawerBaseActivity.selectedPageName = ((IAppPage)((IAppPageGroup)owner.activity.appManager.getAppHolder().getApp().getPageGroups().get(0)).getPages().get(0)).getName();
+			}
+			owner.activity.buildMenu();
+			owner.activity.refreshContent();
+		}
+	}
+
+	/**
+	 * Cancellation and failure leave the current app and menu unchanged.
+	 */
+	@Override
+	public void onCancelled() {
+		
+	}
+
+	@Override
+	public void onFailure(Throwable t) {
+		
+	}
+}

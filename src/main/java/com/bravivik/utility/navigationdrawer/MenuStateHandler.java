@@ -1,0 +1,35 @@
+package com.bravivik.utility.navigationdrawer;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+
+import com.bravivik.utility.navigationdrawer.menudrawer.MenuStateListener;
+
+/**
+ * 
+ * Hides the keyboard and shows or hides the search field when the menu state changes
+ * 
+ */
+class MenuStateHandler implements MenuStateListener {
+
+	final DrawerBaseActivity activity;
+	
+	MenuStateHandler(final DrawerBaseActivity activity) {
+		this.activity = activity;
+	}
+	
+	@Override
+	public void onMenuStateChanged(final int oldState, final int newState) {
+		// The keyboard is hidden on every state change, opening and closing alike.
+		final InputMethodManager inputMethodManager = (InputMethodManager) activity.getSystemService(Activity.INPUT_METHOD_SERVICE);
+        inputMethodManager.hideSoftInputFromWindow(activity.searchField.getWindowToken(), 0);
+        // State 0 hides the search field. Any other state shows it and makes it focusable.
+        if(newState == 0) {
+        	activity.searchField.setVisibility(View.GONE);
+        } else {
+        	activity.searchField.setVisibility(View.VISIBLE);
+        	activity.searchField.setFocusable(true);
+        }
+	}
+}

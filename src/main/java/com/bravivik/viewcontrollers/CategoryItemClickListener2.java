@@ -1,0 +1,25 @@
+package com.bravivik.viewcontrollers;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.bravivik.adapter.CategoryViewHolder;
+import com.bravivik.models.TempCategory;
+
+class CategoryItemClickListener2 implements AdapterView.OnItemClickListener {
+    final MapScreenFragment fragment;
+
+    CategoryItemClickListener2(MapScreenFragment mapscreenfragment) {
+        super();
+        fragment = mapscreenfragment;
+    }
+
+    public void onItemClick(AdapterView adapterview, View view, int i, long l) {
+        TempCategory tempcategory = (TempCategory) fragment.categoryAdapter.getItem(i);
+        // The checkbox is set from the model rather than toggled itself, so the row shows the
+        // model's state.
+        tempcategory.toggleChecked();
+        ((CategoryViewHolder) view.getTag()).getCheckBox().setChecked(tempcategory.isChecked());
+        fragment.onCategoryToggled(tempcategory);
+    }
+}

@@ -1,0 +1,36 @@
+package com.bravivik.viewcontrollers;
+
+import android.widget.RadioGroup;
+
+import com.bravivik.entities.interfaces.IWallPage;
+import com.bravivik.nl.maastricht.de.stad.maastricht.R;
+
+class ContentFilterListener implements RadioGroup.OnCheckedChangeListener {
+    final MapScreenFragment fragment;
+
+    ContentFilterListener(MapScreenFragment mapscreenfragment) {
+        super();
+        fragment = mapscreenfragment;
+    }
+
+    public void onCheckedChanged(RadioGroup radiogroup, int i) {
+        switch (i) {
+            case R.id.all_rbtn:
+                fragment.hideKeyboard();
+                // A null content filter means all content is shown.
+                fragment.wallPage.setContentFilter(null);
+                break;
+            case R.id.commercial_rbtn:
+                fragment.hideKeyboard();
+                fragment.wallPage.setContentFilter(IWallPage.ContentFilter.commercial);
+                break;
+            case R.id.informative_rbtn:
+                fragment.hideKeyboard();
+                fragment.wallPage.setContentFilter(IWallPage.ContentFilter.informative);
+                break;
+            // Other ids change neither the filter nor the keyboard.
+            default:
+                break;
+        }
+    }
+}

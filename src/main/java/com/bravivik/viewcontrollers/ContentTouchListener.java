@@ -1,0 +1,21 @@
+package com.bravivik.viewcontrollers;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+/**
+ * A touch on the content hides the keyboard.
+ */
+class ContentTouchListener implements View.OnTouchListener {
+    final WallPageFragment owner;
+
+    ContentTouchListener(WallPageFragment roller) {
+        this.owner = roller;
+    }
+
+    public boolean onTouch(View v, MotionEvent event) {
+        this.owner.hideKeyboard();
+        // false lets the touch reach the view as usual.
+        return false;
+    }
+}

@@ -1,0 +1,22 @@
+package com.bravivik.viewcontrollers;
+
+import android.view.View;
+import android.widget.TextView;
+
+class EmailClickListener implements View.OnClickListener {
+
+    final WallPageController fragment;
+
+    final TextView emailView;
+
+    EmailClickListener(WallPageController fragment, TextView emailView) {
+        this.fragment = fragment;
+        this.emailView = emailView;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Sends to the displayed text, which setupContactsDialog prefixes with two spaces.
+        fragment.sendEmail(emailView.getText().toString());
+    }
+}

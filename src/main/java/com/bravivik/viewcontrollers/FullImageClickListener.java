@@ -1,0 +1,27 @@
+package com.bravivik.viewcontrollers;
+
+import android.content.Intent;
+import android.view.View;
+
+/**
+ * Opens the full-screen image viewer at the attachment position held in the clicked view's tag.
+ */
+class FullImageClickListener implements View.OnClickListener {
+
+	final AttachmentFragmentFactory fragment;
+
+	FullImageClickListener(AttachmentFragmentFactory fragment) {
+		this.fragment = fragment;
+	}
+
+
+	@Override
+	public void onClick(View v) {
+		Intent in = new Intent(fragment.getActivity(), FullImageScreenActivity.class);
+		// The tag must be an Integer, or the cast fails.
+		in.putExtra("attachmentPosition", (Integer) v.getTag());
+		fragment.startActivity(in);
+
+	}
+
+}

@@ -1,0 +1,26 @@
+package com.bravivik.viewcontrollers;
+
+import android.view.KeyEvent;
+import android.view.View;
+
+/**
+ * Applies the pending state when a key is released.
+ */
+class KeyUpListener implements View.OnKeyListener {
+    final WallPageFragment owner;
+
+    KeyUpListener(WallPageFragment roller) {
+        this.owner = roller;
+    }
+
+    @Override
+    public boolean onKey(View v, int keyCode, KeyEvent event) {
+        if (KeyEvent.ACTION_UP == event.getAction()) {
+            // The applyPendingState result decides whether the key-up is consumed.
+            return this.owner.applyPendingState();
+        } else {
+            // Key-down and other actions are not consumed.
+            return false;
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package com.bravivik.viewcontrollers;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+class ListItemClickListener implements AdapterView.OnItemClickListener {
+    final WallPageFragment owner;
+
+    ListItemClickListener(WallPageFragment roller) {
+        this.owner = roller;
+    }
+
+    /**
+     * List positions are one higher than wall item indexes.
+     */
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        // Example: position 1 opens wall item 0.
+        this.owner.openWallItem(position - 1);
+    }
+}

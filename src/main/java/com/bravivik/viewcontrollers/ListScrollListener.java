@@ -1,0 +1,27 @@
+package com.bravivik.viewcontrollers;
+
+import android.widget.AbsListView;
+
+/**
+ * Asks the category adapter for more data whenever scrolling stops with rows on screen.
+ */
+class ListScrollListener implements AbsListView.OnScrollListener {
+    final WallPageFragment owner;
+
+    ListScrollListener(WallPageFragment roller) {
+        this.owner = roller;
+    }
+
+    public void onScrollStateChanged(AbsListView view, int scrollState) {
+        this.owner.scrollState = scrollState;
+        // Scroll state 0 is SCROLL_STATE_IDLE; the row count comes from the last onScroll call.
+        if (this.owner.visibleItemCount > 0 && this.owner.scrollState == 0) {
+            this.owner.categoryAdapter.loadMoreData();
+        }
+    }
+
+    public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+        // Stored for use when the scroll state next changes.
+        this.owner.visibleItemCount = visibleItemCount;
+    }
+}

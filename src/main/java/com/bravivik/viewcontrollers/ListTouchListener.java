@@ -1,0 +1,21 @@
+package com.bravivik.viewcontrollers;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+/**
+ * A touch on the list hides the keyboard.
+ */
+class ListTouchListener implements View.OnTouchListener {
+    final WallPageFragment owner;
+
+    ListTouchListener(WallPageFragment roller) {
+        this.owner = roller;
+    }
+
+    public boolean onTouch(View v, MotionEvent event) {
+        this.owner.hideKeyboard();
+        // false keeps normal scrolling and clicks.
+        return false;
+    }
+}

@@ -1,0 +1,67 @@
+package com.bravivik.viewcontrollers;
+
+import android.graphics.Bitmap;
+import android.util.Log;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.b.a.b.a.b_2;
+import com.b.a.b.f.c;
+import com.google.android.gms.maps.model.LatLng;
+import com.bravivik.entities.Publisher;
+import com.bravivik.entities.interfaces.IWallItem;
+import com.bravivik.entities.subtypes.PublisherPlacemark;
+
+/**
+ * Holds what is needed to add one publisher marker after its image load ends; the fields are
+ * passed unchanged to addPublisherMarker.
+ */
+class MarkerImageListener extends c {
+
+    final ImageView imageView;
+    final PublisherPlacemark placemark;
+    final LatLng latLng;
+    final IWallItem item;
+    final boolean flag;
+    final MapScreenFragment fragment;
+
+    MarkerImageListener(MapScreenFragment mapscreenfragment, ImageView imageview, LatLng latlng, IWallItem wallitem, PublisherPlacemark placemark1, boolean flag1) {
+        super();
+        fragment = mapscreenfragment;
+        imageView = imageview;
+        latLng = latlng;
+        item = wallitem;
+        placemark = placemark1;
+        flag = flag1;
+    }
+
+    public void a(String url, View view) {
+        Log.i("MapViewFragment", (new StringBuilder()).append("started loading image url: ").append(url).append(", imageView: ").append(imageView).toString());
+    }
+
+    /**
+     * On failure the marker is still added, with a null bitmap, so the publisher stays on the map
+     * without an image.
+     */
+    public void a(String url, View view, b_2 failreason) {
+        Log.e("MapViewFragment", (new StringBuilder()).append("failed loading image url: ").append(url).append(", imageView: ").append(imageView).toString());
+        // item must be a Publisher; any other IWallItem throws ClassCastException on this cast.
+        fragment.addPublisherMarker(null, latLng, (Publisher) item, placemark, flag);
+    }
+
+    /**
+     * The Bitmap overload is the only path that passes a real image to the marker.
+     */
+    public void a(String url, View view, Bitmap bitmap) {
+        Log.i("MapViewFragment", (new StringBuilder()).append("successfully loading image url: ").append(url).append(", imageView: ").append(imageView).toString());
+        fragment.addPublisherMarker(bitmap, latLng, (Publisher) item, placemark, flag);
+    }
+
+    /**
+     * Cancellation is handled like failure: the marker is added with a null bitmap.
+     */
+    public void b(String url, View view) {
+        Log.w("MapViewFragment", (new StringBuilder()).append("cancelled loading image url: ").append(url).append(", imageView: ").append(imageView).toString());
+        fragment.addPublisherMarker(null, latLng, (Publisher) item, placemark, flag);
+    }
+}

@@ -1,0 +1,41 @@
+package com.bravivik.viewcontrollers;
+
+import com.bravivik.client.android.ItemPager;
+import com.bravivik.client.android.ListCallback;
+import com.bravivik.entities.Publisher;
+import com.bravivik.entities.interfaces.IWallItem;
+
+import java.util.Iterator;
+import java.util.List;
+
+class NextPageCallback implements ListCallback<IWallItem> {
+
+    final MapScreenFragment fragment;
+
+    NextPageCallback(MapScreenFragment mapscreenfragment) {
+        super();
+        fragment = mapscreenfragment;
+    }
+
+    public void onItemsLoaded(List<IWallItem> list) {
+        if (list != null) {
+            // resultPager keeps the whole list so later pages can be taken from it.
+            fragment.resultPager = ItemPager.from(list.iterator());
+            for (Iterator iterator = list.iterator(); iterator.hasNext();) {
+                IWallItem wallitem = (IWallItem) iterator.next();
+                if (fragment.publishers != null && !fragment.publishers.contains(wallitem) && (list instanceof Publisher)) {
+                    fragment.publishers.add(wallitem);
+                }
+            }
+
+            // Only the first page of ten items is shown right away
+            if (list.size() < 10) {
+                fragment.showWallItems(list, false);
+            } else {
+                // Example: 25 items show 10 now and leave 15 in the pager; 7 items are shown all
+                // at once.
+                fragment.showWallItems(fragment.resultPager.nextPage(10), false);
+            }
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package com.bravivik.viewcontrollers;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+/**
+ * A touch on this panel hides the keyboard.
+ */
+class PanelTouchListener implements View.OnTouchListener {
+    final WallPageFragment owner;
+
+    PanelTouchListener(WallPageFragment roller) {
+        this.owner = roller;
+    }
+
+    public boolean onTouch(View v, MotionEvent event) {
+        this.owner.hideKeyboard();
+        // false lets the touch reach the view as usual.
+        return false;
+    }
+}

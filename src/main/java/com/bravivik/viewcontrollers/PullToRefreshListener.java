@@ -1,0 +1,21 @@
+package com.bravivik.viewcontrollers;
+
+import android.widget.ListView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+
+/**
+ * Pull-to-refresh reloads the wall from offset 0 with the current query.
+ */
+class PullToRefreshListener implements PullToRefreshBase.OnRefreshListener<ListView> {
+    final WallPageFragment owner;
+
+    PullToRefreshListener(WallPageFragment roller) {
+        this.owner = roller;
+    }
+
+    @Override
+    public void onRefresh(PullToRefreshBase<ListView> refreshView) {
+        this.owner.loadWallItems(0, this.owner.query, true);
+    }
+}

@@ -1,0 +1,30 @@
+package com.bravivik.viewcontrollers;
+
+import android.widget.SeekBar;
+
+import com.bravivik.format.AppUtils;
+import com.bravivik.util.CurrencyFlags;
+
+class RadiusSeekBarListener implements SeekBar.OnSeekBarChangeListener {
+    final MapScreenFragment fragment;
+
+    RadiusSeekBarListener(MapScreenFragment mapscreenfragment) {
+        super();
+        fragment = mapscreenfragment;
+    }
+
+    public void onProgressChanged(SeekBar seekbar, int i, boolean flag) {
+        // Progress indexes RADIUS_STEPS, so the bar's max must stay below the array length.
+        fragment.radiusLabel.setText((new StringBuilder()).append(AppUtils.formatDecimal(CurrencyFlags.RADIUS_STEPS[seekbar.getProgress()])).append(" km").toString());
+    }
+
+    public void onStartTrackingTouch(SeekBar seekbar) {
+    }
+
+    /**
+     * Sets the same label again when the drag ends.
+     */
+    public void onStopTrackingTouch(SeekBar seekbar) {
+        fragment.radiusLabel.setText((new StringBuilder()).append(AppUtils.formatDecimal(CurrencyFlags.RADIUS_STEPS[seekbar.getProgress()])).append(" km").toString());
+    }
+}

@@ -1,0 +1,24 @@
+package com.bravivik.viewcontrollers;
+
+import android.text.TextUtils;
+import android.view.View;
+
+class SearchClearClickListener implements View.OnClickListener {
+
+    final MapScreenFragment fragment;
+
+    SearchClearClickListener(MapScreenFragment mapscreenfragment) {
+        super();
+        fragment = mapscreenfragment;
+    }
+
+    /**
+     * Restores lastQuery into the search view without submitting it (false); a null or empty
+     * lastQuery does nothing.
+     */
+    public void onClick(View view) {
+        if (!TextUtils.isEmpty(fragment.lastQuery)) {
+            fragment.searchView.setQuery((new StringBuilder()).append("").append(fragment.lastQuery).toString(), false);
+        }
+    }
+}

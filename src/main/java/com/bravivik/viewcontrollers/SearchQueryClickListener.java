@@ -1,0 +1,23 @@
+package com.bravivik.viewcontrollers;
+
+import android.text.TextUtils;
+import android.view.View;
+
+/**
+ * Restores the last search text into the search view when clicked.
+ */
+class SearchQueryClickListener implements View.OnClickListener {
+    final WallPageFragment owner;
+
+    SearchQueryClickListener(WallPageFragment roller) {
+        this.owner = roller;
+    }
+
+    public void onClick(View v) {
+        // Null or empty lastQuery leaves the current text as it is.
+        if (!TextUtils.isEmpty(this.owner.lastQuery)) {
+            // false puts the text in the field without submitting it.
+            this.owner.searchView.setQuery("" + this.owner.lastQuery, false);
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package com.bravivik.viewcontrollers;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+class SearchTouchListener2 implements View.OnTouchListener {
+    final MapScreenFragment fragment;
+
+    SearchTouchListener2(MapScreenFragment mapscreenfragment) {
+        super();
+        fragment = mapscreenfragment;
+    }
+
+    /**
+     * Returning false keeps the search view's own touch handling.
+     */
+    public boolean onTouch(View view, MotionEvent motionevent) {
+        fragment.hideKeyboard();
+        return false;
+    }
+}

@@ -1,0 +1,25 @@
+package com.bravivik.viewcontrollers;
+
+import android.view.View;
+
+/**
+ * Adds the adapter's categories to the selection and applies it.
+ */
+class SelectCategoriesClickListener implements View.OnClickListener {
+    final WallPageFragment owner;
+
+    SelectCategoriesClickListener(WallPageFragment roller) {
+        this.owner = roller;
+    }
+
+    public void onClick(View v) {
+        this.owner.hideKeyboard();
+        // With no selection set, nothing is added, but the selection is still applied.
+        if (this.owner.selectedCategories != null) {
+            // categoryAdapter must be set by the time this runs.
+            this.owner.selectedCategories.addAll(this.owner.categoryAdapter.getCategories());
+        }
+
+        this.owner.applyCategorySelection(true);
+    }
+}

@@ -1,0 +1,57 @@
+package com.bravivik.viewcontrollers;
+
+import android.graphics.Bitmap;
+import android.util.Log;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.b.a.b.a.b_2;
+import com.b.a.b.f.c;
+import com.google.android.gms.maps.model.LatLng;
+
+/**
+ * Listener for one publisher location. On the paths logged as failed, successful or cancelled, it
+ * adds a marker at position, using the default pin when no bitmap is given. This happens only
+ * while the fragment is attached.
+ */
+class ThumbnailLoadListener extends c {
+	
+	final ImageView thumbnailView;
+	final LatLng position;
+	final LocationMapFragment fragment;
+	
+	ThumbnailLoadListener(LocationMapFragment fragment, ImageView thumbnailView, LatLng position) {
+		this.fragment = fragment;
+		this.thumbnailView = thumbnailView;
+		this.position = position;
+	}
+
+	@Override
+	public void a(String imageUri, View view) {
+		Log.i("LocationMapViewPage", "started loading image url: " + imageUri + ", imageView: " + thumbnailView);
+	}
+
+	@Override
+	public void a(String imageUri, View view, b_2 failReason) {
+		Log.e("LocationMapViewPage", "failed loading image url: " + imageUri + ", imageView: " + thumbnailView);
+		if ((fragment.getSherlockActivity() != null) && fragment.isAdded()) {
+			fragment.addPublisherMarker(null, position);
+		}
+	}
+
+	@Override
+	public void a(String imageUri, View view, Bitmap loadedImage) {
+		Log.i("LocationMapViewPage", "successfully loading image url: " + imageUri + ", imageView: " + thumbnailView);
+		if ((fragment.getSherlockActivity() != null) && fragment.isAdded()) {
+			fragment.addPublisherMarker(loadedImage, position);
+		}
+	}
+
+	@Override
+	public void b(String imageUri, View view) {
+		Log.w("LocationMapViewPage", "cancelled loading image url: " + imageUri + ", imageView: " + thumbnailView);
+		if ((fragment.getSherlockActivity() != null) && fragment.isAdded()) {
+			fragment.addPublisherMarker(null, position);
+		}
+	}
+}

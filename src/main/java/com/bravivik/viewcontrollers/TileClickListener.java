@@ -1,0 +1,63 @@
+package com.bravivik.viewcontrollers;
+
+import android.view.View;
+
+import com.bravivik.entities.interfaces.IAttachment;
+import com.bravivik.entities.interfaces.IStaticTileAction;
+import com.bravivik.entities.subtypes.OpenAppPageAction;
+import com.bravivik.entities.subtypes.OpenCampaignDetailsAction;
+import com.bravivik.entities.subtypes.OpenWebPageAction;
+import com.bravivik.format.AppUtils;
+import com.bravivik.util.StringUtils;
+
+import java.util.UUID;
+
+/**
+ * Runs the action tied to a tile's first attachment, which opens a URL, an app page or a campaign.
+ */
+class TileClickListener implements View.OnClickListener {
+	final WelcomePageFragment fragment;
+
+	TileClickListener(WelcomePageFragment fragment) {
+		this.fragment = fragment;
+	}
+
+	@Override
+	public void onClick(View v) {
+		// The tag is the tile index set in populateTiles. A view without an Integer tag fails
+		// here.
+		int i = (Integer) v.getTag();
+		IAttachment attachment = (IAttachment) fragment.tiles.get(i).getAttachments().get(0);
+		IStaticTileAction action = fragment.tiles.get(i).getActionForAttachment(attachment);
+		if (action instanceof OpenWebPageAction) {
+			if (action != null) {
+				OpenWebPageAction actionOpenWebsite = (OpenWebPageAction) action;
+				if (StringUtils.isNotEmpty(actionOpenWebsite.getUrl())) {
+					if (fragment.isAdded()) {
+						AppUtils.openUrl(fragment.getActivity(), actionOpenWebsite.getUrl());
+					}
+				}
+			}
+		} else if (action instanceof OpenAppPageAction) {
+			if (action != null) {
+				OpenAppPageAction actionOpenWebsite = (OpenAppPageAction) action;
+				// The string must be in standard UUID form, or UUID.fromString throws
+				// IllegalArgumentException.
+				if (StringUtils.isNotEmpty(actionOpenWebsite.getAppPageUuid()))
+					fragment.openPage(UUID.fromString(actionOpenWebsite.getAppPageUuid()));
+			}
+		} else if (action instanceof OpenCampaignDetailsAction) {
+			if (action != null) {
+				OpenCampaignDetailsAction a = (OpenCampaignDetailsAction) action;
+				if (StringUtils.isNotEmpty(a.getCampaignUuid())) {
+					// Nothing happens while app is null. Otherwise the campaign loads
+					// asynchronously and CampaignLoadCallback opens it.
+					if (fragment.app != null)
+						fragment.app.getServices().getWallItemSource()
+								.loadWallItem(new CampaignLoadCallback(this), UUID.fromString(a.getCampaignUuid()));
+				}
+			}
+
+		}
+	}
+}

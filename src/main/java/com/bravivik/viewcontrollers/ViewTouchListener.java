@@ -1,0 +1,21 @@
+package com.bravivik.viewcontrollers;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+class ViewTouchListener implements View.OnTouchListener {
+    final MapScreenFragment fragment;
+
+    ViewTouchListener(MapScreenFragment mapscreenfragment) {
+        super();
+        fragment = mapscreenfragment;
+    }
+
+    /**
+     * Returning false keeps the touch unconsumed for the view's own handling.
+     */
+    public boolean onTouch(View view, MotionEvent motionevent) {
+        fragment.hideKeyboard();
+        return false;
+    }
+}

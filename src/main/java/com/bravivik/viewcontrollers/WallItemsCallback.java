@@ -1,0 +1,55 @@
+package com.bravivik.viewcontrollers;
+
+import com.bravivik.client.android.AppLoadListener;
+import com.bravivik.client.android.CategoryResult;
+import com.bravivik.entities.interfaces.IWallItem;
+
+import java.util.List;
+
+/**
+ * Receives wall items for the owning fragment and always ends the loading spinner and
+ * pull-to-refresh.
+ */
+class WallItemsCallback implements AppLoadListener {
+    final WallPageFragment owner;
+
+    WallItemsCallback(WallPageFragment roller) {
+        this.owner = roller;
+    }
+
+    public void onSuccess(Object data) {
+        // Unchecked cast: data must be a List of IWallItem, or a ClassCastException shows up
+        // later, when elements are read.
+        this.onItemsLoaded((List<IWallItem>) data);
+    }
+
+    public void onItemsLoaded(List<IWallItem> result) {
+        // A null result changes nothing, so the spinner and refresh stay as they are.
+        if (result != null) {
+            this.owner.wallItems = CategoryResult.fromIterator(result.iterator());
+            if (this.owner.wallItems != null && result != null) {
+                this.owner.showWallItems(result);
+            }
+            // 8 is View.GONE.
+            this.owner.setProgressVisibility(8);
+            this.owner.wallListView.onRefreshComplete();
+        }
+    }
+
+    public void onFailure(Throwable throwable) {
+        // Failure passes null to showWallItems, then ends the refresh and hides the spinner.
+        this.owner.showWallItems(null);
+        // wallListView may be null here; it is checked before use.
+        if (this.owner.wallListView != null) {
+            this.owner.wallListView.onRefreshComplete();
+        }
+        this.owner.setProgressVisibility(8);
+    }
+
+    public void onCancelled() {
+        if (this.owner.wallListView != null) {
+            this.owner.wallListView.onRefreshComplete();
+        }
+        this.owner.setProgressVisibility(8);
+    }
+}

@@ -1,0 +1,18 @@
+package org.zensavia.core;
+
+import java.io.InputStream;
+
+import org.zensavia.engine.common.util.ResponseList;
+
+public abstract class ResponseParser {
+    public abstract ResponseList<Object> parse(InputStream body, String charset);
+
+    public abstract String getWriterType();
+
+    /**
+     * This is the default version. JavaBinResponseParser overrides it to report "2".
+     */
+    public String getVersion() {
+        return "2.2";
+    }
+}

@@ -1,0 +1,7 @@
+package org.zensavia.core.binary;
+
+/**
+ * Package-private holder with no members.
+ */
+class HttpUtils {
+}
