@@ -7,7 +7,7 @@ import com.bravivik.client.android.push.IGCMRegistrationServer;
 import com.bravivik.client.android.push.IGCMStateMachine;
 import com.bravivik.client.config.ClientConfig;
 import com.bravivik.client.api.WallPageStore;
-import com.bravivik.common.geo.GeoPoint;
+import com.bravivik.util.geo.GeoPoint;
 import com.bravivik.entities.interfaces.IApp;
 import com.bravivik.entities.interfaces.IAttachment;
 import com.bravivik.entities.interfaces.ICampaign;

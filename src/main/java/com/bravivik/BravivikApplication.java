@@ -37,7 +37,7 @@ import com.bravivik.client.android.push.GCMStateMachine;
 import com.bravivik.client.android.push.IGCMStateMachine;
 import com.bravivik.client.config.ClientConfig;
 import com.bravivik.util.AppPreferences;
-import com.bravivik.common.geo.GeoPoint;
+import com.bravivik.util.geo.GeoPoint;
 import com.bravivik.entities.Location;
 import com.bravivik.entities.interfaces.IApp;
 import com.bravivik.carpark.service.CarparkService;

@@ -9,12 +9,12 @@ import com.bravivik.entities.Campaign;
 import com.bravivik.entities.interfaces.IAttachment;
 import com.bravivik.entities.interfaces.ICategory;
 import com.bravivik.entities.interfaces.IWallItem;
-import com.bravivik.util.paging.PagedSource;
+import com.bravivik.util.common.IBatchIterator;
 
 import java.util.List;
 
 /**
- * A lazy scroll listener used with a {@link PagedSource} or {@link CategoryResult}.
+ * A lazy scroll listener used with a {@link IBatchIterator} or {@link CategoryResult}.
  */
 
 class WallItemsScrollListener implements AbsListView.OnScrollListener {
@@ -32,7 +32,7 @@ class WallItemsScrollListener implements AbsListView.OnScrollListener {
     ArrayAdapter<String> adapter;
 
     /** The wall items. */
-    private PagedSource<IWallItem> wallItems;
+    private IBatchIterator<IWallItem> wallItems;
 
     /** The page size. */
     private int pageSize;
@@ -49,7 +49,7 @@ class WallItemsScrollListener implements AbsListView.OnScrollListener {
     @SuppressWarnings("unchecked")
     WallItemsScrollListener(
             TestActivity activity,
-            PagedSource wallItems,
+            IBatchIterator wallItems,
             ArrayAdapter adapter,
             int pageSize) {
         // The first page is requested in the constructor, so creating this listener already starts
@@ -102,7 +102,7 @@ class WallItemsScrollListener implements AbsListView.OnScrollListener {
             TestActivity.LOG.debug("loadMoreData: Already loading, ignore!!");
         } else {
             activity.busy = true;
-            // A CategoryResult is paged asynchronously; any other PagedSource is read on the
+            // A CategoryResult is paged asynchronously; any other IBatchIterator is read on the
             // calling thread.
             if ( wallItems instanceof CategoryResult) {
                 TestActivity.LOG.debug("loadMoreData: Loading more data: ASYNC!");
@@ -120,7 +120,7 @@ class WallItemsScrollListener implements AbsListView.OnScrollListener {
      */
     private void loadSync() {
         // if needed retrieve the data as a batch (not async):
-        for ( IWallItem item: this.wallItems.nextPage(pageSize)) {
+        for ( IWallItem item: this.wallItems.nextBatch(pageSize)) {
 
             // Every item must be a Campaign, otherwise the cast throws.
             Campaign campaign = (Campaign)item;

@@ -3,7 +3,7 @@ package com.bravivik.util;
 import com.bravivik.client.config.ClientConfig;
 import com.bravivik.entities.interfaces.IPlacemark;
 import com.bravivik.entities.interfaces.IPublisher;
-import com.bravivik.util.common.GeoPoint;
+import com.bravivik.util.geo.GeoPoint;
 
 import java.text.DecimalFormat;
 

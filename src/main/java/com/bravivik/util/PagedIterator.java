@@ -44,7 +44,7 @@ public class PagedIterator<T> implements Iterator<T> {
 
     @Override
     public boolean hasNext() {
-        if (loadedCount == -1)
+        if (buffer.isEmpty())
             fillBuffer();
         return buffer.size() > 0;
     }

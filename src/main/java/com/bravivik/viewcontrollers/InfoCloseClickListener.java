@@ -3,7 +3,7 @@ package com.bravivik.viewcontrollers;
 import android.os.AsyncTask;
 import android.view.View;
 
-import com.bravivik.util.location.GeoPoint;
+import com.bravivik.util.geo.GeoPoint;
 
 class InfoCloseClickListener implements View.OnClickListener {
     final MapScreenFragment fragment;

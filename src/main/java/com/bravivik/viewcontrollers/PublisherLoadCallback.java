@@ -4,7 +4,7 @@ import com.bravivik.client.android.ItemPager;
 import com.bravivik.client.android.ListCallback;
 import com.bravivik.entities.Publisher;
 import com.bravivik.entities.interfaces.IWallItem;
-import com.bravivik.util.location.GeoPoint;
+import com.bravivik.util.geo.GeoPoint;
 
 import java.util.List;
 

@@ -14,8 +14,8 @@ class RadiusSeekBarListener implements SeekBar.OnSeekBarChangeListener {
     }
 
     public void onProgressChanged(SeekBar seekbar, int i, boolean flag) {
-        // Progress indexes RADIUS_STEPS, so the bar's max must stay below the array length.
-        fragment.radiusLabel.setText((new StringBuilder()).append(AppUtils.formatDecimal(CurrencyFlags.RADIUS_STEPS[seekbar.getProgress()])).append(" km").toString());
+        // Progress indexes distances, so the bar's max must stay below the array length.
+        fragment.radiusLabel.setText((new StringBuilder()).append(AppUtils.formatDecimal(CurrencyFlags.distances[seekbar.getProgress()])).append(" km").toString());
     }
 
     public void onStartTrackingTouch(SeekBar seekbar) {
@@ -25,6 +25,6 @@ class RadiusSeekBarListener implements SeekBar.OnSeekBarChangeListener {
      * Sets the same label again when the drag ends.
      */
     public void onStopTrackingTouch(SeekBar seekbar) {
-        fragment.radiusLabel.setText((new StringBuilder()).append(AppUtils.formatDecimal(CurrencyFlags.RADIUS_STEPS[seekbar.getProgress()])).append(" km").toString());
+        fragment.radiusLabel.setText((new StringBuilder()).append(AppUtils.formatDecimal(CurrencyFlags.distances[seekbar.getProgress()])).append(" km").toString());
     }
 }

@@ -22,11 +22,11 @@ class RadiusSeekBarListener2 implements SeekBar.OnSeekBarChangeListener{
 	@Override
 	public void onStopTrackingTouch(SeekBar seekBar) {
 		
-		// The progress is used as an index into distanceValues, so the slider's maximum must be
+		// The progress is used as an index into distances, so the slider's maximum must be
 		// below that array's length.
 		filterFragment.distanceValueView
 		.setText(AppUtils
-				.formatDecimal(CurrencyFlags.distanceValues[seekBar
+				.formatDecimal(CurrencyFlags.distances[seekBar
 						.getProgress()]) + " km");
 		
 		// Saved only when the finger is lifted, while the label below updates on every change.
@@ -52,7 +52,7 @@ class RadiusSeekBarListener2 implements SeekBar.OnSeekBarChangeListener{
 				// Kilometres are rounded to whole numbers, then converted to metres; for example,
 				// 2.5 becomes 3000.
 				circleArea.setRadius(Math.round(
-				CurrencyFlags.distanceValues[seekBar.getProgress()])*1000L);
+				CurrencyFlags.distances[seekBar.getProgress()])*1000L);
 				
 				
 				filterFragment.searchProfile.setAreaFilter(circleArea);
@@ -70,7 +70,7 @@ class RadiusSeekBarListener2 implements SeekBar.OnSeekBarChangeListener{
 			boolean fromUser) {
 		filterFragment.distanceValueView
 		.setText(AppUtils
-				.formatDecimal(CurrencyFlags.distanceValues[seekBar
+				.formatDecimal(CurrencyFlags.distances[seekBar
 						.getProgress()]) + " km");
 		
 	}

@@ -36,8 +36,8 @@ import com.facebook.cq;
 import com.facebook.ct;
 import com.bravivik.BravivikApplication;
 import com.bravivik.adapter.AttachmentPagerAdapter;
-import com.bravivik.client.actionlog.ActionLogFactory;
-import com.bravivik.client.actionlog.model.ActionType;
+import com.bravivik.client.action.ActionFactory;
+import com.bravivik.client.action.type.ActionType;
 import com.bravivik.customwidget.ContactQuickView;
 import com.bravivik.entities.Campaign;
 import com.bravivik.entities.Publisher;
@@ -156,7 +156,7 @@ public class WallPageController extends SherlockFragment {
             LOG.d("logViewCampaignDetails: ACTIONLOG == NULL!");
         } else {
             appbase.getActionLog().log(null,
-                    ActionLogFactory.create(ActionType.VIEW_CAMPAIGN_DETAILS, "campaign_uuid", campaign.getUuid().toString()));
+                    ActionFactory.create(ActionType.VIEW_CAMPAIGN_DETAILS, "campaign_uuid", campaign.getUuid().toString()));
         }
 
     }

@@ -2,6 +2,8 @@ package org.zensavia.core;
 
 import java.io.Serializable;
 
+import org.apache.solr.client.solrj.response.QueryResponse;
+import org.apache.solr.client.solrj.response.SolrPingResponse;
 import org.zensavia.engine.client.core.builder.RequestWriterBuilder;
 import org.zensavia.engine.client.core.builder.ResponseReaderBuilder;
 import org.zensavia.engine.client.core.io.RequestWriter;
@@ -13,6 +15,8 @@ public abstract class QueryHandler implements Serializable {
 
     abstract public ResponseList<Object> execute(QueryRequest request);
     abstract public void close();
+    abstract public QueryResponse query(QueryParams params) throws QueryException;
+    abstract public SolrPingResponse ping();
 
     public RequestWriter createRequestWriter() {
         // Each call creates a new builder and builds a writer for this handler.

@@ -2,7 +2,7 @@ package com.bravivik.carpark.model;
 
 import com.bravivik.carpark.model.spi.AvailabilityTrend;
 import com.bravivik.carpark.model.spi.CarparkRecord;
-import com.bravivik.util.base.GeoPoint;
+import com.bravivik.util.geo.GeoPoint;
 
 import java.util.Date;
 

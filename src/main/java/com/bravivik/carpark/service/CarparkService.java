@@ -8,7 +8,7 @@ import com.bravivik.client.android.AsyncResult;
 import com.bravivik.client.android.AsyncRunner;
 import com.bravivik.entities.interfaces.IArea;
 import com.bravivik.util.exception.CarparkException;
-import com.bravivik.util.base.GeoPoint;
+import com.bravivik.util.geo.GeoPoint;
 
 import java.util.List;
 

@@ -3,7 +3,7 @@ package com.bravivik.carpark.service;
 import com.bravivik.carpark.model.spi.CarparkInfo;
 import com.bravivik.entities.interfaces.IArea;
 import com.bravivik.util.exception.CarparkException;
-import com.bravivik.util.base.GeoPoint;
+import com.bravivik.util.geo.GeoPoint;
 
 import java.util.List;
 import java.util.concurrent.Callable;

@@ -10,20 +10,20 @@ import com.bravivik.entities.subtypes.CircleArea;
 import com.bravivik.util.DistanceUtils;
 import com.bravivik.util.StringUtils;
 import com.bravivik.util.exception.CarparkException;
-import com.bravivik.util.base.GeoPoint;
+import com.bravivik.util.geo.GeoPoint;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.zensavia.core.binary.i;
-import org.zensavia.core.b_2;
-import org.zensavia.core.f;
-import org.zensavia.core.g;
+import org.zensavia.core.binary.HttpQueryHandler;
+import org.zensavia.core.ScoreAwareParser;
+import org.zensavia.core.QueryHandler;
+import org.zensavia.core.QueryException;
 import org.apache.http.client.HttpClient;
-import org.c.c_2;
-import org.c.d;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 /**
  * Builds Solr query parameters for a position and optional area, then maps the returned documents
@@ -32,14 +32,14 @@ import org.c.d;
 public class SolrCarparkSource implements CarparkDataSource {
 
   public SolrCarparkSource(ClientConfig clientConfig, String baseUrl, HttpClient client) {
-    this.solrClient = new i(baseUrl, client);
+    this.solrClient = new HttpQueryHandler(baseUrl, client);
     this.baseUrl = baseUrl;
     this.clientConfig = clientConfig;
   }
 
   @Override
   public void destroy() {
-    this.solrClient.b();
+    this.solrClient.close();
     this.baseUrl = null;
   }
 
@@ -47,31 +47,31 @@ public class SolrCarparkSource implements CarparkDataSource {
    * With filter=false the geofilt clause excludes no documents and only scores them by distance
    * from base. The area filter below is what restricts the results.
    */
-  private b_2 buildQuery(ClientConfig clientConfig, 
+  private ScoreAwareParser buildQuery(ClientConfig clientConfig, 
       GeoPoint base, IArea area,
       int minimumOfFreeSpots) {
 
-    b_2 query = new b_2();
+    ScoreAwareParser query = new ScoreAwareParser();
     
     // compile and set geofilt + score=distance query
-    query.b("q", String.format(
+    query.add("q", String.format(
         "{!geofilt score=distance filter=false sfield=carpark_location pt=%s,%s d=%s}" , 
         base.getLatitude(), 
         base.getLongitude(), 
         1));
 
     // set categories
-    query.b("fq", "type:CARPARK");
+    query.add("fq", "type:CARPARK");
     
     // set minimum number of free spots
     if (minimumOfFreeSpots > 0) {
       // Only positive minimums add a filter, and the range is inclusive. For example, 5 gives "[5
       // TO *]". findCarparks passes -1, so it has no free-spot limit.
-      query.b("fq", String.format("carpark_availability_freespots:[%s TO *]", minimumOfFreeSpots));
+      query.add("fq", String.format("carpark_availability_freespots:[%s TO *]", minimumOfFreeSpots));
     }
     
     // set response fields
-    query.b("fl", "*,score");
+    query.add("fl", "*,score");
     
     // set sort order
     List<String> sortbyConditions = new ArrayList<String>();
@@ -80,7 +80,7 @@ public class SolrCarparkSource implements CarparkDataSource {
     sortbyConditions.add("carpark_availability_freespots desc");
     // Both conditions go into one comma-separated value: "score asc,carpark_availability_freespots
     // desc".
-    query.a("sort", new String[] { joinValues(sortbyConditions, ",") });
+    query.set("sort", new String[] { joinValues(sortbyConditions, ",") });
     
     // compile and set affected area
     if (area != null) {
@@ -112,7 +112,7 @@ public class SolrCarparkSource implements CarparkDataSource {
             b.getMaxLatitude());
       }
       
-      query.b("fq", bbox);
+      query.add("fq", bbox);
     }
     
     // return compiled query
@@ -128,7 +128,7 @@ public class SolrCarparkSource implements CarparkDataSource {
   
   public List<CarparkInfo> findCarparksMinSpots(GeoPoint base, IArea area, int minSpots) throws CarparkException {
     
-    final b_2 query = buildQuery(this.clientConfig, base, area, minSpots);
+    final ScoreAwareParser query = buildQuery(this.clientConfig, base, area, minSpots);
     
     // log query
     logQuery(query);
@@ -139,9 +139,9 @@ public class SolrCarparkSource implements CarparkDataSource {
       // non-numeric field, propagate unchanged.
       return CarparkResultMapper.toCarparkList(
           this.clientConfig, 
-          solrClient.a(query).a());
+          solrClient.query(query).getResults());
     }
-    catch (g e) {
+    catch (QueryException e) {
       e.printStackTrace();
       
       throw new CarparkException("Error while performing query: " + e);
@@ -165,7 +165,7 @@ public class SolrCarparkSource implements CarparkDataSource {
   /**
    * Does nothing unless debug is enabled, so the URL is only built when it will be logged.
    */
-  private void logQuery(org.a.a.b.a.a_2 query) {
+  private void logQuery(org.apache.solr.common.params.SolrParams query) {
     if (!this.debugEnabled) {
       return;
     }
@@ -182,7 +182,7 @@ public class SolrCarparkSource implements CarparkDataSource {
       e.printStackTrace();
     }
     
-    LOG.c(String.format("HTTP GET: %s", queryString));
+    LOG.debug(String.format("HTTP GET: %s", queryString));
   }
   
   // ------------------------------------------------------------
@@ -201,9 +201,9 @@ public class SolrCarparkSource implements CarparkDataSource {
   // ------------------------------------------------------------
   // Fields
 
-  private static final c_2 LOG = d.a(SolrCarparkSource.class);
+  private static final Logger LOG = LoggerFactory.getLogger(SolrCarparkSource.class);
   
-  private final f solrClient;
+  private final QueryHandler solrClient;
   private String baseUrl;
   
   private ClientConfig clientConfig;

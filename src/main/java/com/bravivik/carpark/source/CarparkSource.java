@@ -3,8 +3,8 @@ package com.bravivik.carpark.source;
 import com.bravivik.carpark.model.spi.CarparkInfo;
 import com.bravivik.entities.interfaces.IArea;
 import com.bravivik.util.exception.CarparkException;
-import com.bravivik.util.base.BaseEntity;
-import com.bravivik.util.base.GeoPoint;
+import com.bravivik.util.model.BaseEntity;
+import com.bravivik.util.geo.GeoPoint;
 
 import java.util.List;
 

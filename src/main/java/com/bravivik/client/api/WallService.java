@@ -6,8 +6,8 @@ import com.bravivik.entities.interfaces.ICategory;
 import com.bravivik.entities.interfaces.ISearchProfile;
 import com.bravivik.entities.interfaces.IWallItem;
 import com.bravivik.entities.interfaces.IWallPage;
-import com.bravivik.util.common.BaseEntity;
-import com.bravivik.util.common.Pager;
+import com.bravivik.util.model.BaseEntity;
+import com.bravivik.util.common.IBatchIterator;
 import com.bravivik.util.exception.CarparkException;
 
 import java.util.List;
@@ -30,7 +30,7 @@ public interface WallService extends BaseEntity {
 
 	IApp getApp() throws CarparkException;
 	
-	Pager<IWallItem> getWallItemPages(IWallPage<IArea, ISearchProfile<IArea>, IWallItem> wallPage, int wantedCount);
+	IBatchIterator<IWallItem> getWallItemPages(IWallPage<IArea, ISearchProfile<IArea>, IWallItem> wallPage, int wantedCount);
 	
-	Pager<ICategory> getCategoryPages(IWallPage<IArea, ISearchProfile<IArea>, IWallItem> wallPage, int pageSize);
+	IBatchIterator<ICategory> getCategoryPages(IWallPage<IArea, ISearchProfile<IArea>, IWallItem> wallPage, int pageSize);
 }

@@ -18,10 +18,10 @@ public class AppMapper {
 	 * Builds an App from a result document; app_id and revision must be present, since toString()
 	 * is called on them directly.
 	 */
-	public static IApp toApp(org.a.a.b.a_2 json) {
+	public static IApp toApp(org.apache.solr.common.SolrDocument json) {
 		
-		String appId = json.a("app_id").toString();
-        String revision = json.a("revision").toString();
+		String appId = json.getFieldValue("app_id").toString();
+        String revision = json.getFieldValue("revision").toString();
         
         Publisher publisher = null;
         List<AppPageGroup> pageGroups = null;
@@ -30,8 +30,8 @@ public class AppMapper {
         	
         	// A failed publisher read skips the page group read too; both stay null and the App is
         	// still built.
-        	publisher = EntityReader.readPublisher(json.a("app_publisher"));
-        	pageGroups = EntityReader.readAppPageGroups( json.a("app_pagegroups"));
+        	publisher = EntityReader.readPublisher(json.getFieldValue("app_publisher"));
+        	pageGroups = EntityReader.readAppPageGroups( json.getFieldValue("app_pagegroups"));
         	
 		} catch (JsonParseException e) {
 			e.printStackTrace();

@@ -38,32 +38,32 @@ public class CampaignMapper {
 	 * Expects a document whose type is "campaign"; asserts only check this when assertions are
 	 * enabled.
 	 */
-	private static IWallItem toCampaign(ClientConfig config, org.a.a.b.a_2 json) {
+	private static IWallItem toCampaign(ClientConfig config, org.apache.solr.common.SolrDocument json) {
 
 		// SimpleDateFormat is not thread-safe, so each call gets its own. The pattern matches
 		// English Date.toString() output.
 		DateFormat format = new SimpleDateFormat("EEE MMM dd HH:mm:ss z yyyy", Locale.ENGLISH);
 
-		String type = json.a("type").toString();
+		String type = json.getFieldValue("type").toString();
 		assert( type.equals("campaign") );
 		
 		// UUID.fromString throws IllegalArgumentException on a malformed campaign_uuid, which
 		// aborts the whole mapping.
-		UUID uuid = UUID.fromString(json.a("campaign_uuid").toString());
-        String revision = json.a("revision").toString();
-        String ct = json.a("campaign_type").toString();
-        String title = json.a("campaign_title").toString();
-        String shortBody = json.a("campaign_short_body").toString();
+		UUID uuid = UUID.fromString(json.getFieldValue("campaign_uuid").toString());
+        String revision = json.getFieldValue("revision").toString();
+        String ct = json.getFieldValue("campaign_type").toString();
+        String title = json.getFieldValue("campaign_title").toString();
+        String shortBody = json.getFieldValue("campaign_short_body").toString();
         // Stays null when the key is absent; thumbnailURLs instead stays an empty list.
         String continuedBody = null;
         if (json.containsKey("campaign_continued_body")) {
-        	continuedBody = json.a("campaign_continued_body").toString();
+        	continuedBody = json.getFieldValue("campaign_continued_body").toString();
         }
         
         List<String> thumbnailURLs = new ArrayList<String>();
         
         if (json.containsKey("thumbnailurls")) {
-        	for (Object u : json.b("thumbnailurls"))
+        	for (Object u : json.getFieldValues("thumbnailurls"))
         		thumbnailURLs.add(u.toString());
         }
         
@@ -74,9 +74,9 @@ public class CampaignMapper {
         // One try covers all three dates, so a bad start date also leaves the end and renewal
         // dates null.
         try {
-			startDate = format.parse(json.a("campaign_startdate").toString());
-			endDate = format.parse(json.a("campaign_enddate").toString());
-			lastRenewal = format.parse(json.a("campaign_lastrenewal").toString());
+			startDate = format.parse(json.getFieldValue("campaign_startdate").toString());
+			endDate = format.parse(json.getFieldValue("campaign_enddate").toString());
+			lastRenewal = format.parse(json.getFieldValue("campaign_lastrenewal").toString());
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}
@@ -84,7 +84,7 @@ public class CampaignMapper {
         // TreeSet keeps the hours sorted and drops duplicates.
         Set<Integer> dailyHours = new TreeSet<Integer>();
         
-        for (Integer h : (Collection<Integer>) (Collection) json.b("campaign_dailyhours"))		
+        for (Integer h : (Collection<Integer>) (Collection) json.getFieldValues("campaign_dailyhours"))		
         	dailyHours.add(h);
         
         ISchedule.Day[] dayEnumConstants = ISchedule.Day.class.getEnumConstants();
@@ -94,7 +94,7 @@ public class CampaignMapper {
         Set<ISchedule.Day> weekDays = new TreeSet<ISchedule.Day>();
         
         // Week days are stored as ordinals of ISchedule.Day
-        for (Object d : json.b("campaign_weekdays"))
+        for (Object d : json.getFieldValues("campaign_weekdays"))
         	weekDays.add(dayEnumConstants[(Integer) d]);
         
 		IMutableSchedule schedule = new Schedule();
@@ -113,8 +113,8 @@ public class CampaignMapper {
 		if (campaignType == ICampaign.Type.commercial) {
         	
         	// Price is stored as "amount,currencyCode"
-        	if (json.a("campaign_meta_price") != null) {
-        		String s = json.a("campaign_meta_price").toString();
+        	if (json.getFieldValue("campaign_meta_price") != null) {
+        		String s = json.getFieldValue("campaign_meta_price").toString();
         		// The value needs a comma, or ss[1] throws. For example, "4.95,EUR" gives amount
         		// 4.95 and the euro currency.
         		String[] ss = s.split(",");
@@ -128,13 +128,13 @@ public class CampaignMapper {
         		price = new Price( fixedPointDecimal, currency );
         	}
         	if (json.containsKey("campaign_meta_discount_pct")) {
-        		discountPct = Integer.parseInt(json.a("campaign_meta_discount_pct").toString());
+        		discountPct = Integer.parseInt(json.getFieldValue("campaign_meta_discount_pct").toString());
         	}
         }
         
         int nrOfFbLikes = 0;
         if (json.containsKey("campaign_meta_fb_likes")) {
-        	nrOfFbLikes = Integer.parseInt(json.a("campaign_meta_fb_likes").toString());
+        	nrOfFbLikes = Integer.parseInt(json.getFieldValue("campaign_meta_fb_likes").toString());
         }
         
         List<Category> categories = null;
@@ -147,12 +147,12 @@ public class CampaignMapper {
         // placemarks.
         try {
         	
-        	publisher = EntityReader.readPublisher(json.a("campaign_publisher"));
-        	categories = EntityReader.readCategories( json.b("campaign_categories") );
+        	publisher = EntityReader.readPublisher(json.getFieldValue("campaign_publisher"));
+        	categories = EntityReader.readCategories( json.getFieldValues("campaign_categories") );
         	
-        	attachments = EntityReader.readAttachments( json.b("attachments") );
+        	attachments = EntityReader.readAttachments( json.getFieldValues("attachments") );
         	
-        	List<UUID> placemarkRefs = EntityReader.readUuids( json.b("publisher_placemark_refs"));
+        	List<UUID> placemarkRefs = EntityReader.readUuids( json.getFieldValues("publisher_placemark_refs"));
 
         	placemarks = new ArrayList<IPlacemark>();
 
@@ -178,7 +178,7 @@ public class CampaignMapper {
         // A score is read as degrees and converted to meters. Otherwise the distance comes from
         // the configured location and the publisher.
         if (json.containsKey("score")) {
-        	float degrees = Float.parseFloat(json.a("score").toString());
+        	float degrees = Float.parseFloat(json.getFieldValue("score").toString());
         	distance = DistanceUtils.degreesToMeters(degrees);
         } else {
         	distance = DistanceUtils.nearestLocationDistance(config, publisher);
@@ -218,9 +218,9 @@ public class CampaignMapper {
     /**
      * Maps every element in order. One bad element throws and no list is returned.
      */
-    public static List<IWallItem> toCampaigns(ClientConfig config, org.a.a.b.b_2 array) {
+    public static List<IWallItem> toCampaigns(ClientConfig config, org.apache.solr.common.SolrDocumentList array) {
         List<IWallItem> entities = new ArrayList<IWallItem>();
-        for (org.a.a.b.a_2 value : array)
+        for (org.apache.solr.common.SolrDocument value : array)
             entities.add(toCampaign(config, value));
         assert(entities.size() == entities.size());
         return entities;

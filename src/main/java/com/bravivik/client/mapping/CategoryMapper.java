@@ -15,9 +15,9 @@ public class CategoryMapper {
     /**
      * Maps each element in order; an empty input gives an empty list.
      */
-    public static List<ICategory> toCategories(org.a.a.b.b_2 array) {
+    public static List<ICategory> toCategories(org.apache.solr.common.SolrDocumentList array) {
         List<ICategory> entities = new ArrayList<ICategory>();
-        for (org.a.a.b.a_2 value : array)
+        for (org.apache.solr.common.SolrDocument value : array)
             entities.add(toCategory(value));
         assert(entities.size() == entities.size());
         return entities;
@@ -26,23 +26,23 @@ public class CategoryMapper {
 	/**
 	 * Expects type "category"; uuid, revision, name and publisher_uuid are required.
 	 */
-	private static ICategory toCategory(org.a.a.b.a_2 json) {
+	private static ICategory toCategory(org.apache.solr.common.SolrDocument json) {
 
-		String type = json.a("type").toString();
+		String type = json.getFieldValue("type").toString();
 		assert( type.equals("category") );
 		
-		UUID uuid = UUID.fromString( json.a("category_uuid").toString() );
-		String revision = json.a("revision").toString();
-		String name = json.a("category_name").toString();
-		UUID publisherUuid = UUID.fromString( json.a("publisher_uuid").toString() );
+		UUID uuid = UUID.fromString( json.getFieldValue("category_uuid").toString() );
+		String revision = json.getFieldValue("revision").toString();
+		String name = json.getFieldValue("category_name").toString();
+		UUID publisherUuid = UUID.fromString( json.getFieldValue("publisher_uuid").toString() );
 		// Stays null when category_parent_uuid is absent.
 		UUID parentUuid = null;
 		if (json.containsKey("category_parent_uuid"))
-			parentUuid = UUID.fromString( json.a("category_parent_uuid").toString() );
+			parentUuid = UUID.fromString( json.getFieldValue("category_parent_uuid").toString() );
         // Empty, never null, when thumbnailurls is absent.
         List<String> thumbnailURLs = new ArrayList<String>();
         if (json.containsKey("thumbnailurls"))
-        	for (Object u : json.b("thumbnailurls"))
+        	for (Object u : json.getFieldValues("thumbnailurls"))
         		thumbnailURLs.add(u.toString());
         
 		Category category = new Category();

@@ -68,7 +68,7 @@ public class EntityReader {
     	else {
     		// Decoded with the platform charset for logging only; parsing uses the raw bytes.
     		String s = new String( (byte[]) object);
-    		logger.c(s);
+    		logger.debug(s);
     		appPageGroups = objectMapper.readValue((byte[]) object, new AppPageGroupListReference());
     	}
 		return appPageGroups;

@@ -13,13 +13,13 @@ public class PublisherMapper {
 	/**
 	 * Reads the campaign_publisher field. A read failure is printed and null is returned.
 	 */
-	private static IWallItem toPublisher(org.a.a.b.a_2 json) {
+	private static IWallItem toPublisher(org.apache.solr.common.SolrDocument json) {
 		
     	Publisher publisher = null;
     	
         try {
         	
-        	publisher = EntityReader.readPublisher( json.a("campaign_publisher") );
+        	publisher = EntityReader.readPublisher( json.getFieldValue("campaign_publisher") );
 			
 		} catch (JsonParseException e) {
 			e.printStackTrace();
@@ -33,11 +33,11 @@ public class PublisherMapper {
     /**
      * The list may contain nulls where a publisher could not be read.
      */
-    public static List<IWallItem> toWallItems(org.a.a.b.b_2 array) {
+    public static List<IWallItem> toWallItems(org.apache.solr.common.SolrDocumentList array) {
     	
         List<IWallItem> entities = new ArrayList<IWallItem>();
         
-        for (org.a.a.b.a_2 value : array)
+        for (org.apache.solr.common.SolrDocument value : array)
             entities.add(toPublisher(value));
         
         assert(entities.size() == entities.size());

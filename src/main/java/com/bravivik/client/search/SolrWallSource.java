@@ -23,7 +23,7 @@ import com.bravivik.util.DistanceUtils;
 import com.bravivik.util.PageLoader;
 import com.bravivik.util.PagedIterator;
 import com.bravivik.util.StringUtils;
-import com.bravivik.util.batch.BatchSource;
+import com.bravivik.util.common.IBatchIterator;
 import com.bravivik.util.exception.CarparkException;
 
 import java.io.UnsupportedEncodingException;
@@ -41,17 +41,18 @@ import java.util.UUID;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import org.zensavia.core.binary.i;
-import org.zensavia.core.b_2;
-import org.a.a.a.a.c.d;
-import org.a.a.a.a.c.e;
-import org.a.a.a.a.c.h;
-import org.a.a.a.a.c.r;
-import org.zensavia.core.f;
-import org.zensavia.core.g;
-import org.a.a.b.a.a_2;
+import org.zensavia.core.binary.HttpQueryHandler;
+import org.zensavia.core.ScoreAwareParser;
+import org.apache.solr.client.solrj.response.Group;
+import org.apache.solr.client.solrj.response.GroupCommand;
+import org.apache.solr.client.solrj.response.QueryResponse;
+import org.apache.solr.client.solrj.response.SpellCheckResponse.Suggestion;
+import org.zensavia.core.QueryHandler;
+import org.zensavia.core.QueryException;
+import org.apache.solr.common.params.SolrParams;
 import org.apache.http.client.HttpClient;
-import org.c.c_2;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 /**
  * Search-backed wall service. All query building runs against the ClientConfig given at
@@ -59,14 +60,14 @@ import org.c.c_2;
  */
 public class SolrWallSource implements ExtendedWallService {
 
-	private static final c_2 log = org.c.d.a(SolrWallSource.class);
+	private static final Logger log = LoggerFactory.getLogger(SolrWallSource.class);
 	private static final Map<SortMode, String> sortModeQueries = new SortModeQueries();
 	private static final String[] defaultFields = { "*" };
 	private static final String[] publisherFields = { "campaign_publisher" };
 
 	private String baseUrl;
 
-	private final f solrClient;
+	private final QueryHandler solrClient;
 
 	private ClientConfig appSettings;
 
@@ -77,19 +78,19 @@ public class SolrWallSource implements ExtendedWallService {
 	private boolean filterByDailyHours = true;
 
 	public SolrWallSource(ClientConfig config, String baseUrl, HttpClient client) {
-		solrClient = new i(baseUrl, client);
+		solrClient = new HttpQueryHandler(baseUrl, client);
 		// baseUrl is kept only so logRequest can print the full request URL.
 		this.baseUrl = baseUrl;
 		this.appSettings = config;
 	}
 
-	private b_2 buildAppQuery(ClientConfig config) {
+	private ScoreAwareParser buildAppQuery(ClientConfig config) {
 
 		// This check runs only with assertions enabled. Otherwise a null id is formatted into the
 		// query as "null".
 		assert config.getAppId() != null;
 
-		b_2 params = new b_2();
+		ScoreAwareParser params = new ScoreAwareParser();
 
 		ArrayList<String> query_fragments = new ArrayList<String>();
 
@@ -98,13 +99,13 @@ public class SolrWallSource implements ExtendedWallService {
 		// agree.
 		query_fragments.add(String.format("app_id:%s", config.getAppId()));
 		query_fragments.add(String.format("app_version:%s", config.getAppVersion()));
-		params.a("q", new String[] { join(query_fragments, " AND ") });
+		params.set("q", new String[] { join(query_fragments, " AND ") });
 
 		return params;
 	}
 
-	private b_2 buildCategoryQuery(IWallPage<IArea, ISearchProfile<IArea>, IWallItem> page) {
-		b_2 params = new b_2();
+	private ScoreAwareParser buildCategoryQuery(IWallPage<IArea, ISearchProfile<IArea>, IWallItem> page) {
+		ScoreAwareParser params = new ScoreAwareParser();
 
 		// Restrictions
 		Map<Restriction, Set<UUID>> restrictions = page.getRestrictions();
@@ -148,21 +149,21 @@ public class SolrWallSource implements ExtendedWallService {
 		}
 
 		String query = join(query_fragments, " AND ");
-		params.a("q", new String[] { query });
+		params.set("q", new String[] { query });
 
 		return params;
 	}
 
-	private b_2 buildItemQuery(ClientConfig config, UUID itemId) {
-		b_2 params = new b_2();
+	private ScoreAwareParser buildItemQuery(ClientConfig config, UUID itemId) {
+		ScoreAwareParser params = new ScoreAwareParser();
 		String uuid = itemId.toString();
-		params.b("q", String.format("(campaign_uuid:%s OR publisher_uuid:%s)", uuid, uuid));
+		params.add("q", String.format("(campaign_uuid:%s OR publisher_uuid:%s)", uuid, uuid));
 
 		return params;
 	}
 
-	private b_2 buildCampaignQuery(ClientConfig config, IWallPage page) throws CarparkException {
-		b_2 params = new b_2();
+	private ScoreAwareParser buildCampaignQuery(ClientConfig config, IWallPage page) throws CarparkException {
+		ScoreAwareParser params = new ScoreAwareParser();
 
 		// Checked first so a page without profiles fails before any parameter is built.
 		if (page.getSearchProfiles().size() <= 0) {
@@ -175,12 +176,12 @@ public class SolrWallSource implements ExtendedWallService {
 		// position, so the "score asc" sort clause orders results nearest first. filter=false
 		// scores without excluding anything.
 		if (!page.getSortModes().contains(SortMode.distance_asc)) {
-			params.b("q", "*:*");
+			params.add("q", "*:*");
 		}
 		else {
-			params.b("q", String.format("{!geofilt score=distance filter=false sfield=locations pt=%s,%s d=%s}",
+			params.add("q", String.format("{!geofilt score=distance filter=false sfield=locations pt=%s,%s d=%s}",
 							config.getCredentials().getLatitude(), config.getCredentials().getLongitude(), 1));
-			params.b("fl", "score");
+			params.add("fl", "score");
 		}
 
 		while (itr.hasNext()) {
@@ -212,7 +213,7 @@ public class SolrWallSource implements ExtendedWallService {
 							bboxFilter.getMaxLongitude(), bboxFilter.getMaxLatitude());
 				}
 
-				params.b("fq", restriction);
+				params.add("fq", restriction);
 			}
 
 			// Each text filter becomes one term, and the filters of one profile are OR-ed, e.g.
@@ -222,35 +223,35 @@ public class SolrWallSource implements ExtendedWallService {
 				List<String> terms = parseTerms(filter.getTextFilters());
 
 				if (terms.size() == 1) {
-					params.b("fq", "text:" + terms.get(0));
+					params.add("fq", "text:" + terms.get(0));
 				}
 				else if (terms.size() > 1) {
-					params.b("fq", "text:(" + join(terms, " OR ") + ")");
+					params.add("fq", "text:(" + join(terms, " OR ") + ")");
 				}
 			}
 
 			if (!filter.getCategoryFilters().isEmpty()) {
 				if (filter.getCategoryFilters().size() == 1) {
-					params.b("fq", "refs:\"" + filter.getCategoryFilters().get(0).toString() + "\"");
+					params.add("fq", "refs:\"" + filter.getCategoryFilters().get(0).toString() + "\"");
 				}
 				else if (filter.getCategoryFilters().size() > 1) {
-					params.b("fq", "refs:(" + joinQuoted(filter.getCategoryFilters(), " OR ") + ")");
+					params.add("fq", "refs:(" + joinQuoted(filter.getCategoryFilters(), " OR ") + ")");
 				}
 			}
 
 			if (!filter.getPublisherFilters().isEmpty()) {
 				if (filter.getPublisherFilters().size() == 1) {
-					params.b("fq", "refs:\"" + filter.getPublisherFilters().get(0).toString() + "\"");
+					params.add("fq", "refs:\"" + filter.getPublisherFilters().get(0).toString() + "\"");
 				}
 				else if (filter.getPublisherFilters().size() > 1) {
-					params.b("fq", "refs:(" + joinQuoted(filter.getPublisherFilters(), " OR ") + ")");
+					params.add("fq", "refs:(" + joinQuoted(filter.getPublisherFilters(), " OR ") + ")");
 				}
 			}
 
 			// Matches campaigns whose delivery areas contain the user's point. The reverse flag
 			// keeps only campaigns whose delivery areas are disjoint from it.
 			if (filter.isLocationBasedDelivery()) {
-				params.b("fq",
+				params.add("fq",
 						String.format("campaign_deliveryareas:\"%s(%s,%s)\"",
 								(page.isReverseDeliveryAreaRestrictions() ? "IsDisjointTo" : "Intersects"), config.getCredentials()
 										.getLatitude(), config.getCredentials()
@@ -259,10 +260,10 @@ public class SolrWallSource implements ExtendedWallService {
 		}
 
 		// Always filter on which type to return
-		params.b("fq", "type:campaign");
+		params.add("fq", "type:campaign");
 
 		if (config.getUserId() != null) {
-			params.b("fq", String.format("lang:%s", config.getUserId()));
+			params.add("fq", String.format("lang:%s", config.getUserId()));
 		}
 
 		// Search mode: either campaigns or publishers
@@ -274,19 +275,19 @@ public class SolrWallSource implements ExtendedWallService {
 		// field, because results are grouped per publisher further down.
 		if (page.getSearchMode() == SearchMode.campaigns) {
 			for (String field : defaultFields) {
-				params.b("fl", field);
+				params.add("fl", field);
 			}
 		}
 
 		else if (page.getSearchMode() == SearchMode.publishers) {
 			for (String field : publisherFields) {
-				params.b("fl", field);
+				params.add("fl", field);
 			}
 		}
 
 		// Filters
 		if (page.getContentFilter() != null) {
-			params.b("fq", String.format("campaign_type:%s", page.getContentFilter()));
+			params.add("fq", String.format("campaign_type:%s", page.getContentFilter()));
 		}
 
 		List<UUID> categoryFilters = null;
@@ -297,25 +298,26 @@ public class SolrWallSource implements ExtendedWallService {
 
 		if (restrictions.containsKey(Restriction.categoryfilters)) {
 			categoryFilters = new ArrayList<UUID>(restrictions.get(Restriction.categoryfilters));
+			// A publisher restriction replaces the category restriction.
+			if (restrictions.containsKey(Restriction.publisherfilters))
+				categoryFilters.clear();
 
 			if (categoryFilters.size() == 1) {
-				params.b("fq", "refs:\"" + categoryFilters.get(0).toString() + "\"");
+				params.add("fq", "refs:\"" + categoryFilters.get(0).toString() + "\"");
 			}
 			else if (categoryFilters.size() > 1) {
-				params.b("fq", "refs:(" + joinQuoted(categoryFilters, " OR ") + ")");
+				params.add("fq", "refs:(" + joinQuoted(categoryFilters, " OR ") + ")");
 			}
 		}
 
 		if (restrictions.containsKey(Restriction.publisherfilters)) {
-			if (categoryFilters != null)
-				categoryFilters.clear();
 			publisherFilters = new ArrayList<UUID>(restrictions.get(Restriction.publisherfilters));
 
 			if (publisherFilters.size() == 1) {
-				params.b("fq", "refs:\"" + publisherFilters.get(0).toString() + "\"");
+				params.add("fq", "refs:\"" + publisherFilters.get(0).toString() + "\"");
 			}
 			else if (publisherFilters.size() > 1) {
-				params.b("fq", "refs:(" + joinQuoted(publisherFilters, " OR ") + ")");
+				params.add("fq", "refs:(" + joinQuoted(publisherFilters, " OR ") + ")");
 			}
 		}
 
@@ -325,10 +327,10 @@ public class SolrWallSource implements ExtendedWallService {
 			List<String> tags = new ArrayList<String>(config.getTags());
 
 			if (tags.size() == 1) {
-				params.b("fq", "-text:" + tags.get(0));
+				params.add("fq", "-text:" + tags.get(0));
 			}
 			else if (tags.size() > 1) {
-				params.b("fq", "-text:(" + join(tags, " OR ") + ")");
+				params.add("fq", "-text:(" + join(tags, " OR ") + ")");
 			}
 		}
 
@@ -336,10 +338,10 @@ public class SolrWallSource implements ExtendedWallService {
 			List<UUID> refs = new ArrayList<UUID>(config.getChannelIds());
 
 			if (refs.size() == 1) {
-				params.b("fq", "-refs:" + refs.get(0).toString());
+				params.add("fq", "-refs:" + refs.get(0).toString());
 			}
 			else if (refs.size() > 1) {
-				params.b("fq", "-refs:(" + joinQuoted(refs, " OR ") + ")");
+				params.add("fq", "-refs:(" + joinQuoted(refs, " OR ") + ")");
 			}
 		}
 
@@ -347,10 +349,10 @@ public class SolrWallSource implements ExtendedWallService {
 			List<UUID> refs = new ArrayList<UUID>(config.getGroupIds());
 
 			if (refs.size() == 1) {
-				params.b("fq", "-refs:" + refs.get(0).toString());
+				params.add("fq", "-refs:" + refs.get(0).toString());
 			}
 			else if (refs.size() > 1) {
-				params.b("fq", "-refs:(" + joinQuoted(refs, " OR ") + ")");
+				params.add("fq", "-refs:(" + joinQuoted(refs, " OR ") + ")");
 			}
 		}
 
@@ -379,14 +381,14 @@ public class SolrWallSource implements ExtendedWallService {
 		}
 
 		if (!sortClauses.isEmpty()) {
-			params.a("sort", new String[] { join(sortClauses, ",") });
+			params.set("sort", new String[] { join(sortClauses, ",") });
 		}
 
 		// NOW/DAY rounds down to the start of the current UTC day. A campaign must have started on
 		// or before today and must not end before today.
 		if (filterByDate) {
-			params.b("fq", "campaign_startdate:[* TO NOW/DAY]");
-			params.b("fq", "campaign_enddate:[NOW/DAY TO *]");
+			params.add("fq", "campaign_startdate:[* TO NOW/DAY]");
+			params.add("fq", "campaign_enddate:[NOW/DAY TO *]");
 		}
 
 		// Matches the current UTC hour, 0 to 23. At 14:30 UTC this filters on
@@ -394,91 +396,91 @@ public class SolrWallSource implements ExtendedWallService {
 		if (filterByDailyHours) {
 			Calendar cal = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
 			cal.setTime(new Date());
-			params.b("fq", String.format("campaign_dailyhours:%s", cal.get(Calendar.HOUR_OF_DAY)));
+			params.add("fq", String.format("campaign_dailyhours:%s", cal.get(Calendar.HOUR_OF_DAY)));
 		}
 
 		// Grouping on publisher_uuid returns one group per publisher. getWallItems flattens these
 		// groups back into a single list.
 		if (page.getSearchMode() == SearchMode.publishers) {
-			params.a("group", new String[] { "true" });
-			params.a("group.field", new String[] { "publisher_uuid" });
+			params.set("group", new String[] { "true" });
+			params.set("group.field", new String[] { "publisher_uuid" });
 		}
 
 		return params;
 	}
 
-	private b_2 buildSuggestQuery(ClientConfig config, IWallPage<IArea, ISearchProfile<IArea>, IWallItem> page,
+	private ScoreAwareParser buildSuggestQuery(ClientConfig config, IWallPage<IArea, ISearchProfile<IArea>, IWallItem> page,
 			String q) {
-		b_2 params = new b_2();
+		ScoreAwareParser params = new ScoreAwareParser();
 
-		params.a("qt", new String[] { "/suggest" });
-		params.a("q", new String[] { q });
+		params.set("qt", new String[] { "/suggest" });
+		params.set("q", new String[] { q });
 
 		return params;
 	}
 
 	@Override
 	public void destroy() {
-		solrClient.b();
+		solrClient.close();
 		this.baseUrl = null;
 	}
 
 	@Override
 	public IApp getApp() throws CarparkException {
 
-		b_2 params = buildAppQuery(appSettings);
+		ScoreAwareParser params = buildAppQuery(appSettings);
 
 		logRequest(params);
 
-		h response = null;
+		QueryResponse response = null;
 
 		try {
-			response = solrClient.a(params);
+			response = solrClient.query(params);
 		}
-		catch (g e) {
+		catch (QueryException e) {
 			e.printStackTrace();
 			throw new CarparkException("Error while performing query: " + e);
 		}
 
 		// Returns null when no app matches. The assertion on duplicates is checked only with
 		// assertions enabled.
-		logResults(response.a());
+		logResults(response.getResults());
 
-		int resultCount = response.a().size();
+		int resultCount = response.getResults().size();
 
 		assert resultCount <= 1;
 
-		return resultCount > 0 ? AppMapper.toApp(response.a().get(0)) : null;
+		return resultCount > 0 ? AppMapper.toApp(response.getResults().get(0)) : null;
 	}
 
 	public List<ICategory> listCategories(IWallPage<IArea, ISearchProfile<IArea>, IWallItem> page, int offset, int limit)
 			throws CarparkException {
-		b_2 params = buildCategoryQuery(page);
+		ScoreAwareParser params = buildCategoryQuery(page);
 
 		// offset and limit become the start and rows parameters, so paging is done by the search
 		// server.
-		params.a("start", offset);
-		params.a("rows", limit);
+		params.set("start", offset);
+		params.set("rows", limit);
 
 		logRequest(params);
 
-		h response = null;
+		QueryResponse response = null;
 
 		try {
-			response = solrClient.a(params);
+			response = solrClient.query(params);
 		}
-		catch (g e) {
+		catch (QueryException e) {
 			e.printStackTrace();
 			throw new CarparkException("Error while performing query: " + e);
 		}
 
-		logResults(response.a());
+		logResults(response.getResults());
 
-		return CategoryMapper.toCategories(response.a());
+		return CategoryMapper.toCategories(response.getResults());
 	}
 
 	@Override
-	public BatchSource<ICategory> getCategoryPages(IWallPage<IArea, ISearchProfile<IArea>, IWallItem> search,
+	public IBatchIterator<ICategory> getCategoryPages(IWallPage<IArea, ISearchProfile<IArea>, IWallItem> search,
 			int fetchSize) {
 		PageLoader<ICategory> loader = new CategoryPager(this, search);
 
@@ -491,27 +493,27 @@ public class SolrWallSource implements ExtendedWallService {
 	 */
 	@Override
 	public IWallItem getWallItem(UUID itemId) throws CarparkException {
-		b_2 params = buildItemQuery(appSettings, itemId);
+		ScoreAwareParser params = buildItemQuery(appSettings, itemId);
 
 		logRequest(params);
 
-		h response = null;
+		QueryResponse response = null;
 
 		try {
-			response = solrClient.a(params);
+			response = solrClient.query(params);
 		}
-		catch (g e) {
+		catch (QueryException e) {
 			e.printStackTrace();
 			throw new CarparkException("Error while performing query: " + e);
 		}
 
-		List<IWallItem> items = CampaignMapper.toCampaigns(appSettings, response.a());
+		List<IWallItem> items = CampaignMapper.toCampaigns(appSettings, response.getResults());
 
 		return items.size() > 0 ? items.get(0) : null;
 	}
 
 	@Override
-	public BatchSource<IWallItem> getWallItemPages(IWallPage<IArea, ISearchProfile<IArea>, IWallItem> search,
+	public IBatchIterator<IWallItem> getWallItemPages(IWallPage<IArea, ISearchProfile<IArea>, IWallItem> search,
 			int fetchSize) {
 		PageLoader<IWallItem> loader = new WallItemPager(this, search);
 
@@ -522,20 +524,20 @@ public class SolrWallSource implements ExtendedWallService {
 	public List<IWallItem> getWallItems(IWallPage<IArea, ISearchProfile<IArea>, IWallItem> page, int offset, int limit)
 			throws CarparkException {
 
-		b_2 params = buildCampaignQuery(appSettings, page);
+		ScoreAwareParser params = buildCampaignQuery(appSettings, page);
 
-		params.a("start", offset);
-		params.a("rows", limit);
+		params.set("start", offset);
+		params.set("rows", limit);
 
 		logRequest(params);
 
-		h response = null;
+		QueryResponse response = null;
 		List<IWallItem> items = null;
 
 		try {
-			response = solrClient.a(params);
+			response = solrClient.query(params);
 		}
-		catch (g e) {
+		catch (QueryException e) {
 			e.printStackTrace();
 			throw new CarparkException("Error while performing query: " + e);
 		}
@@ -543,23 +545,23 @@ public class SolrWallSource implements ExtendedWallService {
 		// Search mode decides how the response is read: flat documents for campaigns, grouped
 		// documents for publishers.
 		if (page.getSearchMode() == SearchMode.campaigns) {
-			logResults(response.a());
-			items = CampaignMapper.toCampaigns(appSettings, response.a());
+			logResults(response.getResults());
+			items = CampaignMapper.toCampaigns(appSettings, response.getResults());
 		}
 
 		else if (page.getSearchMode() == SearchMode.publishers) {
-			org.a.a.b.b_2 list = new org.a.a.b.b_2();
+			org.apache.solr.common.SolrDocumentList list = new org.apache.solr.common.SolrDocumentList();
 
-			Iterator<e> iterator = response.b().a().iterator();
+			Iterator<GroupCommand> iterator = response.getGroupResponse().getValues().iterator();
 
 			while (iterator.hasNext()) {
-				e groupResult = iterator.next();
+				GroupCommand groupResult = iterator.next();
 
-				Iterator<d> iterator2 = groupResult.a().iterator();
+				Iterator<Group> iterator2 = groupResult.getValues().iterator();
 
 				while (iterator2.hasNext()) {
-					d group = iterator2.next();
-					list.addAll(group.a());
+					Group group = iterator2.next();
+					list.addAll(group.getResult());
 				}
 			}
 
@@ -579,16 +581,16 @@ public class SolrWallSource implements ExtendedWallService {
 	public List<String> getSearchSuggestions(IWallPage<IArea, ISearchProfile<IArea>, IWallItem> page, String query)
 			throws CarparkException {
 
-		b_2 params = buildSuggestQuery(appSettings, page, query);
+		ScoreAwareParser params = buildSuggestQuery(appSettings, page, query);
 
 		logRequest(params);
 
-		h response = null;
+		QueryResponse response = null;
 
 		try {
-			response = solrClient.a(params);
+			response = solrClient.query(params);
 		}
-		catch (g e) {
+		catch (QueryException e) {
 			e.printStackTrace();
 			throw new CarparkException("Error while performing query: " + e);
 		}
@@ -597,10 +599,10 @@ public class SolrWallSource implements ExtendedWallService {
 
 		// Each level is null-checked, so a response without suggestions yields an empty list and
 		// not an exception.
-		if (response != null && response.c() != null && response.c().a() != null) {
-			for (r result : response.c().a()) {
-				result.a();
-				suggestions.addAll(result.a());
+		if (response != null && response.getSpellCheckResponse() != null && response.getSpellCheckResponse().getSuggestions() != null) {
+			for (Suggestion result : response.getSpellCheckResponse().getSuggestions()) {
+				result.getAlternatives();
+				suggestions.addAll(result.getAlternatives());
 			}
 		}
 
@@ -633,7 +635,7 @@ public class SolrWallSource implements ExtendedWallService {
 		return join(array, delimiter);
 	}
 
-	private void logRequest(a_2 params) {
+	private void logRequest(SolrParams params) {
 		if (logRequests) {
 			String url = String.format("%sselect?%s", baseUrl, params);
 
@@ -646,11 +648,11 @@ public class SolrWallSource implements ExtendedWallService {
 				e.printStackTrace();
 			}
 
-			log.c(String.format("HTTP GET: %s", url));
+			log.debug(String.format("HTTP GET: %s", url));
 		}
 	}
 
-	private void logResults(org.a.a.b.b_2 list) {
+	private void logResults(org.apache.solr.common.SolrDocumentList list) {
 		if (logRequests) {
 
 		}
@@ -702,7 +704,7 @@ public class SolrWallSource implements ExtendedWallService {
 	}
 
 	public long getRevision() {
-		return solrClient.a().d();
+		return solrClient.ping().getElapsedTime();
 	}
 
 	public void setLogRequests(boolean value) {

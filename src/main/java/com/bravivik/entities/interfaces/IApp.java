@@ -1,7 +1,7 @@
 package com.bravivik.entities.interfaces;
 
 import com.bravivik.util.model.BaseEntity;
-import com.bravivik.util.model.GeoPoint;
+import com.bravivik.util.geo.GeoPoint;
 
 import java.io.Serializable;
 import java.util.List;

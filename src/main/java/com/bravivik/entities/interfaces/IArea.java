@@ -1,6 +1,6 @@
 package com.bravivik.entities.interfaces;
 
-import com.bravivik.util.model.GeoPoint;
+import com.bravivik.util.geo.GeoPoint;
 
 import java.io.Serializable;
 

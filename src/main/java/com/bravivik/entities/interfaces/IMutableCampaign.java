@@ -4,7 +4,7 @@ import com.bravivik.entities.Attachment;
 import com.bravivik.entities.Category;
 import com.bravivik.entities.Publisher;
 import com.bravivik.util.DistanceUnit;
-import com.bravivik.util.model.GeoPoint;
+import com.bravivik.util.geo.GeoPoint;
 
 import java.util.List;
 

@@ -1,7 +1,7 @@
 package com.bravivik.entities.interfaces;
 
 import com.bravivik.entities.Placemark;
-import com.bravivik.util.model.GeoPoint;
+import com.bravivik.util.geo.GeoPoint;
 
 import java.util.List;
 import java.util.Map;

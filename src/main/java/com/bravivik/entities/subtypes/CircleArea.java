@@ -1,6 +1,7 @@
 package com.bravivik.entities.subtypes;
 
 import com.fasterxml.jackson.annotation.JsonIgnore;
+import com.fasterxml.jackson.annotation.JsonProperty;
 import com.bravivik.entities.Area;
 import com.bravivik.entities.Location;
 import com.bravivik.util.DistanceUtils;
@@ -63,14 +64,17 @@ public class CircleArea extends Area {
 		return new Location(latitude, longitude);
 	}
 
+	@JsonProperty("latitude")
 	public double getLatitude() {
 		return latitude;
 	}
 
+	@JsonProperty("longitude")
 	public double getLongitude() {
 		return longitude;
 	}
 
+	@JsonProperty("radius")
 	public long getRadius() {
 		return radius;
 	}
@@ -83,14 +87,17 @@ public class CircleArea extends Area {
 		setLongitude(center.getLongitude());
 	}
 
+	@JsonProperty("latitude")
 	public void setLatitude(double latitude) {
 		this.latitude = latitude;
 	}
 
+	@JsonProperty("longitude")
 	public void setLongitude(double longitude) {
 		this.longitude = longitude;
 	}
 
+	@JsonProperty("radius")
 	public void setRadius(long radius) {
 		this.radius = radius;
 	}

@@ -2,7 +2,7 @@ package com.bravivik.entities.subtypes;
 
 import com.fasterxml.jackson.annotation.JsonIgnore;
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
-import com.bravivik.util.HashUtils;
+import com.bravivik.util.DigestUtils;
 
 import java.security.NoSuchAlgorithmException;
 
@@ -38,7 +38,7 @@ public class LocalPicture extends Picture {
 		}
 
 		try {
-			sourceHash = HashUtils.hash(new String[] { "LocalPicture", getName() });
+			sourceHash = DigestUtils.sha512Hex(new String[] { "LocalPicture", getName() });
 		} catch (NoSuchAlgorithmException e) {
 			// On failure, null is returned and the cache stays empty, so the next call tries
 			// again.

@@ -2,7 +2,7 @@ package com.bravivik.entities.subtypes;
 
 import com.fasterxml.jackson.annotation.JsonIgnore;
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
-import com.bravivik.util.HashUtils;
+import com.bravivik.util.DigestUtils;
 
 import java.security.NoSuchAlgorithmException;
 
@@ -32,7 +32,7 @@ public class RemotePicture extends Picture {
 		try {
 			// The "RemotePicture" tag keeps the input distinct from a LocalPicture built from the
 			// same string. The value is cached after the first success.
-			sourceHash = HashUtils.hash(new String[] { "RemotePicture", getUrl() });
+			sourceHash = DigestUtils.sha512Hex(new String[] { "RemotePicture", getUrl() });
 		} catch (NoSuchAlgorithmException e) {
 			// On failure, null is returned and the next call retries.
 			e.printStackTrace();

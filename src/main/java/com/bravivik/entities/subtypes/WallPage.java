@@ -130,6 +130,7 @@ public class WallPage extends AppPage implements IMutableWallPage<IArea, ISearch
 		this.setSearchMode((IWallPage.SearchMode) ObjectCloner.deepCopy(other.getSearchMode()));
 		this.setRestrictions((Map<IWallPage.Restriction, Set<UUID>>) ObjectCloner.deepCopy(other.getRestrictions()));
 		this.setSortModes((List<IWallPage.SortMode>) ObjectCloner.deepCopy(other.getSortModes()));
+		this.setReverseDeliveryAreaRestrictions(other.isReverseDeliveryAreaRestrictions());
 		
 		List<SearchProfile> searchProfiles = new ArrayList<SearchProfile>();
 		// Each profile must actually be a SearchProfile, or the cast throws ClassCastException.

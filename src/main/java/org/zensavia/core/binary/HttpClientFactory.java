@@ -10,7 +10,8 @@ import org.apache.http.impl.client.SystemDefaultHttpClient;
 import org.apache.http.impl.conn.PoolingClientConnectionManager;
 import org.apache.http.impl.conn.tsccm.ThreadSafeClientConnManager;
 import org.apache.http.params.HttpConnectionParams;
-import org.c.c_2;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 import org.zensavia.engine.common.params.ParamsWrapper;
 import org.zensavia.engine.common.params.QueryParams;
 
@@ -18,7 +19,7 @@ import org.zensavia.engine.common.params.QueryParams;
  * Static helpers only. The private constructor prevents instances.
  */
 public class HttpClientFactory {
-  private static final c_2 log = org.c.d.a(HttpClientFactory.class);
+  private static final Logger log = LoggerFactory.getLogger(HttpClientFactory.class);
   
   // Retry handler that never retries
   static final DefaultHttpRequestRetryHandler retryHandler = 
@@ -34,7 +35,7 @@ public class HttpClientFactory {
   public static HttpClient createClient(final QueryParams params) {
     final ParamsWrapper config = new ParamsWrapper(params);
     
-    log.e("Creating new http client, config:"+config);
+    log.info("Creating new http client, config:"+config);
     
     // SystemDefaultHttpClient also reads standard JVM system properties such as proxy settings.
     final SystemDefaultHttpClient httpClient = new SystemDefaultHttpClient();

@@ -4,7 +4,7 @@ import java.io.IOException;
 import java.io.InputStream;
 
 import org.zensavia.core.ResponseParser;
-import org.zensavia.engine.common.ErrorCode;
+import org.apache.solr.common.SolrException.ErrorCode;
 import org.zensavia.engine.common.ServerException;
 import org.zensavia.engine.common.util.BinaryCodec;
 import org.zensavia.engine.common.util.ResponseList;

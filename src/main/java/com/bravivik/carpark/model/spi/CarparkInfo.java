@@ -1,6 +1,6 @@
 package com.bravivik.carpark.model.spi;
 
-import com.bravivik.util.base.GeoPoint;
+import com.bravivik.util.geo.GeoPoint;
 
 /**
  * Read-only view returned by every lookup. It exposes descriptive fields only.

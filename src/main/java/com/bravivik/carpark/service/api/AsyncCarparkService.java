@@ -5,7 +5,7 @@ import com.bravivik.carpark.model.spi.CarparkInfo;
 import com.bravivik.client.android.AppLoadListener;
 import com.bravivik.client.android.AsyncResult;
 import com.bravivik.entities.interfaces.IArea;
-import com.bravivik.util.base.GeoPoint;
+import com.bravivik.util.geo.GeoPoint;
 
 import java.util.List;
 

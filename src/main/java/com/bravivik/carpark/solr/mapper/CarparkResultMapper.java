@@ -5,7 +5,7 @@ import com.bravivik.carpark.model.spi.AvailabilityTrend;
 import com.bravivik.carpark.model.spi.CarparkInfo;
 import com.bravivik.client.config.ClientConfig;
 import com.bravivik.entities.Location;
-import com.bravivik.util.base.GeoPoint;
+import com.bravivik.util.geo.GeoPoint;
 
 import java.text.DateFormat;
 import java.text.ParseException;
@@ -20,38 +20,38 @@ import java.util.Locale;
  */
 public class CarparkResultMapper {
 
-  private static CarparkInfo toCarpark(ClientConfig clientConfig, org.a.a.b.a_2 doc) {
+  private static CarparkInfo toCarpark(ClientConfig clientConfig, org.apache.solr.common.SolrDocument doc) {
 
     // Created per call because SimpleDateFormat is not thread-safe. The pattern matches
     // Date.toString output, and English locale keeps day and month names parseable on any device.
     final DateFormat df = new SimpleDateFormat("EEE MMM dd HH:mm:ss z yyyy", Locale.ENGLISH);
     
-    String type = doc.a("type").toString();
+    String type = doc.getFieldValue("type").toString();
     // Assertions are off by default, so this check usually does not run.
     assert(type.equals("CARPARK"));
 
-    String id = doc.a("carpark_id").toString();
-    String name = doc.a("carpark_name").toString();
-    String provider = doc.a("carpark_provider").toString();
-    GeoPoint location = toLocation(doc.a("carpark_location"));
-    String country = doc.a("carpark_country").toString();
-    String place = doc.a("carpark_place").toString();
-    String address = doc.a("carpark_address").toString();
-    String zipcode = doc.a("carpark_zipcode").toString();
+    String id = doc.getFieldValue("carpark_id").toString();
+    String name = doc.getFieldValue("carpark_name").toString();
+    String provider = doc.getFieldValue("carpark_provider").toString();
+    GeoPoint location = toLocation(doc.getFieldValue("carpark_location"));
+    String country = doc.getFieldValue("carpark_country").toString();
+    String place = doc.getFieldValue("carpark_place").toString();
+    String address = doc.getFieldValue("carpark_address").toString();
+    String zipcode = doc.getFieldValue("carpark_zipcode").toString();
 
     // Only "true", in any case, gives true. Any other text gives false.
-    boolean available = Boolean.valueOf(doc.a("carpark_is_available").toString());
-    String unavailableReason = doc.a("carpark_unavailable_reason").toString();
+    boolean available = Boolean.valueOf(doc.getFieldValue("carpark_is_available").toString());
+    String unavailableReason = doc.getFieldValue("carpark_unavailable_reason").toString();
     Date lastUpdate = null;
     try {
       // An unparsable timestamp leaves lastUpdate null instead of failing the document.
-      lastUpdate = df.parse(doc.a("carpark_last_update").toString());
+      lastUpdate = df.parse(doc.getFieldValue("carpark_last_update").toString());
     } catch (ParseException e) {
       e.printStackTrace();
     }
     // A non-numeric value throws NumberFormatException and aborts the whole list.
-    int freeSpots = Integer.parseInt(doc.a("carpark_availability_freespots").toString());
-    AvailabilityTrend trend = toTrend(doc.a("carpark_availability_trend"));
+    int freeSpots = Integer.parseInt(doc.getFieldValue("carpark_availability_freespots").toString());
+    AvailabilityTrend trend = toTrend(doc.getFieldValue("carpark_availability_trend"));
         
     Carpark carpark = new Carpark();
     carpark.setId(id);
@@ -75,10 +75,10 @@ public class CarparkResultMapper {
   /**
    * Keeps document order, which is the query's sort order. No documents gives an empty list.
    */
-  public static List<CarparkInfo> toCarparkList(ClientConfig clientConfig, org.a.a.b.b_2 raw) {
+  public static List<CarparkInfo> toCarparkList(ClientConfig clientConfig, org.apache.solr.common.SolrDocumentList raw) {
     List<CarparkInfo> result = new ArrayList<CarparkInfo>();
     
-    for (org.a.a.b.a_2 doc : raw) {
+    for (org.apache.solr.common.SolrDocument doc : raw) {
       result.add(toCarpark(clientConfig, doc));
     }
     

@@ -4,8 +4,8 @@ import android.content.Context;
 
 import com.google.android.gcm.GCMBroadcastReceiver;
 
-import org.c.c_2;
-import org.c.d;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 /**
  * This class will receive push messages and sets back the control to our
@@ -19,7 +19,7 @@ public class GCMCustomBroadcastReceiver extends GCMBroadcastReceiver {
 	 * The returned name is a plain string, so moving or renaming the target service compiles fine
 	 * but stops push delivery.
 	 */
-	private static final c_2 logger = d.a(GCMCustomBroadcastReceiver.class);
+	private static final Logger logger = LoggerFactory.getLogger(GCMCustomBroadcastReceiver.class);
 
 	/**
 	 * Return the Push Handler Classname 
@@ -30,7 +30,7 @@ public class GCMCustomBroadcastReceiver extends GCMBroadcastReceiver {
 	 */
 	@Override
 	public String getGCMIntentServiceClassName(Context context) {
-		logger.c("getGCMIntentServiceClassName called!!!");
+		logger.debug("getGCMIntentServiceClassName called!!!");
 		// Must match the fully qualified name of the intent service declared in the manifest.
 		return "com.bravivik.client.android.PushServiceHandler";
 	}

@@ -8,12 +8,12 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Set;
 
-import org.c.c_2;
-import org.c.d;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 public class GCMNotification implements IGCMNotification {
 
-	private static final c_2 logger = d.a(GCMNotification.class);
+	private static final Logger logger = LoggerFactory.getLogger(GCMNotification.class);
 
     private String alert;
 	private String sound;
@@ -55,7 +55,7 @@ public class GCMNotification implements IGCMNotification {
         //parse badge as forwarded by gcm server
         int badge = Integer.parseInt(intent.getExtras().getString("pending_notifications"));
 
-        logger.c("GCMNotification.fromIntent(alert: "+alert+", sound: "+sound+", badge: "+badge+")");
+        logger.debug("GCMNotification.fromIntent(alert: "+alert+", sound: "+sound+", badge: "+badge+")");
 
 		return new GCMNotification(alert, sound, badge, null);
 	}

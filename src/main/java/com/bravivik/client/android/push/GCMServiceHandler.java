@@ -12,8 +12,8 @@ import com.bravivik.client.android.profile.impl.ProfileStore;
 import com.bravivik.client.android.profile.impl.RegistrationServer;
 import com.bravivik.nl.maastricht.de.stad.maastricht.R;
 
-import org.c.c_2;
-import org.c.d;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 /**
  * Bridges GCM library callbacks to three abstract hooks; the library methods are final, so
@@ -21,7 +21,7 @@ import org.c.d;
  */
 public abstract class GCMServiceHandler extends GCMBaseIntentService {
 
-    static final c_2 logger = d.a(GCMServiceHandler.class);
+    static final Logger logger = LoggerFactory.getLogger(GCMServiceHandler.class);
 
     public GCMServiceHandler() {
         super();
@@ -57,7 +57,7 @@ public abstract class GCMServiceHandler extends GCMBaseIntentService {
     //When registered we register the app push token to the push server
     @Override
     protected final void onRegistered(Context context, String registrationId) {
-        logger.c("GCMServiceHandler: Device registered: registrationId=" + registrationId + ", Application="+getApplication());
+        logger.debug("GCMServiceHandler: Device registered: registrationId=" + registrationId + ", Application="+getApplication());
 
         /**
           * Here we mark the GCM registration as being performed on the server.
@@ -67,11 +67,11 @@ public abstract class GCMServiceHandler extends GCMBaseIntentService {
 
         IGCMStateMachine stateMachine = getStateMachine();
 
-        logger.c("GCMServiceHandler: Device registered: IGCMStateMachine=" + stateMachine);
+        logger.debug("GCMServiceHandler: Device registered: IGCMStateMachine=" + stateMachine);
 
         if (stateMachine == null) {
 
-            logger.d("GCMServiceHandler.onRegistered: STATEMACHINE == NULL!");
+            logger.warn("GCMServiceHandler.onRegistered: STATEMACHINE == NULL!");
 
             return;
         }
@@ -80,13 +80,13 @@ public abstract class GCMServiceHandler extends GCMBaseIntentService {
         stateMachine.registerWithPushServer(context, registrationId, new AppLoadListener<Boolean>() {
             @Override
             public void onFailure(Throwable caught) {
-                logger.a("GCMServiceHandler: Failed to register with push registration server!", caught);
+                logger.error("GCMServiceHandler: Failed to register with push registration server!", caught);
                 caught.printStackTrace();
             }
 
             @Override
             public void onSuccess(Boolean result) {
-                logger.c("GCMServiceHandler: Successfully registered with push registration server!");
+                logger.debug("GCMServiceHandler: Successfully registered with push registration server!");
             }
 
             @Override
@@ -97,15 +97,15 @@ public abstract class GCMServiceHandler extends GCMBaseIntentService {
 
     @Override
     protected final void onUnregistered(Context context, String registrationId) {
-        logger.c("GCMServiceHandler: Device unregistered");
+        logger.debug("GCMServiceHandler: Device unregistered");
 
         IGCMStateMachine stateMachine = getStateMachine();
 
-        logger.c("GCMServiceHandler: Device unregistered: IGCMStateMachine=" + stateMachine);
+        logger.debug("GCMServiceHandler: Device unregistered: IGCMStateMachine=" + stateMachine);
 
         if (stateMachine == null) {
 
-            logger.d("GCMServiceHandler.onUnregistered: STATEMACHINE == NULL!");
+            logger.warn("GCMServiceHandler.onUnregistered: STATEMACHINE == NULL!");
 
             return;
         }
@@ -115,13 +115,13 @@ public abstract class GCMServiceHandler extends GCMBaseIntentService {
         stateMachine.unRegisterWithPushServer(context, registrationId, new AppLoadListener<Boolean>() {
             @Override
             public void onFailure(Throwable caught) {
-                logger.a("GCMServiceHandler: Failed to unRegister with push registration server!", caught);
+                logger.error("GCMServiceHandler: Failed to unRegister with push registration server!", caught);
                 caught.printStackTrace();
             }
 
             @Override
             public void onSuccess(Boolean result) {
-                logger.c("GCMServiceHandler: Successfully unRegistered with push registration server!");
+                logger.debug("GCMServiceHandler: Successfully unRegistered with push registration server!");
             }
 
             @Override
@@ -133,7 +133,7 @@ public abstract class GCMServiceHandler extends GCMBaseIntentService {
 	@Override
 	protected final void onMessage(Context arg0, Intent intent) {
 
-        logger.c("GCMServiceHandler: Received message");
+        logger.debug("GCMServiceHandler: Received message");
 
         // Parsing can throw on malformed extras, before onReceiveNotification is reached.
         onReceiveNotification(arg0, GCMNotification.fromIntent(intent));
@@ -166,7 +166,7 @@ public abstract class GCMServiceHandler extends GCMBaseIntentService {
         // Must equal the project number used by GCMStateMachine, which reads the same resource.
         String[] result = new String[] { context.getString(R.string.google_project_number) };
 
-        logger.c("GCMServiceHandler: getSenderIds: " + result);
+        logger.debug("GCMServiceHandler: getSenderIds: " + result);
 
         return result;
     }

@@ -5,8 +5,8 @@ import android.content.Context;
 import com.google.android.gcm.GCMRegistrar;
 import com.bravivik.client.android.AppLoadListener;
 
-import org.c.c_2;
-import org.c.d;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 /**
  * This holds the state machine for handling conversations with the Push Registration Server
@@ -15,7 +15,7 @@ import org.c.d;
  */
 public class GCMStateMachine implements IGCMStateMachine {
 
-    private static final c_2 logger = d.a(GCMStateMachine.class);
+    private static final Logger logger = LoggerFactory.getLogger(GCMStateMachine.class);
 
     private IGCMRegistrationServer server;
     private String app_id;
@@ -55,8 +55,8 @@ public class GCMStateMachine implements IGCMStateMachine {
     @Override
     public void registerWithPushServer(Context context, String app_push_token, AppLoadListener<Boolean> callback) {
 
-        logger.c("GCMStateMachine.registerWithPushServer: " + app_push_token);
-        logger.c("GCMStateMachine.registerWithPushServer: IGCMRegistrationServer: " + server);
+        logger.debug("GCMStateMachine.registerWithPushServer: " + app_push_token);
+        logger.debug("GCMStateMachine.registerWithPushServer: IGCMRegistrationServer: " + server);
 
         server.registerDevice(context, app_id, app_push_token, callback);
     }
@@ -69,8 +69,8 @@ public class GCMStateMachine implements IGCMStateMachine {
     @Override
     public void unRegisterWithPushServer(Context context, String app_push_token, AppLoadListener<Boolean> callback) {
 
-        logger.c("GCMStateMachine.unRegisterWithPushServer: " + app_push_token);
-        logger.c("GCMStateMachine.unRegisterWithPushServer: IGCMRegistrationServer: " + server);
+        logger.debug("GCMStateMachine.unRegisterWithPushServer: " + app_push_token);
+        logger.debug("GCMStateMachine.unRegisterWithPushServer: IGCMRegistrationServer: " + server);
 
         server.unRegisterDevice(context, app_id, app_push_token, callback);
     }
@@ -82,14 +82,14 @@ public class GCMStateMachine implements IGCMStateMachine {
      */
     private void doStart(Context context){
 
-        logger.e("GCMStateMachine.doStart");
+        logger.info("GCMStateMachine.doStart");
 
         try {
             //Check if the device supports push notifications
             GCMRegistrar.checkDevice(context);
         }
         catch (java.lang.UnsupportedOperationException e){
-            logger.a("Device does not meet minimum criteria (API, GCMClientLib)", e);
+            logger.error("Device does not meet minimum criteria (API, GCMClientLib)", e);
             return;
         }
         try {
@@ -97,7 +97,7 @@ public class GCMStateMachine implements IGCMStateMachine {
             GCMRegistrar.checkManifest(context);
         }
         catch (java.lang.IllegalStateException e){
-            logger.a("Application manifests do not meet requirements for PUSH notification", e);
+            logger.error("Application manifests do not meet requirements for PUSH notification", e);
             return;
         }
 
@@ -110,7 +110,7 @@ public class GCMStateMachine implements IGCMStateMachine {
         // id is resent on every start, without a callback.
         if ("".equals(regId)){
 
-            logger.e("Device not yet registered at Google for Push, initiating registration");
+            logger.info("Device not yet registered at Google for Push, initiating registration");
 
             GCMRegistrar.register(context, app_id);
         }

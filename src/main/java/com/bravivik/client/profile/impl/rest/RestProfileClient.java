@@ -23,19 +23,25 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import org.c.c_2;
-import org.d.c.c;
-import org.d.c.d;
-import org.d.c.g;
-import org.d.c.o;
-import org.d.e.a.l;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+import org.springframework.http.HttpEntity;
+import org.springframework.http.HttpHeaders;
+import org.springframework.http.HttpMethod;
+import org.springframework.http.HttpStatus;
+import org.springframework.http.MediaType;
+import org.springframework.http.ResponseEntity;
+import org.springframework.http.client.ClientHttpResponse;
+import org.springframework.http.client.HttpComponentsClientHttpRequestFactory;
+import org.springframework.web.client.DefaultResponseErrorHandler;
+import org.springframework.web.client.RestTemplate;
 
 /**
  * Profile API over REST. Every request carries a token header. On UNAUTHORIZED the token is
- * cleared and the same call is sent again, which registers a fresh token first.
+ * cleared and the same call is sent once more, which registers a fresh token first.
  */
 public class RestProfileClient implements ProfileApi {
-	private static final c_2 LOG = org.c.d.a(RestProfileClient.class);
+	private static final Logger LOG = LoggerFactory.getLogger(RestProfileClient.class);
 
 	private static ObjectMapper objectMapper = new ObjectMapper();
 
@@ -43,7 +49,7 @@ public class RestProfileClient implements ProfileApi {
 	private String baseUrl;
 	private ProfileInfo profileInfo;
 	private TokenStore tokenStore;
-	private l httpClient;
+	private RestTemplate httpClient;
 
 	/**
 	 * Set by the last successful GET or PATCH. Once set, getSettings no longer asks the server.
@@ -58,41 +64,60 @@ public class RestProfileClient implements ProfileApi {
 		this.profileInfo = profileInfo==null?new ProfileInfoImpl(this):profileInfo;
 		this.tokenStore = tokenStore==null?new TokenHolder(RestProfileClient.this):tokenStore;
 		this.baseUrl = baseUrl;
-		this.httpClient = new l();
+		// PATCH needs Apache HttpClient; UNAUTHORIZED comes back as a response for the switches below.
+		this.httpClient = new RestTemplate(new HttpComponentsClientHttpRequestFactory());
+		this.httpClient.setErrorHandler(new DefaultResponseErrorHandler() {
+			@Override
+			public boolean hasError(ClientHttpResponse response) throws java.io.IOException {
+				return response.getRawStatusCode() != HttpStatus.UNAUTHORIZED.value() && super.hasError(response);
+			}
+		});
 	}
 
 	@Override
 	public void logAction(ClientAction action) throws ProfileRequestException {
-		LOG.c(format("logAction(%s)", action));
+		logAction(action, true);
+	}
+
+	private void logAction(ClientAction action, boolean retry) throws ProfileRequestException {
+		LOG.debug(format("logAction(%s)", action));
 
 		// Built before the request, because building headers is where a missing token gets
 		// registered.
-		d h = createHeaders();
+		HttpHeaders h = createHeaders();
 
 		PostActionRequest request = createActionRequest(action);
 		logRequest(request);
 
-		o resp = httpClient.a(buildUrl("api/actionlog/"), g.POST,
-				new c(request, h), JsonNode.class);
-		switch (resp.d()) {
-		// Clear the token and resend; the retry's createHeaders registers a new token.
-		case UNAUTHORIZED:
-			clearToken();
-			logAction(action);
-			break;
+		ResponseEntity resp = httpClient.exchange(buildUrl("api/actionlog/"), HttpMethod.POST,
+				new HttpEntity(request, h), JsonNode.class);
+		switch (resp.getStatusCode()) {
 		case CREATED:
 			break;
+		// Clear the token and resend once; the retry's createHeaders registers a new token.
+		case UNAUTHORIZED:
+			clearToken();
+			if (retry) {
+				logAction(action, false);
+				break;
+			}
+			// The retry's freshly registered token was refused too: give up.
 		default:
-			throw new ProfileRequestException(new ProfileException("Unexpected status: "+resp.d()));
+			throw new ProfileRequestException(new ProfileException("Unexpected status: "+resp.getStatusCode()));
 		}
 	}
 
 	@Override
 	public void logActions(List<ClientAction> actions)
 			throws ProfileRequestException {
-		LOG.c(format("logActions(%s)", actions));
+		logActions(actions, true);
+	}
 
-		d h = createHeaders();
+	private void logActions(List<ClientAction> actions, boolean retry)
+			throws ProfileRequestException {
+		LOG.debug(format("logActions(%s)", actions));
+
+		HttpHeaders h = createHeaders();
 
 		// All actions go out in one POST as a JSON array. An empty list still sends one request.
 		List<PostActionRequest> requests = new ArrayList<>();
@@ -101,74 +126,89 @@ public class RestProfileClient implements ProfileApi {
 		}
 		logRequest(requests);
 
-		o resp = httpClient.a(buildUrl("api/actionlog/"), g.POST,
-				new c(requests, h), JsonNode.class);
-		switch (resp.d()) {
-		case UNAUTHORIZED:
-			clearToken();
-			logActions(actions);
-			break;
+		ResponseEntity resp = httpClient.exchange(buildUrl("api/actionlog/"), HttpMethod.POST,
+				new HttpEntity(requests, h), JsonNode.class);
+		switch (resp.getStatusCode()) {
 		case CREATED:
 			break;
+		case UNAUTHORIZED:
+			clearToken();
+			if (retry) {
+				logActions(actions, false);
+				break;
+			}
+			// The retry's freshly registered token was refused too: give up.
 		default:
-			throw new ProfileRequestException(new ProfileException("Unexpected status: "+resp.d()));
+			throw new ProfileRequestException(new ProfileException("Unexpected status: "+resp.getStatusCode()));
 		}
 	}
 
 	@Override
 	public Map<String, Object> getSettings() throws ProfileException {
-		LOG.c("getSettings()");
+		return getSettings(true);
+	}
+
+	private Map<String, Object> getSettings(boolean retry) throws ProfileException {
+		LOG.debug("getSettings()");
 
 		// The cached map itself is returned, so callers that modify it also change the cache.
 		if( cachedSettings != null ){
 			return cachedSettings;
 		}
 
-		d h = createHeaders();
+		HttpHeaders h = createHeaders();
 
-		o resp = httpClient.a(buildUrl("api/userprofile/"),
-				g.GET, new c(h),
+		ResponseEntity resp = httpClient.exchange(buildUrl("api/userprofile/"),
+				HttpMethod.GET, new HttpEntity(h),
 				GetUserProfileRequestResponse.class);
-		switch (resp.d()) {
-		case UNAUTHORIZED:
-			clearToken();
-			return getSettings();
-
+		switch (resp.getStatusCode()) {
 		case OK:
 			// Only the settings part of the profile is kept.
-			cachedSettings = ((GetUserProfileRequestResponse) resp.b()).settings;
+			cachedSettings = ((GetUserProfileRequestResponse) resp.getBody()).settings;
 			return cachedSettings;
+		case UNAUTHORIZED:
+			clearToken();
+			if (retry) {
+				return getSettings(false);
+			}
 		default:
-			throw new ProfileException("Unexpected status: "+resp.d());
+			throw new ProfileException("Unexpected status: "+resp.getStatusCode());
 		}
 	}
 
 	@Override
 	public void setSettings(Map<String, Object> settings)
 			throws ProfileException {
-		LOG.c(format("setSettings(%s)", settings));
+		setSettings(settings, true);
+	}
 
-		d h = createHeaders();
+	private void setSettings(Map<String, Object> settings, boolean retry)
+			throws ProfileException {
+		LOG.debug(format("setSettings(%s)", settings));
+
+		HttpHeaders h = createHeaders();
 
 		PatchSettingsRequest request = new PatchSettingsRequest(settings);
 		logRequest(request);
 
-		o resp = httpClient.a(buildUrl("api/userprofile/"),
-				g.PATCH, new c(request, h),
+		ResponseEntity resp = httpClient.exchange(buildUrl("api/userprofile/"),
+				HttpMethod.PATCH, new HttpEntity(request, h),
 				JsonNode.class);
 
-		switch (resp.d()) {
-		case UNAUTHORIZED:
-			clearToken();
-			setSettings(settings);
-			break;
+		switch (resp.getStatusCode()) {
 		case OK:
 			// The cache becomes the caller's own map, so later changes to it show up in
 			// getSettings.
 			cachedSettings = settings;
 			break;
+		case UNAUTHORIZED:
+			clearToken();
+			if (retry) {
+				setSettings(settings, false);
+				break;
+			}
 		default:
-			throw new ProfileException("Unexpected status: "+resp.d());
+			throw new ProfileException("Unexpected status: "+resp.getStatusCode());
 		}
 	}
 
@@ -180,13 +220,13 @@ public class RestProfileClient implements ProfileApi {
 		return format("%s/%s", baseUrl, uri);
 	}
 
-	private d createHeaders() {
-		List<org.d.c.l> mediaTypes = new ArrayList<org.d.c.l>();
-		mediaTypes.add(org.d.c.l.e);
-		d headers = new d();
-		headers.a(mediaTypes);
+	private HttpHeaders createHeaders() {
+		List<MediaType> mediaTypes = new ArrayList<MediaType>();
+		mediaTypes.add(MediaType.APPLICATION_JSON);
+		HttpHeaders headers = new HttpHeaders();
+		headers.setAccept(mediaTypes);
 		// Sends "Token " followed by the token. getToken may first register over the network.
-		headers.b("Authorization", format("Token "+getToken()));
+		headers.add("Authorization", format("Token "+getToken()));
 		return headers;
 	}
 
@@ -214,9 +254,9 @@ public class RestProfileClient implements ProfileApi {
 				profileInfo.getPlatformSpecs());
 		logRequest(tokenrequest);
 
-		GenerateTokenRequestResponse response = httpClient.a(buildUrl("auth/register/"), tokenrequest, GenerateTokenRequestResponse.class);
+		GenerateTokenRequestResponse response = httpClient.postForObject(buildUrl("auth/register/"), tokenrequest, GenerateTokenRequestResponse.class);
 		tokenStore.setToken(response.token);
-		LOG.c("getToken: new token retrieved");
+		LOG.debug("getToken: new token retrieved");
 		return response.token;
 	}
 

@@ -5,7 +5,7 @@ import com.fasterxml.jackson.annotation.JsonProperty;
 import com.fasterxml.jackson.core.JsonProcessingException;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.bravivik.util.UtcDateFormatter;
-import com.bravivik.client.action.api.ActionType;
+import com.bravivik.client.action.type.ActionType;
 import com.bravivik.client.action.api.ClientAction;
 
 /**
