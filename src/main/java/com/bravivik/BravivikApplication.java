@@ -12,8 +12,15 @@ import android.net.NetworkInfo;
 import android.os.Build;
 import android.text.TextUtils;
 
-import com.b.a.b.h;
-import com.b.a.b.j;
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
+import com.nostra13.universalimageloader.cache.memory.MemoryCache;
+import com.nostra13.universalimageloader.cache.memory.impl.LRULimitedMemoryCache;
+import com.nostra13.universalimageloader.cache.memory.impl.LruMemoryCache;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 import com.bravivik.client.DefaultClientConfig;
 import com.bravivik.client.action.ActionConverter;
 import com.bravivik.client.action.ActionFactory;
@@ -52,13 +59,14 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.apache.http.client.HttpClient;
-import org.c.d;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 /**
  * Main Applicaiton
  */
 public class BravivikApplication extends Application implements ConnectivityListener, LocationCallback {
-  private final static org.c.c_2 log = d.a(BravivikApplication.class);
+  private final static Logger log = LoggerFactory.getLogger(BravivikApplication.class);
   /**
    * One HTTP client is shared by both the distribution and the mobility data sources.
    */
@@ -86,13 +94,13 @@ public class BravivikApplication extends Application implements ConnectivityList
   @Override
   public void onConfigurationChanged(Configuration config) {
     super.onConfigurationChanged(config);
-    log.c("onConfigurationChanged()");
+    log.info("onConfigurationChanged()");
   }
 
   @Override
   public void onCreate() {
     super.onCreate();
-    log.c("onCreate()...");
+    log.info("onCreate()...");
     long before = System.currentTimeMillis();
     // Must be set before initBravivikContext, because resolveLocation may call start on it.
     locationProvider = LocationTracker.getInstance();
@@ -112,13 +120,13 @@ public class BravivikApplication extends Application implements ConnectivityList
     onConnectivityChanged(this);
     long after = System.currentTimeMillis() - before;
 
-    log.c(String.format("onCreate() DONE: %sms", after));
+    log.info(String.format("onCreate() DONE: %sms", after));
 
   }
 
   @Override
   public void onTerminate() {
-    log.c("onTerminate()");
+    log.info("onTerminate()");
 
     super.onTerminate();
   }
@@ -126,7 +134,7 @@ public class BravivikApplication extends Application implements ConnectivityList
   @Override
   public void onLowMemory() {
     super.onLowMemory();
-    log.c("onLowMemory()");
+    log.info("onLowMemory()");
   }
 
   @Override
@@ -137,7 +145,7 @@ public class BravivikApplication extends Application implements ConnectivityList
     if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
       super.onTrimMemory(level);
     }
-    log.c("onTrimMemory(): level: " + level);
+    log.info("onTrimMemory(): level: " + level);
   }
 
   /**
@@ -172,8 +180,7 @@ public class BravivikApplication extends Application implements ConnectivityList
         shutdown();
       }
     } else {
-      // servicesStarted is never reset by shutdown, so a later reconnect only flushes pending
-      // actions.
+      // shutdown resets servicesStarted, so a reconnect after going offline starts them again.
       if(!servicesStarted) {
         // Order matters: the action log reads the profile server, and the push state machine reads
         // the registration server set here.
@@ -234,8 +241,8 @@ public class BravivikApplication extends Application implements ConnectivityList
     }
   }
   /**
-   * The tracker and database are nulled so initActionLog opens a fresh database; APP_QUIT goes
-   * through the action log still held in services.
+   * APP_QUIT goes through the action log before its database closes. The tracker and database are
+   * nulled so initActionLog opens a fresh database when the services start again.
    */
   public void shutdown() {
     if (locationProvider != null) {
@@ -243,23 +250,24 @@ public class BravivikApplication extends Application implements ConnectivityList
       locationProvider = null;
     }
 
+    if (getActionLog() != null) {
+      getActionLog().log(null, ActionFactory.create(ActionType.APP_QUIT), true);
+    }
     if (actionLogger != null) {
       actionLogger.close();
       actionLogger = null;
     }
-    if (getActionLog() != null) {
-      getActionLog().log(null, ActionFactory.create(ActionType.APP_QUIT), true);
-    }
+    servicesStarted = false;
   }
 
 
   private void initBravivikContext() {
-    log.c("initBravivikContext...");
+    log.info("initBravivikContext...");
     BravivikClientConfig clientConfig = BravivikClientConfig.create(this);
     GeoPoint currentLocation = resolveLocation();
     clientConfig.setLocation(currentLocation);
     getServices().setClientConfig(clientConfig);
-    log.c("initBravivikContext DONE!");
+    log.info("initBravivikContext DONE!");
   }
 
   /**
@@ -307,12 +315,12 @@ public class BravivikApplication extends Application implements ConnectivityList
   }
 
   private void initPushService() {
-    log.c("initPushService...");
+    log.info("initPushService...");
 
     // Must run after initProfileServer, which sets the registration server used here.
     GCMStateMachine pushStateMachine = new GCMStateMachine(getServices().getRegistrationServer(), getString(R.string.google_project_number));
     getServices().setPushStateMachine(pushStateMachine);
-    log.c("initPushService DONE!");
+    log.info("initPushService DONE!");
 
   }
 
@@ -321,13 +329,13 @@ public class BravivikApplication extends Application implements ConnectivityList
    * Prepare datasource for distribution content
    */
   private void initDistributionDataSource() {
-    log.c("initDistributionDataSource...");
+    log.info("initDistributionDataSource...");
     DistributionDataSource dataStore = new DistributionDataSource(getClient(), getString(R.string.distribution_server), httpClient);
     // Caching is enabled on both content sources.
     dataStore.setCacheEnabled(true);
     DataSourceWallService wrapper = new DataSourceWallService(dataStore);
     getServices().setDistributionClient(wrapper);
-    log.c("initDistributionDataSource DONE!");
+    log.info("initDistributionDataSource DONE!");
 
   }
 
@@ -341,30 +349,30 @@ public class BravivikApplication extends Application implements ConnectivityList
    * Prepare datasource for mobility content
    */
   private void initMobileDistributionDataSource() {
-    log.c("initMobileDistributionDataSource...");
+    log.info("initMobileDistributionDataSource...");
     SolrCarparkService carparkService = new SolrCarparkService(getClient(), getString(R.string.mobility_distribution_server), httpClient);
     carparkService.setClientConfig(getClient());
     carparkService.setCacheEnabled(true);
 
     CarparkService client = new CarparkService(carparkService);
     getServices().setMobilityDataSource(client);
-    log.c("initMobileDistributionDataSource DONE!");
+    log.info("initMobileDistributionDataSource DONE!");
 
   }
 
   private void initProfileServer() {
-    log.c("initProfileServer...");
+    log.info("initProfileServer...");
     RegistrationServer profileService = new RegistrationServer(getClient(), getString(R.string.profile_server),
             new DeviceInfo(getApplicationContext()), new ProfileStore(getApplicationContext()));
     getServices().setProfileServer(profileService);
     getServices().setRegistrationServer(profileService);
-    log.c("initProfileServer DONE!");
+    log.info("initProfileServer DONE!");
 
   }
 
 
   private void initActionLog() {
-    log.c("initActionLog...");
+    log.info("initActionLog...");
     ProfileApi profileServer = getServices().getProfileServer();
     // The database is opened once and reused, but each call creates a new buffered log and records
     // APP_START.
@@ -375,7 +383,7 @@ public class BravivikApplication extends Application implements ConnectivityList
     BufferedActionLog actionLog = new BufferedActionLog(profileServer, 10, actionLogger, new ActionConverter());
     getServices().setActionLog(actionLog);
     actionLog.log(null, ActionFactory.create(ActionType.APP_START), true);
-    log.c("initActionLog DONE!");
+    log.info("initActionLog DONE!");
 
   }
 
@@ -404,29 +412,29 @@ public class BravivikApplication extends Application implements ConnectivityList
     // Use 1/8th of the available memory for this memory cache.
     final int memoryCacheSize = memClass;
 
-    final com.b.a.a.b.c memCache = (Build.VERSION.SDK_INT >= 9) ?
-      new com.b.a.a.b.a.c(memoryCacheSize) :
-      new com.b.a.a.b.a.b_2(memoryCacheSize);
+    final MemoryCache memCache = (Build.VERSION.SDK_INT >= 9) ?
+      new LruMemoryCache(memoryCacheSize) :
+      new LRULimitedMemoryCache(memoryCacheSize);
 
     // Create global configuration and initialize ImageLoader with this config
-    com.b.a.b.d_2 options = new com.b.a.b.f_2()
+    DisplayImageOptions options = new DisplayImageOptions.Builder()
 
-      .b(R.drawable.none)
-      .a(true)
-      .c(R.drawable.app_icon)
-      .c(true)
-      .a(com.b.a.b.a.e.IN_SAMPLE_INT)
-      .a(Bitmap.Config.RGB_565)
-      .a();
+      .showImageForEmptyUri(R.drawable.none)
+      .cacheInMemory(true)
+      .showImageOnFail(R.drawable.app_icon)
+      .cacheOnDisk(true)
+      .imageScaleType(ImageScaleType.IN_SAMPLE_INT)
+      .bitmapConfig(Bitmap.Config.RGB_565)
+      .build();
 
-    h config = new j(this)
-      .a(4).a(memCache)
-      .a()
-      .a(new com.b.a.a.a.b.c())
-      .a(com.b.a.b.a.h.FIFO)
-      .a(options)
-      .b();
-    com.b.a.b.g_2.a().a(config);
+    ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(this)
+      .threadPoolSize(4).memoryCache(memCache)
+      .denyCacheImageMultipleSizesInMemory()
+      .diskCacheFileNameGenerator(new Md5FileNameGenerator())
+      .tasksProcessingOrder(QueueProcessingType.FIFO)
+      .defaultDisplayImageOptions(options)
+      .build();
+    ImageLoader.getInstance().init(config);
 
 
   }

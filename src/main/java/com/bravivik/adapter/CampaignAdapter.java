@@ -45,11 +45,11 @@ public class CampaignAdapter extends BaseAdapter {
 
 	private ImageLoader imageLoader = ImageLoader.getInstance();
 	private DisplayImageOptions imageOptions = new DisplayImageOptions.Builder()
-	.a(true)
-	.c(true)
-	.a(Bitmap.Config.RGB_565)
-	.a(R.drawable.placeholder_thumb)
-	.a();
+	.cacheInMemory(true)
+	.cacheOnDisk(true)
+	.bitmapConfig(Bitmap.Config.RGB_565)
+	.showImageOnLoading(R.drawable.placeholder_thumb)
+	.build();
 
 	private int iconWidth, iconHeight;
 

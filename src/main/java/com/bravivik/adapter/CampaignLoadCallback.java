@@ -1,6 +1,6 @@
 package com.bravivik.adapter;
 
-import com.bravivik.client.android.DataCallback;
+import com.bravivik.client.android.ListCallback;
 import com.bravivik.entities.Campaign;
 import com.bravivik.entities.interfaces.IWallItem;
 
@@ -10,7 +10,7 @@ import java.util.List;
  * Receives an async batch, appends its Campaign items to the adapter, refreshes the list and
  * clears loadingMore so the next load can start.
  */
-class CampaignLoadCallback implements DataCallback<IWallItem> {
+class CampaignLoadCallback implements ListCallback<IWallItem> {
 
 	final CampaignAdapter adapter;
 

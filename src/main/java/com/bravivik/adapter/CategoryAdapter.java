@@ -54,11 +54,11 @@ public class CategoryAdapter extends BaseAdapter {
 		this.inflater = LayoutInflater.from(this.context);
 		this.imageLoader = ImageLoader.getInstance();
 		imageOptions = new DisplayImageOptions.Builder()
-		.a(true)
-		.a(R.drawable.placeholder_thumb)
-		.c(true)
-		.a(Bitmap.Config.RGB_565)
-		.a();
+		.cacheInMemory(true)
+		.showImageOnLoading(R.drawable.placeholder_thumb)
+		.cacheOnDisk(true)
+		.bitmapConfig(Bitmap.Config.RGB_565)
+		.build();
 
 		this.categories = new ArrayList<TempCategory>();
 

@@ -1,6 +1,6 @@
 package com.bravivik.adapter;
 
-import com.bravivik.client.android.DataCallback;
+import com.bravivik.client.android.ListCallback;
 import com.bravivik.entities.Category;
 import com.bravivik.entities.interfaces.ICategory;
 import com.bravivik.models.TempCategory;
@@ -12,7 +12,7 @@ import java.util.UUID;
  * Wraps each Category of an async batch in a TempCategory, checks it against the search profile
  * filters and appends it to the adapter.
  */
-class CategoryLoadCallback implements DataCallback<ICategory> {
+class CategoryLoadCallback implements ListCallback<ICategory> {
 
 	final CategoryAdapter adapter;
 

@@ -78,10 +78,10 @@ public class SidebarAdapter extends BaseExpandableListAdapter {
 		
 		// These options set no placeholder image, unlike the list adapters.
 		imageOptions = new DisplayImageOptions.Builder()
-		.a(true)
-		.c(true)
-		.a(Bitmap.Config.RGB_565)
-		.a();
+		.cacheInMemory(true)
+		.cacheOnDisk(true)
+		.bitmapConfig(Bitmap.Config.RGB_565)
+		.build();
 		
 		displayedGroups.addAll(groups);
 		displayedGroups.addAll(MenuFactory.bottomMenuGroups(context));
@@ -134,9 +134,9 @@ public class SidebarAdapter extends BaseExpandableListAdapter {
 		}
 
 		// A row is highlighted either by the stored positions, or when both stored UUIDs are set
-		// and are the same objects as the group's and page's UUIDs.
+		// and equal the group's and page's UUIDs.
 		if (((groupPosition == selectedChildIndex) && (childPosition == selectedGroupIndex))
-				|| ((selectedGroupUuid != null && selectedPageUuid != null) && (group.getUuid() == selectedGroupUuid && selectedPageUuid == node.getUuid())) ){
+				|| ((selectedGroupUuid != null && selectedPageUuid != null) && (selectedGroupUuid.equals(group.getUuid()) && selectedPageUuid.equals(node.getUuid()))) ){
 			int color = context.getResources().getColor(R.color.sidebar_menu_item_selected);
 			view.setBackgroundColor(color);
 			// Runs after the background is set so that static entries switch between their black
@@ -310,7 +310,7 @@ public class SidebarAdapter extends BaseExpandableListAdapter {
 	 * Only static top and bottom entries swap icons. They are matched by localized name, and the
 	 * about entry reuses the info icons.
 	 */
-	private void updateMenuIcon(View view, AppPageGroup group, AppPage node, boolean selected){
+	public void updateMenuIcon(View view, AppPageGroup group, AppPage node, boolean selected){
 		
 		if (group.getName().equals(context.getString(R.string.static_top_menu_title_txt))
 				|| group.getName().equals(context.getString(R.string.static_bottom_menu_title_txt))){
@@ -356,7 +356,7 @@ public class SidebarAdapter extends BaseExpandableListAdapter {
 	}
 	
 	/**
-	 * Stores the UUIDs only, without redrawing. getChildView compares them by reference.
+	 * Stores the UUIDs only, without redrawing.
 	 */
 	public void setSelectedUuids(UUID selectedPageUuid, UUID selectedGroupUuid){
 		this.selectedPageUuid = selectedPageUuid;

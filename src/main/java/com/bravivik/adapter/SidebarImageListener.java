@@ -20,7 +20,7 @@ class SidebarImageListener extends SimpleImageLoadingListener
 	}
 
 	@Override
-	public void a(String imageUri, View view){
+	public void onLoadingStarted(String imageUri, View view){
 
 	}
 
@@ -36,7 +36,7 @@ class SidebarImageListener extends SimpleImageLoadingListener
 
 
 	@Override
-	public void b(String imageUri, View view){
+	public void onLoadingCancelled(String imageUri, View view){
 
 	} 
 

@@ -60,7 +60,7 @@ public class PlaceDetailRequest extends PlaceRequest {
 											);
 				} else {
 					// ZERO_RESULTS also goes to onSuccess, so listeners must check the status
-					// themselves. A status not listed here calls neither callback.
+					// themselves. A status not listed here goes to onError with the status.
 					if (googlePlaceDetail.getStatus().equalsIgnoreCase("OK")) {
 						this.listener.onSuccess(googlePlaceDetail);
 					} else if (googlePlaceDetail.getStatus().equalsIgnoreCase(
@@ -85,8 +85,7 @@ public class PlaceDetailRequest extends PlaceRequest {
 										2,
 										"Indicates that your request was denied, generally because of lack of a sensor parameter.");
 					} else
-
-						break;
+						this.listener.onError(2, googlePlaceDetail.getStatus());
 				}
 			default:
 				break;

@@ -283,6 +283,17 @@ public class QuickView extends BasePopup implements View.OnKeyListener, PopupWin
 		dismissCallback = callback;
 	}
 
+	/**
+	 * Set the listener to which the key events of the popup's content are bubbled up
+	 * @param listener the listener to be notified of key events
+	 */
+	public void setKeyListener(KeyListener listener) {
+		// Registers this object as the content's key listener so onKey can forward to the listener.
+		setOnKeyListener2(this);
+
+		keyListener = listener;
+	}
+
 	@Override
 	public void onDismiss() {
 		// Forwarded only while not dismissed and when a callback exists.

@@ -14,7 +14,8 @@ import com.bravivik.entities.subtypes.LocalPicture;
 import com.bravivik.entities.subtypes.Picture;
 import com.bravivik.entities.subtypes.RemotePicture;
 
-import org.c.c_2;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 /**
  * Image view that shows a picture either from a drawable resource or through the shared
@@ -22,7 +23,7 @@ import org.c.c_2;
  */
 public class SmartImageView extends ImageView {
 
-	private final static c_2 logger = org.c.d.a(SmartImageView.class);
+	private final static Logger logger = LoggerFactory.getLogger(SmartImageView.class);
 	
 	private Context context;
 
@@ -70,10 +71,10 @@ public class SmartImageView extends ImageView {
 		// A picture that is neither local nor remote is ignored and the current image stays.
 		if(picture instanceof LocalPicture) {
 			LocalPicture localPic = (LocalPicture)picture;
-			// Looks up the drawable by name in package "com.bravivik". getIdentifier returns 0 when
+			// Looks up the drawable by name in the app's own package. getIdentifier returns 0 when
 			// no such drawable exists.
-			int id = context.getResources().getIdentifier(localPic.getName(), "drawable" , "com.bravivik");
-			logger.c("Local Picture - com.bravivik/" + localPic.getName() + " -> (" + id + ")");
+			int id = context.getResources().getIdentifier(localPic.getName(), "drawable" , context.getPackageName());
+			logger.info("Local Picture - " + context.getPackageName() + "/" + localPic.getName() + " -> (" + id + ")");
 			// Local images are set immediately, so the progress bar is hidden at once.
 			if(progressBar != null) {
 			    progressBar.setVisibility(View.GONE);
@@ -89,8 +90,8 @@ public class SmartImageView extends ImageView {
 				imageUrl += "&w=" + getWidth();
 				imageUrl += "&h=" + getHeight();
 			}
-			logger.c("Remote Picture - " + imageUrl);
-			ImageLoader.getInstance().displayImage(remotePic.getUrl(), this, new ImageLoadListener(placeholderResId, progressBar));
+			logger.info("Remote Picture - " + imageUrl);
+			ImageLoader.getInstance().displayImage(imageUrl, this, new ImageLoadListener(placeholderResId, progressBar));
 		}
 	}
 	

@@ -15,7 +15,8 @@ import com.actionbarsherlock.app.SherlockFragmentActivity;
 import com.bravivik.customwidget.StatusBar;
 import com.bravivik.nl.maastricht.de.stad.maastricht.R;
 
-import org.c.c_2;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 /**
  * BaseActivity creates and controls the ActionBar. It also controls the
@@ -23,7 +24,7 @@ import org.c.c_2;
  */
 public class BaseActivity extends SherlockFragmentActivity {
 	protected StatusBar statusBar;
-	private static final c_2 LOG = org.c.d.a(BaseActivity.class);
+	private static final Logger LOG = LoggerFactory.getLogger(BaseActivity.class);
 
 	private Animation showAnimation; // Animation used for showing the StatusBar.
 	private Animation hideAnimation; // Animation used for hiding the StatusBar.

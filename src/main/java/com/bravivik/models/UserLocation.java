@@ -46,7 +46,7 @@ public class UserLocation {
 	public void setUserCurrentLocation(Location location) {		
 		// The current location is copied into previous before it is replaced, so these two lines
 		// must stay in this order.
-		previousLocation = new Location(applicationLocation);
+		if (applicationLocation != null) previousLocation = new Location(applicationLocation);
         applicationLocation = new Location(location);
 	}
 
@@ -60,8 +60,8 @@ public class UserLocation {
     }
 
     public void setUserLocationToObtainedLocation(Context context) {
-        // Promotes the last obtained location to the current one.
-        this.applicationLocation = new Location(obtainedLocation);
+        // Promotes the last obtained location to the current one; the current one becomes the previous.
+        if (obtainedLocation != null) setUserCurrentLocation(obtainedLocation);
     }
 	
 }

@@ -1,13 +1,13 @@
 package com.bravivik.viewcontrollers;
 
-import com.bravivik.client.android.ResultCallback;
+import com.bravivik.client.android.AppLoadListener;
 import com.bravivik.entities.interfaces.IApp;
 
 /**
  * Stores the loaded app and redraws the tiles. The pull-to-refresh indicator is stopped on failure
  * and cancel, and on success while attached.
  */
-class AppLoadCallback implements ResultCallback {
+class AppLoadCallback implements AppLoadListener {
 
 	final WelcomePageFragment fragment;
 
@@ -21,7 +21,7 @@ class AppLoadCallback implements ResultCallback {
 	}
 
 	public void onAppLoaded(IApp result) {
-		fragment.app.getServices().setCurrentApp(result);
+		fragment.app.getServices().setApp(result);
 		fragment.showPages();
 
 		// When attached, the host activity must be a DashboardScreen for this cast.

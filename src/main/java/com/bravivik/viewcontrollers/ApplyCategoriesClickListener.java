@@ -3,9 +3,9 @@ package com.bravivik.viewcontrollers;
 import android.view.View;
 
 class ApplyCategoriesClickListener implements View.OnClickListener {
-    final MapScreenFragment fragment;
+    final MapViewFragment fragment;
 
-    ApplyCategoriesClickListener(MapScreenFragment mapscreenfragment) {
+    ApplyCategoriesClickListener(MapViewFragment mapscreenfragment) {
         super();
         fragment = mapscreenfragment;
     }
@@ -13,9 +13,10 @@ class ApplyCategoriesClickListener implements View.OnClickListener {
     public void onClick(View view) {
         fragment.hideKeyboard();
         if (fragment.selectedCategories != null) {
-            // Adds the adapter's categories to the current selection; a null selection stays null.
+            // Replaces the current selection with all the adapter's categories; a null selection stays null.
+            fragment.selectedCategories.clear();
             fragment.selectedCategories.addAll(fragment.categoryAdapter.getCategories());
         }
-        fragment.applyCategorySelection(true);
+        fragment.setAllCategoriesChecked(true);
     }
 }

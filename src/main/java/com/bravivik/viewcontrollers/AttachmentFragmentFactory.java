@@ -11,9 +11,8 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 
 import com.actionbarsherlock.app.SherlockFragment;
-import com.b.a.b.d_2;
-import com.b.a.b.f_2;
-import com.b.a.b.g_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.bravivik.customwidget.SmartImageView;
 import com.bravivik.entities.interfaces.IAttachment;
 import com.bravivik.entities.subtypes.Picture;
@@ -35,8 +34,8 @@ public final class AttachmentFragmentFactory extends SherlockFragment {
 
 	private IAttachment attachment = null;
 
-	private g_2 imageLoader;
-	private d_2 displayOptions;
+	private ImageLoader imageLoader;
+	private DisplayImageOptions displayOptions;
 
 	View.OnClickListener onPlayClickListener = new YoutubeClickListener(this);
 	
@@ -113,9 +112,9 @@ public final class AttachmentFragmentFactory extends SherlockFragment {
 
 				this.rootView.findViewById(R.id.campDetailsMediaSmartIV).setVisibility(View.GONE);
 
-				imageLoader = g_2.a();
-				displayOptions = new f_2().a(true)
-						.b(true).a(Bitmap.Config.RGB_565).a();
+				imageLoader = ImageLoader.getInstance();
+				displayOptions = new DisplayImageOptions.Builder().cacheInMemory(true)
+						.cacheOnDisk(true).bitmapConfig(Bitmap.Config.RGB_565).build();
 
 				ImageView iv = (ImageView) rootView.findViewById(R.id.campDetailsMediaYouTubeThumbIV);
 
@@ -133,7 +132,7 @@ public final class AttachmentFragmentFactory extends SherlockFragment {
 				if(StringUtils.isNotEmpty(thumURL)){
 					String urlForRatio = thumURL.concat("?rm=bars&w=" + screenWidth + "&h=" + screenHeight);
 
-					imageLoader.a(urlForRatio, iv,displayOptions, new ImageLoadListener(this));
+					imageLoader.displayImage(urlForRatio, iv,displayOptions, new ImageLoadListener(this));
 				}
 
 			}

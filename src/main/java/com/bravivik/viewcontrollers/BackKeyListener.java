@@ -3,17 +3,19 @@ package com.bravivik.viewcontrollers;
 import android.view.KeyEvent;
 import android.view.View;
 
-class BackKeyListener implements View.OnKeyListener {
-    final MapScreenFragment fragment;
+import com.bravivik.customwidget.KeyListener;
 
-    BackKeyListener(MapScreenFragment mapscreenfragment) {
+class BackKeyListener implements KeyListener {
+    final MapViewFragment fragment;
+
+    BackKeyListener(MapViewFragment mapscreenfragment) {
         super();
         fragment = mapscreenfragment;
     }
 
     public boolean onKey(View view, int i, KeyEvent keyevent) {
-        if (fragment.filterPopup != null && fragment.filterPopup.isShowing()) {
-            fragment.filterPopup.dismiss();
+        if (fragment.distancePopup != null && fragment.distancePopup.isShowing()) {
+            fragment.distancePopup.dismiss();
         }
         // Always true, so every key event on this view is consumed, not only the back key.
         return true;

@@ -2,7 +2,7 @@ package com.bravivik.viewcontrollers;
 
 import android.content.Intent;
 
-import com.bravivik.client.android.ResultCallback;
+import com.bravivik.client.android.AppLoadListener;
 import com.bravivik.entities.Campaign;
 import com.bravivik.entities.interfaces.IWallItem;
 
@@ -10,7 +10,7 @@ import com.bravivik.entities.interfaces.IWallItem;
  * Opens the campaign details screen once a tile's campaign has loaded. Failure and cancel do
  * nothing.
  */
-class CampaignLoadCallback implements ResultCallback {
+class CampaignLoadCallback implements AppLoadListener {
 
 	final TileClickListener tileClick;
 
@@ -30,7 +30,7 @@ class CampaignLoadCallback implements ResultCallback {
 		// Only a Campaign is stored as the selected campaign, but other wall items still open
 		// DetailsActivity.
 		if (result instanceof Campaign) {
-			tileClick.fragment.app.getServices().setSelectedCampaign(((Campaign) result));
+			tileClick.fragment.app.getServices().setCampaign(((Campaign) result));
 		}
 		tileClick.fragment.startActivity(in);
 	}

@@ -22,22 +22,22 @@ class CategoriesCallback implements ListCallback<com.bravivik.entities.interface
     }
 
     @Override
-    public void onListLoaded(List<com.bravivik.entities.interfaces.ICategory> result) {
+    public void onItemsLoaded(List<com.bravivik.entities.interfaces.ICategory> result) {
         boolean hasData = false;
         if (result != null) {
             // Sorts the caller's list in place.
             Collections.sort(result, new CategoryNameComparator());
-            // The categories field is set before the attached check, so it is updated even when
+            // The categoryLoader field is set before the attached check, so it is updated even when
             // the binding is skipped.
-            this.owner.categories = CategoryResult.fromIterator(result.iterator());
+            this.owner.categoryLoader = CategoryResult.fromIterator(result.iterator());
             // Views and the activity are used only while the fragment is attached.
             if (this.owner.isAdded()) {
-                this.owner.categoryAdapter = new CategoryAdapter(this.owner.getActivity(), R.layout.category_choice_listview_row, this.owner.categories, this.owner.categorySelection);
+                this.owner.categoryAdapter = new CategoryAdapter(this.owner.getActivity(), R.layout.category_choice_listview_row, this.owner.categoryLoader, this.owner.searchProfile);
                 this.owner.categoryListView.setAdapter(this.owner.categoryAdapter);
                 this.owner.categoryAdapter.notifyDataSetChanged();
                 View emptyState = this.owner.getSherlockActivity().getLayoutInflater().inflate(R.layout.list_empty_view, null);
                 this.owner.categoryListView.setEmptyView(emptyState);
-                this.owner.categoryHandler.onCategoriesReady(this.owner.categoryState);
+                this.owner.categoryPopup.setTracksView(this.owner.categoryChoiceView);
             } else {
                 return;
             }
@@ -48,7 +48,7 @@ class CategoriesCallback implements ListCallback<com.bravivik.entities.interface
             hasData = true;
         }
 
-        this.owner.setCategoriesAvailable(hasData);
-        this.owner.categoriesLoaded = true;
+        this.owner.setLoadingState(hasData);
+        this.owner.categoryFilterEnabled = true;
     }
 }

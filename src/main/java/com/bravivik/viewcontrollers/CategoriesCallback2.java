@@ -3,7 +3,7 @@ package com.bravivik.viewcontrollers;
 import android.view.View;
 
 import com.bravivik.adapter.CategoryAdapter;
-import com.bravivik.client.android.ItemPager;
+import com.bravivik.client.android.CategoryResult;
 import com.bravivik.client.android.ListCallback;
 import com.bravivik.entities.SearchProfile;
 import com.bravivik.entities.interfaces.ICategory;
@@ -16,9 +16,9 @@ import java.util.List;
 
 class CategoriesCallback2 implements ListCallback<ICategory> {
 
-    final MapScreenFragment fragment;
+    final MapViewFragment fragment;
 
-    CategoriesCallback2(MapScreenFragment mapscreenfragment) {
+    CategoriesCallback2(MapViewFragment mapscreenfragment) {
         super();
         fragment = mapscreenfragment;
     }
@@ -27,7 +27,7 @@ class CategoriesCallback2 implements ListCallback<ICategory> {
         if (list != null) {
             // Sorted before paging, so the pager hands out categories in name order.
             Collections.sort(list, new CategoryNameComparator());
-            fragment.categoryPager = ItemPager.from(list.iterator());
+            fragment.categoryPager = CategoryResult.fromIterator(list.iterator());
             if (fragment.searchProfile == null) {
                 // Defaults to the first search profile; if wallPage has none, get(0) throws.
                 fragment.searchProfile = (SearchProfile) (new ArrayList(fragment.wallPage.getSearchProfiles())).get(0);
@@ -38,18 +38,18 @@ class CategoriesCallback2 implements ListCallback<ICategory> {
                 return;
             }
             fragment.categoryAdapter = new CategoryAdapter(fragment.getActivity(), R.layout.category_choice_listview_row, fragment.categoryPager, fragment.searchProfile);
-            fragment.categoryListView.setAdapter(fragment.categoryAdapter);
+            fragment.categoryList.setAdapter(fragment.categoryAdapter);
             fragment.categoryAdapter.notifyDataSetChanged();
             // Checked again before the activity's layout inflater is used.
             if (!fragment.isAdded()) {
                 return;
             }
             View view = fragment.getSherlockActivity().getLayoutInflater().inflate(R.layout.list_empty_view, null);
-            fragment.categoryListView.setEmptyView(view);
-            fragment.filterPanel.attach(fragment.filterContent);
-            fragment.categoriesReady = true;
+            fragment.categoryList.setEmptyView(view);
+            fragment.categoryPopup.setTracksView(fragment.categoryChoiceView);
+            fragment.categoryPopupEnabled = true;
         }
         // Always reported; a null list counts as no categories.
-        fragment.onCategoriesLoaded(list != null ? list.size() > 0 : false);
+        fragment.updateEmptyState(list != null ? list.size() > 0 : false);
     }
 }

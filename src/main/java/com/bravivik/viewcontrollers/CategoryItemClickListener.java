@@ -25,6 +25,6 @@ class CategoryItemClickListener implements AdapterView.OnItemClickListener {
         CategoryViewHolder viewHolder = (CategoryViewHolder) v.getTag();
         // The checkbox is set directly, not through an adapter refresh.
         viewHolder.getCheckBox().setChecked(categoryRow.isChecked());
-        this.owner.onCategoryToggled(categoryRow);
+        this.owner.onCategoryChecked(categoryRow);
     }
 }

@@ -7,9 +7,9 @@ import com.bravivik.adapter.CategoryViewHolder;
 import com.bravivik.models.TempCategory;
 
 class CategoryItemClickListener2 implements AdapterView.OnItemClickListener {
-    final MapScreenFragment fragment;
+    final MapViewFragment fragment;
 
-    CategoryItemClickListener2(MapScreenFragment mapscreenfragment) {
+    CategoryItemClickListener2(MapViewFragment mapscreenfragment) {
         super();
         fragment = mapscreenfragment;
     }
@@ -20,6 +20,6 @@ class CategoryItemClickListener2 implements AdapterView.OnItemClickListener {
         // model's state.
         tempcategory.toggleChecked();
         ((CategoryViewHolder) view.getTag()).getCheckBox().setChecked(tempcategory.isChecked());
-        fragment.onCategoryToggled(tempcategory);
+        fragment.onCategoryChecked(tempcategory);
     }
 }

@@ -17,7 +17,7 @@ class ClearSelectionClickListener implements View.OnClickListener {
     }
 
     public void onClick(View v) {
-        this.owner.hideKeyboard();
+        this.owner.restartDismissTimer();
         if (this.owner.selectedCategories != null) {
             this.owner.selectedCategories.clear();
         }
@@ -29,6 +29,6 @@ class ClearSelectionClickListener implements View.OnClickListener {
         }
 
         // Runs whether or not the toast was shown.
-        this.owner.applyCategorySelection(false);
+        this.owner.setAllCategoriesChecked(false);
     }
 }

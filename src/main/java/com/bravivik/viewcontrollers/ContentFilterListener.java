@@ -6,9 +6,9 @@ import com.bravivik.entities.interfaces.IWallPage;
 import com.bravivik.nl.maastricht.de.stad.maastricht.R;
 
 class ContentFilterListener implements RadioGroup.OnCheckedChangeListener {
-    final MapScreenFragment fragment;
+    final MapViewFragment fragment;
 
-    ContentFilterListener(MapScreenFragment mapscreenfragment) {
+    ContentFilterListener(MapViewFragment mapscreenfragment) {
         super();
         fragment = mapscreenfragment;
     }

@@ -13,7 +13,7 @@ class DashboardClickListener implements View.OnClickListener {
     }
 
     public void onClick(View v) {
-        // clickHandler must be set before the first click.
-        this.screen.clickHandler.handleClick();
+        // Opens or closes the menu drawer.
+        this.screen.menuDrawer.toggleMenu();
     }
 }

@@ -6,7 +6,7 @@ import android.support.v4.app.Fragment;
 import android.widget.ImageView;
 
 import com.bravivik.BravivikApplication;
-import com.bravivik.client.ClientSession;
+import com.bravivik.client.DefaultClientConfig;
 import com.bravivik.client.android.pages.DashboardPage;
 import com.bravivik.entities.Location;
 import com.bravivik.models.UserLocation;
@@ -34,7 +34,7 @@ public class DashboardScreen extends DrawerBaseActivity implements LocationCallb
 	public final HashMap<String, DashboardPage> pages = new HashMap<String, DashboardPage>();
 	public String currentPageKey = "";
 
-	LocationTracker drawerController;
+	LocationTracker locationTracker;
 	
 	@Override
 	public void onCreate(final Bundle savedInstanceState) {
@@ -228,7 +228,7 @@ public class DashboardScreen extends DrawerBaseActivity implements LocationCallb
 		try {
 			// onResult runs only on location updates; status false leaves the stored location as
 			// it was.
-			if (drawerController != null) {
+			if (locationTracker != null) {
 			}
 
 			if (status) {
@@ -248,13 +248,13 @@ public class DashboardScreen extends DrawerBaseActivity implements LocationCallb
 					
 					if(application!=null){
 					
-						final ClientSession clientSession = (ClientSession) application.getServices().getClientSession();
+						final DefaultClientConfig clientSession = (DefaultClientConfig) application.getServices().getClientConfig();
 						
 						 clientSession.setLocation(new Location(mapmodel.getCurrentApplicationLocation().getLatitude(),mapmodel.getCurrentApplicationLocation().getLongitude()));
 						 
 						 // The updated session is written back to the services after its location
 						 // changes.
-						 application.getServices().setClientSession(clientSession);
+						 application.getServices().setClientConfig(clientSession);
 							
 							
 						}

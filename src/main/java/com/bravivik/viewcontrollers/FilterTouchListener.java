@@ -4,9 +4,9 @@ import android.view.MotionEvent;
 import android.view.View;
 
 class FilterTouchListener implements View.OnTouchListener {
-    final MapScreenFragment fragment;
+    final MapViewFragment fragment;
 
-    FilterTouchListener(MapScreenFragment mapscreenfragment) {
+    FilterTouchListener(MapViewFragment mapscreenfragment) {
         super();
         fragment = mapscreenfragment;
     }

@@ -15,11 +15,11 @@ public class FragmentProvider extends WeakContextBase {
     }
 
     /**
-     * Null until the first getFragment call.
+     * Null until the first createFragment call.
      */
     ProvidedFragment fragment;
     @Override
-    public Fragment getFragment() {
+    public Fragment createFragment() {
         // Later calls return the same fragment rather than a new one.
         if (this.fragment != null) {
             return this.fragment;

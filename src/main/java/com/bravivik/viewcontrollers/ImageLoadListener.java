@@ -7,7 +7,7 @@ import android.view.View;
      * Shows the owner's progress indicator when the first callback fires and hides it on the other
      * three.
      */
-    class ImageLoadListener extends com.b.a.b.f.c {
+    class ImageLoadListener extends com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener {
 
         final AttachmentFragmentFactory owner;
         ImageLoadListener(AttachmentFragmentFactory owner){
@@ -15,25 +15,25 @@ import android.view.View;
         }
 
         @Override
-        public void a(String s, View view) {
-            // Only this overload makes the indicator visible.
+        public void onLoadingStarted(String s, View view) {
+            // Only this callback makes the indicator visible.
             owner.setProgressVisibility(View.VISIBLE);
         }
 
         @Override
-        public void a(String s, View view, com.b.a.b.a.b_2 failReason) {
-            // This overload, the next and b all hide the indicator, so every one of those endings
+        public void onLoadingFailed(String s, View view, com.nostra13.universalimageloader.core.assist.FailReason failReason) {
+            // This callback and the next two all hide the indicator, so every one of those endings
             // clears it.
             owner.setProgressVisibility(View.GONE);
         }
 
         @Override
-        public void a(String s, View view, Bitmap bitmap) {
+        public void onLoadingComplete(String s, View view, Bitmap bitmap) {
             owner.setProgressVisibility(View.GONE);
         }
 
         @Override
-        public void b(String s, View view) {
+        public void onLoadingCancelled(String s, View view) {
             owner.setProgressVisibility(View.GONE);
         }
     }

@@ -3,10 +3,12 @@ package com.bravivik.viewcontrollers;
 import android.view.KeyEvent;
 import android.view.View;
 
+import com.bravivik.customwidget.KeyListener;
+
 /**
  * Closes the main popup on any key.
  */
-class KeyDismissListener implements View.OnKeyListener {
+class KeyDismissListener implements KeyListener {
     final WallPageFragment owner;
 
     KeyDismissListener(WallPageFragment roller) {
@@ -16,8 +18,8 @@ class KeyDismissListener implements View.OnKeyListener {
     @Override
     public boolean onKey(View v, int keyCode, KeyEvent event) {
         // A null or hidden popup is left alone.
-        if (this.owner.popup != null && this.owner.popup.isShowing()) {
-            this.owner.popup.dismiss();
+        if (this.owner.sortPopup != null && this.owner.sortPopup.isShowing()) {
+            this.owner.sortPopup.dismiss();
         }
         // Every key event is consumed, even when no popup is showing.
         return true;

@@ -3,10 +3,12 @@ package com.bravivik.viewcontrollers;
 import android.view.KeyEvent;
 import android.view.View;
 
+import com.bravivik.customwidget.KeyListener;
+
 /**
  * Applies the pending state when a key is released.
  */
-class KeyUpListener implements View.OnKeyListener {
+class KeyUpListener implements KeyListener {
     final WallPageFragment owner;
 
     KeyUpListener(WallPageFragment roller) {
@@ -17,7 +19,7 @@ class KeyUpListener implements View.OnKeyListener {
     public boolean onKey(View v, int keyCode, KeyEvent event) {
         if (KeyEvent.ACTION_UP == event.getAction()) {
             // The applyPendingState result decides whether the key-up is consumed.
-            return this.owner.applyPendingState();
+            return this.owner.canDismissCategories();
         } else {
             // Key-down and other actions are not consumed.
             return false;

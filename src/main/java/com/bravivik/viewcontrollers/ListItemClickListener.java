@@ -15,6 +15,6 @@ class ListItemClickListener implements AdapterView.OnItemClickListener {
      */
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Example: position 1 opens wall item 0.
-        this.owner.openWallItem(position - 1);
+        this.owner.openCampaign(position - 1);
     }
 }

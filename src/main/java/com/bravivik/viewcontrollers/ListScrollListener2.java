@@ -3,9 +3,9 @@ package com.bravivik.viewcontrollers;
 import android.widget.AbsListView;
 
 class ListScrollListener2 implements AbsListView.OnScrollListener {
-    final MapScreenFragment fragment;
+    final MapViewFragment fragment;
 
-    ListScrollListener2(MapScreenFragment mapscreenfragment) {
+    ListScrollListener2(MapViewFragment mapscreenfragment) {
         super();
         fragment = mapscreenfragment;
     }

@@ -14,7 +14,7 @@ class ListTouchListener implements View.OnTouchListener {
     }
 
     public boolean onTouch(View v, MotionEvent event) {
-        this.owner.hideKeyboard();
+        this.owner.restartDismissTimer();
         // false keeps normal scrolling and clicks.
         return false;
     }

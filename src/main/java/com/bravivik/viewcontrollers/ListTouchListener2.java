@@ -4,9 +4,9 @@ import android.view.MotionEvent;
 import android.view.View;
 
 class ListTouchListener2 implements View.OnTouchListener {
-    final MapScreenFragment fragment;
+    final MapViewFragment fragment;
 
-    ListTouchListener2(MapScreenFragment mapscreenfragment) {
+    ListTouchListener2(MapViewFragment mapscreenfragment) {
         super();
         fragment = mapscreenfragment;
     }

@@ -25,9 +25,9 @@ import com.actionbarsherlock.view.Menu;
 import com.actionbarsherlock.view.MenuInflater;
 import com.actionbarsherlock.view.MenuItem;
 import com.actionbarsherlock.widget.SearchView;
-import com.b.a.b.d_2;
-import com.b.a.b.f_2;
-import com.b.a.b.g_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GooglePlayServicesUtil;
 import com.google.android.gms.maps.GoogleMap;
@@ -37,7 +37,7 @@ import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
 import com.bravivik.BravivikApplication;
-import com.bravivik.client.ClientSession;
+import com.bravivik.client.DefaultClientConfig;
 import com.bravivik.entities.interfaces.IPlacemark;
 import com.bravivik.entities.interfaces.IPublisher;
 import com.bravivik.format.AppUtils;
@@ -89,8 +89,8 @@ public class LocationMapFragment extends SherlockFragment implements
 	private View actionBarView;
 	GooglePlacesPredictionResult predictions;
 	private Marker userMarker;
-	private g_2 imageLoader;
-	private d_2 displayOptions;
+	private ImageLoader imageLoader;
+	private DisplayImageOptions displayOptions;
  
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -103,8 +103,8 @@ public class LocationMapFragment extends SherlockFragment implements
 		getSherlockActivity().getSupportActionBar().getCustomView().findViewById(R.id.publisher_logo).setVisibility(View.GONE);
 		getSherlockActivity().getSupportActionBar().getCustomView().findViewById(R.id.screen_title_textview).setVisibility(View.VISIBLE);
 		app = (BravivikApplication) getSherlockActivity().getApplication();
-		publisher = app.getServices().getConfiguration().getPublisher();
-		imageLoader = g_2.a();
+		publisher = app.getServices().getApp().getPublisher();
+		imageLoader = ImageLoader.getInstance();
 		// Read once here. The switch item flips it and onDestroy writes it back, so the stored
 		// value changes only when the fragment is destroyed.
 		locationEnabled = AppPreferences
@@ -141,7 +141,7 @@ public class LocationMapFragment extends SherlockFragment implements
 	private void initActionBar() {
 		if (getSherlockActivity() != null) 
 			getSherlockActivity().findViewById(R.id.bottom_filter_menu_ll).setVisibility(View.GONE);
-		displayOptions = new f_2().a(true).b(true).a(Bitmap.Config.RGB_565).a(com.b.a.b.a.e.EXACTLY).a();	
+		displayOptions = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true).bitmapConfig(Bitmap.Config.RGB_565).imageScaleType(ImageScaleType.EXACTLY).build();	
 		actionBarView = getSherlockActivity().getSupportActionBar().getCustomView();
 
 		((TextView) actionBarView.findViewById(R.id.screen_title_textview))
@@ -162,6 +162,7 @@ public class LocationMapFragment extends SherlockFragment implements
 				 getSherlockActivity().getSupportFragmentManager().findFragmentById(R.id.map);
  
 		map = fr.getMap();
+		locations = null;
 		
 		setRetainInstance(false);
 		
@@ -218,7 +219,8 @@ public class LocationMapFragment extends SherlockFragment implements
 			placeUserMarker(latLng, show);
 			
 		}
-		addPublisherMarkers(publisher);
+		// Publisher markers stay on the map, so they are added once per map.
+		if (locations == null) addPublisherMarkers(publisher);
 	}
 
 	/**
@@ -249,9 +251,9 @@ public class LocationMapFragment extends SherlockFragment implements
 		// This "lat,lng" format must match the split(",") parse in setupMap.
 		AppPreferences.setLocation(getSherlockActivity(), latLng.latitude + "," + latLng.longitude);
 		if(app != null) {
-			ClientSession clientSession = ((ClientSession) app.getServices().getClientSession());
+			DefaultClientConfig clientSession = ((DefaultClientConfig) app.getServices().getClientConfig());
 			clientSession.setLocation(new com.bravivik.entities.Location(latLng.latitude, latLng.longitude));		
-			app.getServices().setClientSession(clientSession);
+			app.getServices().setClientConfig(clientSession);
 		}
 	}
  
@@ -275,7 +277,7 @@ public class LocationMapFragment extends SherlockFragment implements
 			
 			LatLng coordinates = new LatLng(location.getLatitude(), location.getLongitude());
 			
-			imageLoader.a(
+			imageLoader.displayImage(
 					publisher.getThumbnailImageURLs().get(0).concat("?rm=mapmarker" + AppUtils.getThumbnailSizeParams(getSherlockActivity()) + "&mc=blue"),
 					image,
 					displayOptions,
@@ -406,9 +408,9 @@ public class LocationMapFragment extends SherlockFragment implements
 			InputMethodManager imm = (InputMethodManager) getSherlockActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
 			imm.hideSoftInputFromWindow(searchView.getWindowToken(), 0);
 		}
-		if (predictions != null && predictions.getPredictionsList().contains(query))
+		if (predictions != null && predictions.getDescriptions().contains(query))
 		{
-			selectSuggestion(predictions.getPredictionsList().indexOf(query));
+			selectSuggestion(predictions.getDescriptions().indexOf(query));
 		} else {
 			showLocationNotFound();
 		}
@@ -517,9 +519,9 @@ public class LocationMapFragment extends SherlockFragment implements
 							showLocation(currentLocation, true);
 						}
 						if (app != null) {
-							ClientSession clientSession = ((ClientSession) app.getServices().getClientSession());
+							DefaultClientConfig clientSession = ((DefaultClientConfig) app.getServices().getClientConfig());
 							clientSession.setLocation(new com.bravivik.entities.Location(locationObject.getCurrentApplicationLocation().getLatitude(), locationObject.getCurrentApplicationLocation().getLongitude()));		
-							app.getServices().setClientSession(clientSession);
+							app.getServices().setClientConfig(clientSession);
 						}
 					}
 				}			

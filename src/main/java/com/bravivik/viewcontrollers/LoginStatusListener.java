@@ -16,17 +16,17 @@ class LoginStatusListener implements ct {
         // Same handling as SessionStatusListener. Errors are shown before the optional callback,
         // which receives unchanged session, state and exception.
         if (session != null && state.a()) {
-            owner.fragmentProvider.a(session);
-            owner.refresh();
+            owner.facebookHelper.a(session);
+            owner.postLikeToFacebook();
         } else {
-            owner.fragmentProvider.a(null);
+            owner.facebookHelper.a(null);
         }
         if (exception != null) {
-            owner.showError(exception);
+            owner.onFacebookError(exception);
         }
 
-        if (owner.loginSettings.callback != null) {
-            owner.loginSettings.callback.a(session, state, exception);
+        if (owner.facebookRequestConfig.callback != null) {
+            owner.facebookRequestConfig.callback.a(session, state, exception);
         }
     }
 }

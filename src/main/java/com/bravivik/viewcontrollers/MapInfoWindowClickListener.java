@@ -35,26 +35,26 @@ class MapInfoWindowClickListener implements OnInfoWindowClickListener {
 				|| !marker.getTitle().equals(owner.getString(R.string.your_location_txt))) {
 			// Markers held in owner.markers always go straight to navigation toward the marker
 			// position.
-			if (owner.markers.containsKey(marker)) {
+			if (owner.markerParkingSpots.containsKey(marker)) {
 				AppUtils.openNavigation(owner.getSherlockActivity(), marker.getPosition());
 			} else {
 				// A publisher already in the page's publisherfilters restriction also gets
 				// navigation instead of a details screen.
 				if (owner.wallPage.getRestrictions().get(Restriction.publisherfilters) != null
 						&& ((Set) owner.wallPage.getRestrictions().get(Restriction.publisherfilters))
-								.contains(((Publisher) owner.publisherByMarker.get(marker)).getUuid())) {
+								.contains(((Publisher) owner.markerPublishers.get(marker)).getUuid())) {
 					AppUtils.openNavigation(owner.getSherlockActivity(), marker.getPosition());
 				} else {
-					WallPageStore wallPageStore = owner.app.getServices().getWallPageStore();
+					WallPageStore wallPageStore = owner.app.getServices().getTracker();
 					// The selected page is built from owner.wallPage under a fresh random UUID and
 					// named after the publisher, and DetailsActivity receives that UUID.
-					owner.selectedWallPage = WallPage.copy(owner.wallPage, UUID.randomUUID());
-					owner.selectedWallPage.setName("" + ((Publisher) owner.publisherByMarker.get(marker)).getName());
+					owner.registeredWallPage = WallPage.copy(owner.wallPage, UUID.randomUUID());
+					owner.registeredWallPage.setName("" + ((Publisher) owner.markerPublishers.get(marker)).getName());
 
 					// A failed store update is only logged, and the details screen still opens.
 					try {
-						if (owner.selectedWallPage != null) {
-							wallPageStore.updateWallPage(owner.selectedWallPage);
+						if (owner.registeredWallPage != null) {
+							wallPageStore.updateWallPage(owner.registeredWallPage);
 						}
 					} catch (ServiceException e) {
 						e.printStackTrace();
@@ -63,9 +63,9 @@ class MapInfoWindowClickListener implements OnInfoWindowClickListener {
 					if (owner.isAdded()) {
 						Intent in = new Intent(owner.getSherlockActivity(), DetailsActivity.class);
 						Bundle b = new Bundle();
-						b.putSerializable("uuid", owner.selectedWallPage.getUuid());
+						b.putSerializable("uuid", owner.registeredWallPage.getUuid());
 						b.putBoolean("isFromMap", true);
-						b.putSerializable("publisher_uuid", ((Publisher) owner.publisherByMarker.get(marker)).getUuid());
+						b.putSerializable("publisher_uuid", ((Publisher) owner.markerPublishers.get(marker)).getUuid());
 						in.putExtra("bundle", b);
 						in.putExtra("page_key", "PAGE_CAMPAIGNS_LIST");
 						owner.startActivity(in);

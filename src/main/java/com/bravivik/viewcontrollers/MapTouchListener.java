@@ -4,9 +4,9 @@ import android.view.MotionEvent;
 import android.view.View;
 
 class MapTouchListener implements View.OnTouchListener {
-    final MapScreenFragment fragment;
+    final MapViewFragment fragment;
 
-    MapTouchListener(MapScreenFragment mapscreenfragment) {
+    MapTouchListener(MapViewFragment mapscreenfragment) {
         super();
         fragment = mapscreenfragment;
     }

@@ -38,9 +38,9 @@ import com.actionbarsherlock.widget.SearchView;
 import com.actionbarsherlock.widget.SearchView.OnQueryTextListener;
 import com.actionbarsherlock.widget.SearchView.OnSuggestionListener;
 import com.actionbarsherlock.widget.SearchView.SearchAutoComplete;
-import com.b.a.b.d_2;
-import com.b.a.b.f_2;
-import com.b.a.b.g_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.google.android.gms.common.GooglePlayServicesUtil;
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
@@ -60,14 +60,14 @@ import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
 import com.bravivik.BravivikApplication;
 import com.bravivik.adapter.CategoryAdapter;
-import com.bravivik.client.ClientSession;
-import com.bravivik.client.android.PagedRequest;
-import com.bravivik.client.android.SourceTask;
+import com.bravivik.client.DefaultClientConfig;
+import com.bravivik.client.android.AsyncResult;
+import com.bravivik.client.android.CategoryResult;
 import com.bravivik.util.AppPreferences;
 import com.bravivik.util.CurrencyFlags;
-import com.bravivik.common.exceptions.SourceException;
-import com.bravivik.common.exceptions.StorageException;
-import com.bravivik.common.location.GeoLocation;
+import com.bravivik.util.exception.CarparkException;
+import com.bravivik.util.exception.ServiceException;
+import com.bravivik.util.geo.GeoPoint;
 import com.bravivik.customwidget.DismissCallback;
 import com.bravivik.customwidget.QuickView;
 import com.bravivik.carpark.model.spi.CarparkInfo;
@@ -88,7 +88,7 @@ import com.bravivik.entities.subtypes.PublisherPlacemark;
 import com.bravivik.entities.subtypes.WallPage;
 import com.bravivik.format.AppUtils;
 import com.bravivik.format.MapUtils;
-import com.bravivik.main.ErrorDialogFragment;
+import com.bravivik.main.CustomDialogFragment;
 import com.bravivik.models.TempCategory;
 import com.bravivik.models.UserLocation;
 import com.bravivik.nl.maastricht.de.stad.maastricht.R;
@@ -132,7 +132,7 @@ public class MapViewFragment extends SherlockFragment implements
 	private MenuItem searchMenuItem;
 	String searchQuery;
 	List<String> suggestions;
-	android.support.v4.widget.d suggestionAdapter;
+	android.support.v4.widget.CursorAdapter suggestionAdapter;
 	static MatrixCursor suggestionCursor;
 
 	TextView distanceValueView;
@@ -159,22 +159,28 @@ public class MapViewFragment extends SherlockFragment implements
 
 	private int playServicesStatus;
 
-	private g_2 imageLoader;
-	private d_2 imageOptions;
+	private ImageLoader imageLoader;
+	private DisplayImageOptions imageOptions;
 	View markerInfoView;
 	Button refreshButton;
 
-	IPublisher<IPlacemark, GeoLocation> publisher;
-	PagedRequest<IWallItem> publisherRequest;
-	PagedRequest<IWallItem> nearbyRequest;
-	PagedRequest<IWallItem> visibleRequest;
-	PagedRequest<ICategory> categoryRequest;
+	IPublisher<IPlacemark, GeoPoint> publisher;
+	CategoryResult<IWallItem> publisherRequest;
+	CategoryResult<IWallItem> nearbyRequest;
+	CategoryResult<IWallItem> visibleRequest;
+	CategoryResult<ICategory> categoryRequest;
+	CategoryResult<ICategory> categoryPager;
+	CategoryResult<IWallItem> publisherPager;
+	CategoryResult<IWallItem> wallItemPager;
+	CategoryResult<IWallItem> resultPager;
+	int visibleItemCount;
+	int scrollState;
 	private Handler handler;
 	View clickedView;
 	int categoryFetchLimit;
 	int publisherFetchLimit;
-	SourceTask<List<CarparkInfo>> parkingTask;
-	private SourceTask<List<String>> suggestionTask;
+	AsyncResult<List<CarparkInfo>> parkingTask;
+	private AsyncResult<List<String>> suggestionTask;
 
 	private GoogleMap map;
 	private boolean mapInteracted;
@@ -237,10 +243,10 @@ public class MapViewFragment extends SherlockFragment implements
 			markerPlacemarks = new HashMap<Marker, PublisherPlacemark>();
 
 			app = (BravivikApplication) getSherlockActivity().getApplication();
-			publisher = app.getServices().getAppDefinition().getPublisher();
-			imageLoader = g_2.a();
-			imageOptions = new f_2().a(true).b(true)
-					.a(Bitmap.Config.RGB_565).a(com.b.a.b.a.e.EXACTLY).a();
+			publisher = app.getServices().getApp().getPublisher();
+			imageLoader = ImageLoader.getInstance();
+			imageOptions = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true)
+					.bitmapConfig(Bitmap.Config.RGB_565).imageScaleType(ImageScaleType.EXACTLY).build();
 			app = (BravivikApplication) getSherlockActivity().getApplication();
 			visibleParkingSpots = new ArrayList<CarparkInfo>();
 			parkingSpots = new ArrayList<CarparkInfo>();
@@ -299,7 +305,7 @@ public class MapViewFragment extends SherlockFragment implements
 
 		distanceView.setVisibility(listMode ? View.GONE : View.VISIBLE);
 		distancePopup
-				.setDismissCallback(new BackKeyListener(this));
+				.setKeyListener(new BackKeyListener(this));
 		distancePopup.setDismissCallback(this);
 
 		// Setup the TextView with value of distance
@@ -481,9 +487,9 @@ public class MapViewFragment extends SherlockFragment implements
 							+ latLng.longitude);
 
 			if (app != null) {
-				ClientSession session = (ClientSession) app.getServices().getSession();
+				DefaultClientConfig session = (DefaultClientConfig) app.getServices().getClientConfig();
 				session.setLocation(new com.bravivik.entities.Location(latLng.latitude, latLng.longitude));
-				app.getServices().setSession(session);
+				app.getServices().setClientConfig(session);
 			}
 		}
 	}
@@ -536,7 +542,7 @@ public class MapViewFragment extends SherlockFragment implements
 						final PublisherPlacemark fPlacemark = location;
 
 						// Load the thumbnails and add to markers
-						imageLoader.a(imageURL, imageView, imageOptions,
+						imageLoader.displayImage(imageURL, imageView, imageOptions,
 								new MarkerImageListener(this,
 										imageView, latLng, fWallItem, fPlacemark, isRed));
 
@@ -549,12 +555,12 @@ public class MapViewFragment extends SherlockFragment implements
 		}
 	}
 
-	private void loadPublishersAround(GeoLocation terminalLocation) {
+	void loadPublishersAround(GeoPoint terminalLocation) {
 		CircleArea terminalArea = getSearchArea(terminalLocation);
 		Log.d("Area", terminalArea + "");
 
 		// Fetch the car parks around the given location
-		parkingTask = app.getMobilitySource().fetchCarparks(new ResultsCallback(this),
+		parkingTask = app.getMobilitySource().findCarparksAsync(new ResultsCallback(this),
 				terminalLocation, terminalArea);
 	}
 
@@ -562,7 +568,7 @@ public class MapViewFragment extends SherlockFragment implements
 	 * Radius comes from the parking_radius resource while attached, else 3000. A null location
 	 * falls back to userLocation.
 	 */
-	public CircleArea getSearchArea(GeoLocation location) {
+	public CircleArea getSearchArea(GeoPoint location) {
 
 		long defaultRadius = 3000L;
 		CircleArea carparkingArea;
@@ -600,7 +606,7 @@ public class MapViewFragment extends SherlockFragment implements
 				builder.include(latlng);
 			}
 
-			for (GeoLocation location : publisher.getLocations()) {
+			for (GeoPoint location : publisher.getLocations()) {
 
 				com.google.android.gms.maps.model.LatLng latLng = new com.google.android.gms.maps.model.LatLng(
 						location.getLatitude(), location.getLongitude());
@@ -647,7 +653,7 @@ public class MapViewFragment extends SherlockFragment implements
 						+ AppUtils.getThumbnailSizeParams(getSherlockActivity());
 
 				// Load the thumbnails and add to markers
-				imageLoader.a(imageURL, imageView,
+				imageLoader.displayImage(imageURL, imageView,
 						new ThumbnailImageListener(this, imageView, parkingLocation));
 			}
 		}
@@ -657,7 +663,7 @@ public class MapViewFragment extends SherlockFragment implements
 	 * Icon order: the loaded bitmap, else the provider's pin resource. The marker is recorded so
 	 * clicks can be traced back to the car park.
 	 */
-	private void addParkingMarker(CarparkInfo parkingLocation, Bitmap image) {
+	void addParkingMarker(CarparkInfo parkingLocation, Bitmap image) {
 
 		Marker marker = map
 				.addMarker(new MarkerOptions()
@@ -841,7 +847,11 @@ public class MapViewFragment extends SherlockFragment implements
 			parkingTask.cancel(true);
 
 		if (app != null && registeredWallPage != null) {
-			app.getServices().getWallPageManager().releaseWallPage(registeredWallPage);
+			try {
+				app.getServices().getTracker().deleteWallPage(registeredWallPage);
+			} catch (ServiceException exception) {
+				exception.printStackTrace();
+			}
 		}
 
 		super.onDetach();
@@ -858,7 +868,7 @@ public class MapViewFragment extends SherlockFragment implements
 
 			if (getArguments().getSerializable("group_uuid") != null) {
 
-				for (IAppPageGroup pageGroup : app.getServices().getAppDefinition()
+				for (IAppPageGroup pageGroup : app.getServices().getApp()
 						.getPageGroups()) {
 					if (pageGroup.getUuid().equals(
 							getArguments().getSerializable("group_uuid"))) {
@@ -880,9 +890,9 @@ public class MapViewFragment extends SherlockFragment implements
 				}
 			} else {
 				try {
-					wallPage = app.getServices().getWallPageManager()
-							.findWallPage((UUID) getArguments().getSerializable("uuid"));
-				} catch (StorageException exception) {
+					wallPage = app.getServices().getTracker()
+							.loadWallPage((UUID) getArguments().getSerializable("uuid"));
+				} catch (ServiceException exception) {
 					exception.printStackTrace();
 				}
 			}
@@ -894,8 +904,8 @@ public class MapViewFragment extends SherlockFragment implements
 			wallPage.setSearchMode(SearchMode.publishers);
 		} else {
 			try {
-				app.getServices().getWallPageManager().updateWallPage(wallPage);
-			} catch (StorageException exception) {
+				app.getServices().getTracker().updateWallPage(wallPage);
+			} catch (ServiceException exception) {
 				exception.printStackTrace();
 			}
 		}
@@ -956,7 +966,7 @@ public class MapViewFragment extends SherlockFragment implements
 						playServicesStatus, getSherlockActivity(), 0);
 
 				if (errorDialog != null) {
-					ErrorDialogFragment errorFragment = new ErrorDialogFragment();
+					CustomDialogFragment errorFragment = new CustomDialogFragment();
 					errorFragment.setDialog(errorDialog);
 					errorFragment.show(getSherlockActivity()
 							.getSupportFragmentManager(), "Bravivik");
@@ -1124,7 +1134,7 @@ public class MapViewFragment extends SherlockFragment implements
 	 * onFinish, which runs after the circle zoom that drawSearchCircle starts with this fragment
 	 * as callback.
 	 */
-	private void refreshMapContent() {
+	void refreshMapContent() {
 
 		if (map != null) {
 			if (markerParkingSpots != null)
@@ -1158,20 +1168,20 @@ public class MapViewFragment extends SherlockFragment implements
 			categoryRequest = app.getDistributionSource().fetchCategories(wallPage,
 					100);
 
-		} catch (SourceException exception) {
+		} catch (CarparkException exception) {
 			exception.printStackTrace();
 		}
 
 		if (categoryRequest != null) {
 			CategoriesCallback2 listener = new CategoriesCallback2(this);
-			categoryRequest.load(listener);
+			categoryRequest.setCallback(listener);
 		}
 	}
 
 	private void setupCategoryPopup() {
 
 		selectedCategories = new ArrayList<TempCategory>();
-		categoryPopup.setKeyListener(new PullRefreshListener(this));
+		categoryPopup.setDismissCallback(new PullRefreshListener(this));
 		categoryPopup.setKeyListener(new SearchKeyListener(this));
 		categoryChoiceView = getActivity().getLayoutInflater().inflate(
 				R.layout.category_choice_layout, null);
@@ -1213,7 +1223,7 @@ public class MapViewFragment extends SherlockFragment implements
 		}
 	}
 
-	private void setAllCategoriesChecked(boolean checked) {
+	void setAllCategoriesChecked(boolean checked) {
 		for (TempCategory tempCategory : categoryAdapter
 				.getCategories()) {
 			tempCategory.setChecked(checked);
@@ -1221,7 +1231,7 @@ public class MapViewFragment extends SherlockFragment implements
 		categoryAdapter.notifyDataSetChanged();
 	}
 
-	private void updateEmptyState(boolean empty) {
+	void updateEmptyState(boolean empty) {
 		if (categoryChoiceView != null) {
 			categoryChoiceView.findViewById(R.id.campaign_list_empty_view)
 					.setVisibility(empty ? View.GONE : View.VISIBLE);
@@ -1251,7 +1261,7 @@ public class MapViewFragment extends SherlockFragment implements
 			Publisher publisher, PublisherPlacemark location,
 			boolean isConfigured) {
 
-		if (markerPlacemarks != null && markerPlacemarks.containsValue(publisher))
+		if (markerPlacemarks != null && markerPlacemarks.containsValue(location))
 			return;
 
 		if (!isAdded())
@@ -1306,6 +1316,11 @@ public class MapViewFragment extends SherlockFragment implements
 		}
 	}
 
+	final void hideKeyboard() {
+		if (isAdded())
+			AppUtils.hideKeyboard(getSherlockActivity());
+	}
+
 	final void cancelDismissTimer() {
 		if (handler != null)
 			handler.removeCallbacks(dismissRunnable);
@@ -1322,9 +1337,9 @@ public class MapViewFragment extends SherlockFragment implements
 					isAdded() ? getResources().getInteger(
 							R.integer.publisher_fetch_count) : 10);
 
-			publisherRequest.load(new PublisherLoadCallback(this));
+			publisherRequest.setCallback(new PublisherLoadCallback(this));
 
-		} catch (SourceException exception) {
+		} catch (CarparkException exception) {
 			exception.printStackTrace();
 		}
 	}
@@ -1352,9 +1367,9 @@ public class MapViewFragment extends SherlockFragment implements
 					isAdded() ? getResources().getInteger(
 							R.integer.publisher_fetch_count) : 10);
 
-			nearbyRequest.load(new WallItemsCallback2(this));
+			nearbyRequest.setCallback(new WallItemsCallback2(this));
 
-		} catch (SourceException exception) {
+		} catch (CarparkException exception) {
 			exception.printStackTrace();
 		}
 	}
@@ -1380,9 +1395,9 @@ public class MapViewFragment extends SherlockFragment implements
 					isAdded() ? getResources().getInteger(
 							R.integer.publisher_fetch_count) : 10);
 
-			visibleRequest.load(new NextPageCallback(this));
+			visibleRequest.setCallback(new NextPageCallback(this));
 
-		} catch (SourceException exception) {
+		} catch (CarparkException exception) {
 			exception.printStackTrace();
 		}
 	}
@@ -1406,7 +1421,7 @@ public class MapViewFragment extends SherlockFragment implements
 
 			if (!getArguments().getBoolean("isFromList")) {
 				// Assumes the app publisher has at least one location.
-				loadPublishersAround((GeoLocation) publisher.getLocations().get(0));
+				loadPublishersAround((GeoPoint) publisher.getLocations().get(0));
 			}
 		} else if (needsRefetch && !listMode)
 			fetchNearbyPublishers();
@@ -1476,6 +1491,8 @@ public class MapViewFragment extends SherlockFragment implements
 		if (wallPage != null && originalWallPage != null) {
 
 			if (!wallPage.equals(originalWallPage)) {
+				AppPreferences.setDistance(getSherlockActivity(),
+						distanceSeekBar.getProgress());
 				refreshMapContent();
 			} else {
 

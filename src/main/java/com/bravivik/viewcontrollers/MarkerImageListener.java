@@ -5,8 +5,8 @@ import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.b.a.b.a.b_2;
-import com.b.a.b.f.c;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.google.android.gms.maps.model.LatLng;
 import com.bravivik.entities.Publisher;
 import com.bravivik.entities.interfaces.IWallItem;
@@ -16,16 +16,16 @@ import com.bravivik.entities.subtypes.PublisherPlacemark;
  * Holds what is needed to add one publisher marker after its image load ends; the fields are
  * passed unchanged to addPublisherMarker.
  */
-class MarkerImageListener extends c {
+class MarkerImageListener extends SimpleImageLoadingListener {
 
     final ImageView imageView;
     final PublisherPlacemark placemark;
     final LatLng latLng;
     final IWallItem item;
     final boolean flag;
-    final MapScreenFragment fragment;
+    final MapViewFragment fragment;
 
-    MarkerImageListener(MapScreenFragment mapscreenfragment, ImageView imageview, LatLng latlng, IWallItem wallitem, PublisherPlacemark placemark1, boolean flag1) {
+    MarkerImageListener(MapViewFragment mapscreenfragment, ImageView imageview, LatLng latlng, IWallItem wallitem, PublisherPlacemark placemark1, boolean flag1) {
         super();
         fragment = mapscreenfragment;
         imageView = imageview;
@@ -35,7 +35,7 @@ class MarkerImageListener extends c {
         flag = flag1;
     }
 
-    public void a(String url, View view) {
+    public void onLoadingStarted(String url, View view) {
         Log.i("MapViewFragment", (new StringBuilder()).append("started loading image url: ").append(url).append(", imageView: ").append(imageView).toString());
     }
 
@@ -43,7 +43,7 @@ class MarkerImageListener extends c {
      * On failure the marker is still added, with a null bitmap, so the publisher stays on the map
      * without an image.
      */
-    public void a(String url, View view, b_2 failreason) {
+    public void onLoadingFailed(String url, View view, FailReason failreason) {
         Log.e("MapViewFragment", (new StringBuilder()).append("failed loading image url: ").append(url).append(", imageView: ").append(imageView).toString());
         // item must be a Publisher; any other IWallItem throws ClassCastException on this cast.
         fragment.addPublisherMarker(null, latLng, (Publisher) item, placemark, flag);
@@ -52,7 +52,7 @@ class MarkerImageListener extends c {
     /**
      * The Bitmap overload is the only path that passes a real image to the marker.
      */
-    public void a(String url, View view, Bitmap bitmap) {
+    public void onLoadingComplete(String url, View view, Bitmap bitmap) {
         Log.i("MapViewFragment", (new StringBuilder()).append("successfully loading image url: ").append(url).append(", imageView: ").append(imageView).toString());
         fragment.addPublisherMarker(bitmap, latLng, (Publisher) item, placemark, flag);
     }
@@ -60,7 +60,7 @@ class MarkerImageListener extends c {
     /**
      * Cancellation is handled like failure: the marker is added with a null bitmap.
      */
-    public void b(String url, View view) {
+    public void onLoadingCancelled(String url, View view) {
         Log.w("MapViewFragment", (new StringBuilder()).append("cancelled loading image url: ").append(url).append(", imageView: ").append(imageView).toString());
         fragment.addPublisherMarker(null, latLng, (Publisher) item, placemark, flag);
     }

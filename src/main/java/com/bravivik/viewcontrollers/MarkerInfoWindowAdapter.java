@@ -18,9 +18,9 @@ import java.util.Set;
  * Fills one shared infoWindowView for every marker, so each branch must set every field it shows.
  */
 class MarkerInfoWindowAdapter implements GoogleMap.InfoWindowAdapter {
-    final MapScreenFragment fragment;
+    final MapViewFragment fragment;
 
-    MarkerInfoWindowAdapter(MapScreenFragment mapscreenfragment) {
+    MarkerInfoWindowAdapter(MapViewFragment mapscreenfragment) {
         super();
         fragment = mapscreenfragment;
     }
@@ -30,12 +30,12 @@ class MarkerInfoWindowAdapter implements GoogleMap.InfoWindowAdapter {
      * frame.
      */
     public android.view.View getInfoContents(Marker marker) {
-        ((TextView) fragment.infoWindowView.findViewById(R.id.publisherName)).setText((new StringBuilder()).append("").append(marker.getTitle()).toString());
+        ((TextView) fragment.markerInfoView.findViewById(R.id.publisherName)).setText((new StringBuilder()).append("").append(marker.getTitle()).toString());
         Object obj;
         // Carpark markers are checked first; any other marker is treated as a publisher marker.
-        if (fragment.carparkMarkers.containsKey(marker)) {
-            fragment.infoWindowView.findViewById(R.id.icon_ll).setVisibility(8);
-            CarparkInfo carpark = (CarparkInfo) fragment.carparkMarkers.get(marker);
+        if (fragment.markerParkingSpots.containsKey(marker)) {
+            fragment.markerInfoView.findViewById(R.id.icon_ll).setVisibility(8);
+            CarparkInfo carpark = (CarparkInfo) fragment.markerParkingSpots.get(marker);
             String s;
             // Missing parts become empty strings. Example: address A, no zipcode, place P gives
             // "A\n, P".
@@ -45,46 +45,46 @@ class MarkerInfoWindowAdapter implements GoogleMap.InfoWindowAdapter {
                         .append(carpark.getPlace() != null ? carpark.getPlace() : "").toString();
             else
                 s = "";
-            ((TextView) fragment.infoWindowView.findViewById(R.id.publisherAddress)).setText((new StringBuilder()).append("").append(s).toString());
-            ((ImageView) fragment.infoWindowView.findViewById(R.id.icon_imageview)).setImageResource(R.drawable.gpsarrow_black);
-            ((ImageView) fragment.infoWindowView.findViewById(R.id.icon_imageview)).setVisibility(0);
-            ((TextView) fragment.infoWindowView.findViewById(R.id.action)).setText((new StringBuilder()).append("").append(marker.getSnippet()).toString());
+            ((TextView) fragment.markerInfoView.findViewById(R.id.publisherAddress)).setText((new StringBuilder()).append("").append(s).toString());
+            ((ImageView) fragment.markerInfoView.findViewById(R.id.icon_imageview)).setImageResource(R.drawable.gpsarrow_black);
+            ((ImageView) fragment.markerInfoView.findViewById(R.id.icon_imageview)).setVisibility(0);
+            ((TextView) fragment.markerInfoView.findViewById(R.id.action)).setText((new StringBuilder()).append("").append(marker.getSnippet()).toString());
             // icon_ll was hidden above and is shown again before the view is returned.
-            fragment.infoWindowView.findViewById(R.id.icon_ll).setVisibility(0);
-            obj = fragment.infoWindowView;
+            fragment.markerInfoView.findViewById(R.id.icon_ll).setVisibility(0);
+            obj = fragment.markerInfoView;
         } else {
-            fragment.infoWindowView.findViewById(R.id.icon_ll).setVisibility(0);
-            Publisher publisher = (Publisher) fragment.publisherMarkers.get(marker);
+            fragment.markerInfoView.findViewById(R.id.icon_ll).setVisibility(0);
+            Publisher publisher = (Publisher) fragment.markerPublishers.get(marker);
             if (publisher != null) {
-                ImageView imageview = (ImageView) fragment.infoWindowView.findViewById(R.id.icon_imageview);
+                ImageView imageview = (ImageView) fragment.markerInfoView.findViewById(R.id.icon_imageview);
                 int i;
                 // Publishers in the active publisher filter get the arrow icon
                 if (fragment.wallPage.getRestrictions().get(IWallPage.Restriction.publisherfilters) != null) {
                     // The filter set holds publisher UUIDs; a publisher whose UUID is not in it
                     // gets the list icon.
-                    if (((Set) fragment.wallPage.getRestrictions().get(IWallPage.Restriction.publisherfilters)).contains(((Publisher) fragment.publisherMarkers.get(marker)).getUuid()))
+                    if (((Set) fragment.wallPage.getRestrictions().get(IWallPage.Restriction.publisherfilters)).contains(((Publisher) fragment.markerPublishers.get(marker)).getUuid()))
                         i = R.drawable.gpsarrow_black;
                     else
                         i = R.drawable.list_black;
                 } else
                     i = R.drawable.list_black;
                 imageview.setImageResource(i);
-                ((ImageView) fragment.infoWindowView.findViewById(R.id.icon_imageview)).setVisibility(0);
-                PublisherPlacemark publisherplacemark = (PublisherPlacemark) fragment.placemarkMarkers.get(marker);
+                ((ImageView) fragment.markerInfoView.findViewById(R.id.icon_imageview)).setVisibility(0);
+                PublisherPlacemark publisherplacemark = (PublisherPlacemark) fragment.markerPlacemarks.get(marker);
                 // The address comes from the placemark's data; a missing placemark, data map or
                 // key gives an empty address.
                 if (publisherplacemark != null && publisherplacemark.getData() != null && publisherplacemark.getData().containsKey("address"))
                     obj = publisherplacemark.getData().get("address");
                 else
                     obj = "";
-                ((TextView) fragment.infoWindowView.findViewById(R.id.publisherAddress)).setText((new StringBuilder()).append("").append(obj).toString());
+                ((TextView) fragment.markerInfoView.findViewById(R.id.publisherAddress)).setText((new StringBuilder()).append("").append(obj).toString());
             } else
             {
-                ((ImageView) fragment.infoWindowView.findViewById(R.id.icon_imageview)).setVisibility(8);
+                ((ImageView) fragment.markerInfoView.findViewById(R.id.icon_imageview)).setVisibility(8);
             }
-            ((TextView) fragment.infoWindowView.findViewById(R.id.action)).setText((new StringBuilder()).append("").append(marker.getSnippet()).toString());
+            ((TextView) fragment.markerInfoView.findViewById(R.id.action)).setText((new StringBuilder()).append("").append(marker.getSnippet()).toString());
             // obj held the address text above and now holds the view that is returned.
-            obj = fragment.infoWindowView;
+            obj = fragment.markerInfoView;
         }
         return ((View) (obj));
     }

@@ -27,36 +27,36 @@ class MetaDataTask extends AsyncTask<Void, Void, Void> {
     protected void onPostExecute(Void result) {
         super.onPostExecute(result);
 
-        owner.webView.loadUrl("javascript:updateMetaData('" + owner.escapeJs(buildMetaData()) + "')");
+        owner.detailsWebView.loadUrl("javascript:updateMetaData('" + owner.escapeForJs(buildMetaData()) + "')");
 
         // Missing publisher name and title become empty strings. The body and date fields below
         // use the literal text "null" instead.
-        String publisherName = owner.page.getPublisher().getName();
+        String publisherName = owner.campaign.getPublisher().getName();
         publisherName = publisherName != null ? publisherName : "";
 
-        String title = owner.page.getTitle();
+        String title = owner.campaign.getTitle();
         title = title != null ? title : "";
 
-        String shortBody = owner.page.getShortBody();
+        String shortBody = owner.campaign.getShortBody();
         // A present short body is wrapped in bold markup before escaping, so the page receives
         // HTML, not plain text.
         shortBody = shortBody != null ? "<b>" + shortBody + "</b>" : "null";
 
-        String continuedBody = owner.page.getContinuedBody();
+        String continuedBody = owner.campaign.getContinuedBody();
         continuedBody = continuedBody != null ? continuedBody : "null";
 
-        String endDate = owner.page.getSchedule() != null && owner.page.getSchedule().getEndDate() != null ? AppUtils.formatDate(owner.page.getSchedule().getEndDate(), "dd MMM yyyy") : "null";
+        String endDate = owner.campaign.getSchedule() != null && owner.campaign.getSchedule().getEndDate() != null ? AppUtils.formatDate(owner.campaign.getSchedule().getEndDate(), "dd MMM yyyy") : "null";
 
-        owner.webView.loadUrl("javascript:updatePublisherName('" + owner.escapeJs(publisherName) + "')");
-        owner.webView.loadUrl("javascript:updateCampaignTitle('" + owner.escapeJs(title) + "')");
+        owner.detailsWebView.loadUrl("javascript:updatePublisherName('" + owner.escapeForJs(publisherName) + "')");
+        owner.detailsWebView.loadUrl("javascript:updateCampaignTitle('" + owner.escapeForJs(title) + "')");
 
-        owner.webView.loadUrl("javascript:updateShortBodyName('" + owner.escapeJs(shortBody) + "')");
-        owner.webView.loadUrl("javascript:updateLongBodyName('" + owner.escapeJs(continuedBody) + "')");
+        owner.detailsWebView.loadUrl("javascript:updateShortBodyName('" + owner.escapeForJs(shortBody) + "')");
+        owner.detailsWebView.loadUrl("javascript:updateLongBodyName('" + owner.escapeForJs(continuedBody) + "')");
 
-        owner.webView.loadUrl("javascript:updateDate('" + owner.escapeJs(endDate) + "')");
+        owner.detailsWebView.loadUrl("javascript:updateDate('" + owner.escapeForJs(endDate) + "')");
         // This requires at least one publisher thumbnail URL, because get(0) throws on an empty
         // list.
-        owner.webView.loadUrl("javascript:displacePublisherLogo('" + owner.escapeJs(String.valueOf(owner.page.getPublisher().getThumbnailImageURLs().get(0))) + "')");
+        owner.detailsWebView.loadUrl("javascript:displacePublisherLogo('" + owner.escapeForJs(String.valueOf(owner.campaign.getPublisher().getThumbnailImageURLs().get(0))) + "')");
 
     }
 
@@ -66,12 +66,12 @@ class MetaDataTask extends AsyncTask<Void, Void, Void> {
     private String buildMetaData() {
         String metaData;
 
-        String discount = owner.page.getMetadata().getDiscountPercentage() > 0 ? owner.page.getMetadata().getDiscountPercentage() + " %" : "null";
+        String discount = owner.campaign.getMetadata().getDiscountPercentage() > 0 ? owner.campaign.getMetadata().getDiscountPercentage() + " %" : "null";
 
         // The currency symbol is looked up by the ISO code of the price currency.
-        String priceTag = owner.page.getMetadata().getPrice() != null && owner.page.getMetadata().getPrice().getAmount() != null && owner.page.getMetadata().getPrice().getAmount().doubleValue() > 0 ? CurrencyFlags.currencySymbols.get(owner.page.getMetadata().getPrice().getCurrency().getCurrencyCode()) + " " + AppUtils.formatCurrency(owner.page.getMetadata().getPrice().getAmount()) : "null";
+        String priceTag = owner.campaign.getMetadata().getPrice() != null && owner.campaign.getMetadata().getPrice().getAmount() != null && owner.campaign.getMetadata().getPrice().getAmount().doubleValue() > 0 ? CurrencyFlags.currencySymbols.get(owner.campaign.getMetadata().getPrice().getCurrency().getCurrencyCode()) + " " + AppUtils.formatCurrency(owner.campaign.getMetadata().getPrice().getAmount()) : "null";
 
-        double distanceFromCurrentLocation = owner.page.getDistance(DistanceUnit.METERS);
+        double distanceFromCurrentLocation = owner.campaign.getDistance(DistanceUnit.METERS);
         String distanceValue;
 
         // 2345 m becomes 2.345 and is shown as "2.3 km". 12345 m becomes 12.345 and is shown as
@@ -92,7 +92,7 @@ class MetaDataTask extends AsyncTask<Void, Void, Void> {
         metaData = discount + ";"
                 + priceTag + ";"
                 + distanceValue + ";"
-                + owner.page.getMetadata().getNrOfFacebookLikes();
+                + owner.campaign.getMetadata().getNrOfFacebookLikes();
         return metaData;
     }
 }

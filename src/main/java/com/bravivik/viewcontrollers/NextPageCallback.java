@@ -1,6 +1,6 @@
 package com.bravivik.viewcontrollers;
 
-import com.bravivik.client.android.ItemPager;
+import com.bravivik.client.android.CategoryResult;
 import com.bravivik.client.android.ListCallback;
 import com.bravivik.entities.Publisher;
 import com.bravivik.entities.interfaces.IWallItem;
@@ -10,9 +10,9 @@ import java.util.List;
 
 class NextPageCallback implements ListCallback<IWallItem> {
 
-    final MapScreenFragment fragment;
+    final MapViewFragment fragment;
 
-    NextPageCallback(MapScreenFragment mapscreenfragment) {
+    NextPageCallback(MapViewFragment mapscreenfragment) {
         super();
         fragment = mapscreenfragment;
     }
@@ -20,21 +20,21 @@ class NextPageCallback implements ListCallback<IWallItem> {
     public void onItemsLoaded(List<IWallItem> list) {
         if (list != null) {
             // resultPager keeps the whole list so later pages can be taken from it.
-            fragment.resultPager = ItemPager.from(list.iterator());
+            fragment.resultPager = CategoryResult.fromIterator(list.iterator());
             for (Iterator iterator = list.iterator(); iterator.hasNext();) {
                 IWallItem wallitem = (IWallItem) iterator.next();
-                if (fragment.publishers != null && !fragment.publishers.contains(wallitem) && (list instanceof Publisher)) {
-                    fragment.publishers.add(wallitem);
+                if (fragment.wallItems != null && !fragment.wallItems.contains(wallitem) && (wallitem instanceof Publisher)) {
+                    fragment.wallItems.add(wallitem);
                 }
             }
 
             // Only the first page of ten items is shown right away
             if (list.size() < 10) {
-                fragment.showWallItems(list, false);
+                fragment.addPublisherMarkers(list, false);
             } else {
                 // Example: 25 items show 10 now and leave 15 in the pager; 7 items are shown all
                 // at once.
-                fragment.showWallItems(fragment.resultPager.nextPage(10), false);
+                fragment.addPublisherMarkers(fragment.resultPager.fetch(10), false);
             }
         }
     }

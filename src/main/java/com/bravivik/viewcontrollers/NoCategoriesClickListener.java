@@ -6,9 +6,9 @@ import com.bravivik.format.AppUtils;
 import com.bravivik.nl.maastricht.de.stad.maastricht.R;
 
 class NoCategoriesClickListener implements View.OnClickListener {
-    final MapScreenFragment fragment;
+    final MapViewFragment fragment;
 
-    NoCategoriesClickListener(MapScreenFragment mapscreenfragment) {
+    NoCategoriesClickListener(MapViewFragment mapscreenfragment) {
         super();
         fragment = mapscreenfragment;
     }
@@ -23,6 +23,6 @@ class NoCategoriesClickListener implements View.OnClickListener {
             fragment.selectedCategories.clear();
         }
         AppUtils.showToast(fragment.getSherlockActivity(), fragment.getString(R.string.please_select_atleast_one_category));
-        fragment.applyCategorySelection(false);
+        fragment.setAllCategoriesChecked(false);
     }
 }

@@ -1,9 +1,9 @@
 package com.bravivik.viewcontrollers;
 
 class PendingActionRunnable implements Runnable {
-    final MapScreenFragment fragment;
+    final MapViewFragment fragment;
 
-    PendingActionRunnable(MapScreenFragment mapscreenfragment) {
+    PendingActionRunnable(MapViewFragment mapscreenfragment) {
         super();
         fragment = mapscreenfragment;
     }
@@ -12,11 +12,11 @@ class PendingActionRunnable implements Runnable {
      * Applies any waiting filter first, then closes the filter popup if it is still showing.
      */
     public void run() {
-        if (fragment.pendingFilter != null) {
-            fragment.applyPendingFilter();
+        if (fragment.clickedView != null) {
+            fragment.applyCategoryFilter();
         }
-        if (fragment.filterPopup != null && fragment.filterPopup.isShowing()) {
-            fragment.filterPopup.dismiss();
+        if (fragment.distancePopup != null && fragment.distancePopup.isShowing()) {
+            fragment.distancePopup.dismiss();
         }
     }
 }

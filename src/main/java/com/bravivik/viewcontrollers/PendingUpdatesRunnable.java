@@ -12,17 +12,17 @@ class PendingUpdatesRunnable implements Runnable {
 
     public void run() {
         // The pending state is applied before the popups are dismissed.
-        if (this.owner.pendingState != null) {
-            this.owner.applyPendingState();
+        if (this.owner.anchorView != null) {
+            this.owner.canDismissCategories();
         }
 
         // Each popup is checked on its own, so a missing one does not skip the other.
-        if (this.owner.popup != null && this.owner.popup.isShowing()) {
-            this.owner.popup.dismiss();
+        if (this.owner.sortPopup != null && this.owner.sortPopup.isShowing()) {
+            this.owner.sortPopup.dismiss();
         }
 
-        if (this.owner.secondaryPopup != null && this.owner.secondaryPopup.isShowing()) {
-            this.owner.secondaryPopup.dismiss();
+        if (this.owner.distancePopup != null && this.owner.distancePopup.isShowing()) {
+            this.owner.distancePopup.dismiss();
         }
     }
 }

@@ -1,31 +1,31 @@
 package com.bravivik.viewcontrollers;
 
-import android.widget.PopupWindow;
+import com.bravivik.customwidget.DismissCallback;
 
 /**
  * Decides what a popup dismissal does to the category selection and the wall.
  */
-class PopupDismissListener implements PopupWindow.OnDismissListener {
+class PopupDismissListener implements DismissCallback {
     final WallPageFragment owner;
 
     PopupDismissListener(WallPageFragment roller) {
         this.owner = roller;
     }
 
-    public void onDismiss() {
-        // If resetOnDismiss is set, applyPendingState is not called at all.
-        if (!this.owner.resetOnDismiss && !this.owner.applyPendingState()) {
-            if (this.owner.categoryHandler != null) {
-                this.owner.categoryHandler.onSelectionDismissed(this.owner.pendingState);
+    public void onDismissed() {
+        // If categoriesChanged is set, canDismissCategories is not called at all.
+        if (!this.owner.categoriesChanged && !this.owner.canDismissCategories()) {
+            if (this.owner.categoryPopup != null) {
+                this.owner.categoryPopup.show(this.owner.anchorView);
             }
         } else {
             // Reached when a reset was requested or the pending state was applied.
-            this.owner.resetSelection();
-            this.owner.reloadWall();
-            this.owner.pendingState = null;
+            this.owner.cancelDismissTimer();
+            this.owner.refreshAfterDismiss();
+            this.owner.anchorView = null;
         }
 
         // The flag lasts for one dismissal only.
-        this.owner.resetOnDismiss = false;
+        this.owner.categoriesChanged = false;
     }
 }

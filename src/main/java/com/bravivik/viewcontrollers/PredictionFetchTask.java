@@ -35,6 +35,8 @@ class PredictionFetchTask extends AsyncTask {
 
 	@Override
 	protected void onPostExecute(Object result) {
+		// A reply without predictions comes back as null: the message is shown here, on the main thread.
+		if (result == null) fragment.showLocationNotFound();
 		showSuggestions((ArrayList<String>) result);
 	}
 
@@ -70,7 +72,7 @@ class PredictionFetchTask extends AsyncTask {
 					 descriptions.add(prediction.getDescription());
 				 }   	
 			 }
-			 else fragment.showLocationNotFound();
+			 else descriptions = null;
 		} catch (IOException e) {
 			// On a network or JSON failure the returned list is empty, which clears the shown
 			// suggestions.

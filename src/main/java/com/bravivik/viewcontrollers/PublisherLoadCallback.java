@@ -1,6 +1,6 @@
 package com.bravivik.viewcontrollers;
 
-import com.bravivik.client.android.ItemPager;
+import com.bravivik.client.android.CategoryResult;
 import com.bravivik.client.android.ListCallback;
 import com.bravivik.entities.Publisher;
 import com.bravivik.entities.interfaces.IWallItem;
@@ -9,27 +9,27 @@ import com.bravivik.util.geo.GeoPoint;
 import java.util.List;
 
 class PublisherLoadCallback implements ListCallback<IWallItem> {
-    final MapScreenFragment fragment;
+    final MapViewFragment fragment;
 
-    PublisherLoadCallback(MapScreenFragment mapscreenfragment) {
+    PublisherLoadCallback(MapViewFragment mapscreenfragment) {
         super();
         fragment = mapscreenfragment;
     }
 
     public void onItemsLoaded(List<IWallItem> list) {
         if (list != null) {
-            fragment.publisherPager = ItemPager.from(list.iterator());
+            fragment.publisherPager = CategoryResult.fromIterator(list.iterator());
             if (list != null && list.size() > 0) {
-                fragment.showWallItems(list, true);
+                fragment.addPublisherMarkers(list, true);
                 // selectedPublisher changes only when the first item is a Publisher; otherwise the
                 // previous selection is kept.
                 if (list.get(0) instanceof Publisher) {
-                    fragment.selectedPublisher = (Publisher) list.get(0);
+                    fragment.publisher = (Publisher) list.get(0);
                 }
                 // When opened from the list, the map centres on the first location of the selected
                 // publisher.
                 if (fragment.getArguments().getBoolean("isFromList")) {
-                    fragment.centerMapOn((GeoPoint) fragment.selectedPublisher.getLocations().get(0));
+                    fragment.loadPublishersAround((GeoPoint) fragment.publisher.getLocations().get(0));
                 }
             }
         }

@@ -1,6 +1,6 @@
 package com.bravivik.viewcontrollers;
 
-class PullRefreshHandler implements com.handmark.pulltorefresh.library.k {
+class PullRefreshHandler implements com.handmark.pulltorefresh.library.PullToRefreshBase.OnLastItemVisibleListener {
     final WallPageFragment owner;
 
     PullRefreshHandler(WallPageFragment roller) {
@@ -8,11 +8,11 @@ class PullRefreshHandler implements com.handmark.pulltorefresh.library.k {
     }
 
     /**
-     * Asks for more items only when a load-more handler is set.
+     * Asks for more items only when an adapter is set.
      */
-    public void a() {
-        if (this.owner.loadMoreHandler != null) {
-            this.owner.loadMoreHandler.loadMore();
+    public void onLastItemVisible() {
+        if (this.owner.campaignAdapter != null) {
+            this.owner.campaignAdapter.loadMoreData();
         }
     }
 }

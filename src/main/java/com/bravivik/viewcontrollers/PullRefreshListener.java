@@ -3,24 +3,23 @@ package com.bravivik.viewcontrollers;
 import com.bravivik.customwidget.DismissCallback;
 
 class PullRefreshListener implements DismissCallback {
-    final MapScreenFragment fragment;
+    final MapViewFragment fragment;
 
-    PullRefreshListener(MapScreenFragment mapscreenfragment) {
+    PullRefreshListener(MapViewFragment mapscreenfragment) {
         super();
         fragment = mapscreenfragment;
     }
 
     public void onDismissed() {
-        // Because of short-circuit ||, applyPendingFilter() runs only when no reload is already
+        // Because of short-circuit ||, applyCategoryFilter() runs only when no reload is already
         // required.
-        if (fragment.reloadRequired || fragment.applyPendingFilter()) {
-            fragment.clearMap();
-            fragment.reloadMap();
-            fragment.pendingFilter = null;
-        } else if (fragment.filterPanel != null) {
-            fragment.filterPanel.restore(fragment.pendingFilter);
+        if (fragment.filterChanged || fragment.applyCategoryFilter()) {
+            fragment.refreshMapContent();
+            fragment.clickedView = null;
+        } else if (fragment.categoryPopup != null) {
+            fragment.categoryPopup.show(fragment.clickedView);
         }
         // Reset on every path, so the next dismissal reloads only if something sets it again.
-        fragment.reloadRequired = false;
+        fragment.filterChanged = false;
     }
 }

@@ -16,6 +16,6 @@ class PullToRefreshListener implements PullToRefreshBase.OnRefreshListener<ListV
 
     @Override
     public void onRefresh(PullToRefreshBase<ListView> refreshView) {
-        this.owner.loadWallItems(0, this.owner.query, true);
+        this.owner.loadCampaigns(0, this.owner.fetchCount, true);
     }
 }

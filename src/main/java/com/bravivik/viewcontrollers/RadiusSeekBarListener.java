@@ -6,16 +6,16 @@ import com.bravivik.format.AppUtils;
 import com.bravivik.util.CurrencyFlags;
 
 class RadiusSeekBarListener implements SeekBar.OnSeekBarChangeListener {
-    final MapScreenFragment fragment;
+    final MapViewFragment fragment;
 
-    RadiusSeekBarListener(MapScreenFragment mapscreenfragment) {
+    RadiusSeekBarListener(MapViewFragment mapscreenfragment) {
         super();
         fragment = mapscreenfragment;
     }
 
     public void onProgressChanged(SeekBar seekbar, int i, boolean flag) {
         // Progress indexes distances, so the bar's max must stay below the array length.
-        fragment.radiusLabel.setText((new StringBuilder()).append(AppUtils.formatDecimal(CurrencyFlags.distances[seekbar.getProgress()])).append(" km").toString());
+        fragment.distanceValueView.setText((new StringBuilder()).append(AppUtils.formatDecimal(CurrencyFlags.distances[seekbar.getProgress()])).append(" km").toString());
     }
 
     public void onStartTrackingTouch(SeekBar seekbar) {
@@ -25,6 +25,6 @@ class RadiusSeekBarListener implements SeekBar.OnSeekBarChangeListener {
      * Sets the same label again when the drag ends.
      */
     public void onStopTrackingTouch(SeekBar seekbar) {
-        fragment.radiusLabel.setText((new StringBuilder()).append(AppUtils.formatDecimal(CurrencyFlags.distances[seekbar.getProgress()])).append(" km").toString());
+        fragment.distanceValueView.setText((new StringBuilder()).append(AppUtils.formatDecimal(CurrencyFlags.distances[seekbar.getProgress()])).append(" km").toString());
     }
 }

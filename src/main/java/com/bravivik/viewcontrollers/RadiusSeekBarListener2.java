@@ -49,10 +49,9 @@ class RadiusSeekBarListener2 implements SeekBar.OnSeekBarChangeListener{
 				
 				circleArea = (CircleArea) area;
 			}
-				// Kilometres are rounded to whole numbers, then converted to metres; for example,
-				// 2.5 becomes 3000.
+				// Kilometres are converted to metres, as in WallPageFragment; 2.5 becomes 2500.
 				circleArea.setRadius(Math.round(
-				CurrencyFlags.distances[seekBar.getProgress()])*1000L);
+				CurrencyFlags.distances[seekBar.getProgress()]*1000.0));
 				
 				
 				filterFragment.searchProfile.setAreaFilter(circleArea);

@@ -14,7 +14,7 @@ class RefreshTouchListener implements View.OnTouchListener {
     public boolean onTouch(View v, MotionEvent event) {
         // This reloads on every touch event, moves included. Returning false lets the view handle
         // the event too.
-        owner.reload();
+        owner.restartDismissTimer();
         return false;
     }
 }

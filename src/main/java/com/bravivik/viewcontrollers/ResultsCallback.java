@@ -8,9 +8,9 @@ import java.util.List;
 class ResultsCallback implements AppLoadListener
 {
 
-    final MapScreenFragment fragment;
+    final MapViewFragment fragment;
 
-    ResultsCallback(MapScreenFragment mapscreenfragment)
+    ResultsCallback(MapViewFragment mapscreenfragment)
     {
         this.fragment = mapscreenfragment;
     }
@@ -21,34 +21,34 @@ class ResultsCallback implements AppLoadListener
     }
 
     /**
-     * Merges a carpark list into fragment.carparks and shows only the carparks not already known;
+     * Merges a carpark list into fragment.parkingSpots and shows only the carparks not already known;
      * a null list only ends the load.
      */
     public void applyResults(List list)
     {
         if (list != null)
         {
-            if(fragment.newCarparks != null)
-                fragment.newCarparks.clear();
-            if(fragment.carparks != null){
-                // newCarparks is filled before addAll, so known items are skipped. Example:
-                // carparks {A, B} and list {B, C} give newCarparks {C}.
+            if(fragment.visibleParkingSpots != null)
+                fragment.visibleParkingSpots.clear();
+            if(fragment.parkingSpots != null){
+                // visibleParkingSpots is filled before addAll, so known items are skipped. Example:
+                // carparks {A, B} and list {B, C} give visibleParkingSpots {C}.
                 for(Object idd: list)
                 {
-                    if(!fragment.carparks.contains(idd))
+                    if(!fragment.parkingSpots.contains(idd))
                     {
-                        fragment.newCarparks.add((CarparkInfo)idd);
+                        fragment.visibleParkingSpots.add((CarparkInfo)idd);
                     }
                 }
-                fragment.carparks.addAll(list);
+                fragment.parkingSpots.addAll(list);
             }
 
-            fragment.showCarparks(fragment.newCarparks);
-            this.fragment.onCarparkLoadFinished();
+            fragment.addParkingMarkers(fragment.visibleParkingSpots);
+            this.fragment.fitMapToBounds();
             return ;
         } else
         {
-            this.fragment.onCarparkLoadFinished();
+            this.fragment.fitMapToBounds();
             return;
         }
     }
@@ -58,11 +58,11 @@ class ResultsCallback implements AppLoadListener
      */
     public void onFailure(Throwable throwable)
     {
-        this.fragment.onCarparkLoadFinished();
+        this.fragment.fitMapToBounds();
     }
 
     public void onCancelled()
     {
-        this.fragment.onCarparkLoadFinished();
+        this.fragment.fitMapToBounds();
     }
 }

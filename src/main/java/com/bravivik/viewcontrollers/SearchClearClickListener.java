@@ -5,9 +5,9 @@ import android.view.View;
 
 class SearchClearClickListener implements View.OnClickListener {
 
-    final MapScreenFragment fragment;
+    final MapViewFragment fragment;
 
-    SearchClearClickListener(MapScreenFragment mapscreenfragment) {
+    SearchClearClickListener(MapViewFragment mapscreenfragment) {
         super();
         fragment = mapscreenfragment;
     }
@@ -17,8 +17,8 @@ class SearchClearClickListener implements View.OnClickListener {
      * lastQuery does nothing.
      */
     public void onClick(View view) {
-        if (!TextUtils.isEmpty(fragment.lastQuery)) {
-            fragment.searchView.setQuery((new StringBuilder()).append("").append(fragment.lastQuery).toString(), false);
+        if (!TextUtils.isEmpty(fragment.searchQuery)) {
+            fragment.searchView.setQuery((new StringBuilder()).append("").append(fragment.searchQuery).toString(), false);
         }
     }
 }

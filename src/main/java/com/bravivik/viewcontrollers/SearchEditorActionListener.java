@@ -21,9 +21,9 @@ final class SearchEditorActionListener implements TextView.OnEditorActionListene
 	@Override
 	public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
 		if ((actionId == EditorInfo.IME_ACTION_DONE) || (actionId == EditorInfo.IME_ACTION_SEARCH)) {		
-			if (fragment.predictions != null && fragment.predictions.getPredictionsList().contains(fragment.searchView.getQuery().toString()))
+			if (fragment.predictions != null && fragment.predictions.getDescriptions().contains(fragment.searchView.getQuery().toString()))
 			{
-				fragment.selectSuggestion(fragment.predictions.getPredictionsList().indexOf(fragment.searchView.getQuery().toString()));
+				fragment.selectSuggestion(fragment.predictions.getDescriptions().indexOf(fragment.searchView.getQuery().toString()));
 			} else {
 				fragment.showLocationNotFound();
 			}

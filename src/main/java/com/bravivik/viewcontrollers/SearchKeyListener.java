@@ -3,10 +3,12 @@ package com.bravivik.viewcontrollers;
 import android.view.KeyEvent;
 import android.view.View;
 
-class SearchKeyListener implements View.OnKeyListener {
-    final MapScreenFragment fragment;
+import com.bravivik.customwidget.KeyListener;
 
-    SearchKeyListener(MapScreenFragment mapscreenfragment) {
+class SearchKeyListener implements KeyListener {
+    final MapViewFragment fragment;
+
+    SearchKeyListener(MapViewFragment mapscreenfragment) {
         super();
         fragment = mapscreenfragment;
     }
@@ -16,6 +18,6 @@ class SearchKeyListener implements View.OnKeyListener {
      * consumed.
      */
     public boolean onKey(View view, int i, KeyEvent keyevent) {
-        return fragment.applyPendingFilter();
+        return fragment.applyCategoryFilter();
     }
 }

@@ -15,9 +15,9 @@ class SearchQueryClickListener implements View.OnClickListener {
 
     public void onClick(View v) {
         // Null or empty lastQuery leaves the current text as it is.
-        if (!TextUtils.isEmpty(this.owner.lastQuery)) {
+        if (!TextUtils.isEmpty(this.owner.currentQuery)) {
             // false puts the text in the field without submitting it.
-            this.owner.searchView.setQuery("" + this.owner.lastQuery, false);
+            this.owner.searchView.setQuery("" + this.owner.currentQuery, false);
         }
     }
 }

@@ -14,7 +14,7 @@ class SearchTouchListener implements View.OnTouchListener {
     }
 
     public boolean onTouch(View v, MotionEvent event) {
-        this.owner.hideKeyboard();
+        this.owner.restartDismissTimer();
         // false lets the touch reach the view as usual.
         return false;
     }

@@ -4,9 +4,9 @@ import android.view.MotionEvent;
 import android.view.View;
 
 class SearchTouchListener2 implements View.OnTouchListener {
-    final MapScreenFragment fragment;
+    final MapViewFragment fragment;
 
-    SearchTouchListener2(MapScreenFragment mapscreenfragment) {
+    SearchTouchListener2(MapViewFragment mapscreenfragment) {
         super();
         fragment = mapscreenfragment;
     }

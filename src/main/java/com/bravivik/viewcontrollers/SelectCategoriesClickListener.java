@@ -13,13 +13,13 @@ class SelectCategoriesClickListener implements View.OnClickListener {
     }
 
     public void onClick(View v) {
-        this.owner.hideKeyboard();
+        this.owner.restartDismissTimer();
         // With no selection set, nothing is added, but the selection is still applied.
         if (this.owner.selectedCategories != null) {
             // categoryAdapter must be set by the time this runs.
             this.owner.selectedCategories.addAll(this.owner.categoryAdapter.getCategories());
         }
 
-        this.owner.applyCategorySelection(true);
+        this.owner.setAllCategoriesChecked(true);
     }
 }

@@ -13,20 +13,20 @@ class SessionStatusListener implements ct {
     @Override
     public void a(final com.facebook.cc session,
                   final cy state, final Exception exception) {
-        // A non-null session with state.a() true goes to fragmentProvider and triggers refresh().
+        // A non-null session with state.a() true goes to facebookHelper and triggers postLikeToFacebook().
         // Otherwise null is passed. The callback always gets the original arguments.
         if (session != null && state.a()) {
-            owner.fragmentProvider.a(session);
-            owner.refresh();
+            owner.facebookHelper.a(session);
+            owner.postLikeToFacebook();
         } else {
-            owner.fragmentProvider.a(null);
+            owner.facebookHelper.a(null);
         }
         if (exception != null) {
-            owner.showError(exception);
+            owner.onFacebookError(exception);
         }
 
-        if (owner.loginSettings.callback != null) {
-            owner.loginSettings.callback.a(session, state, exception);
+        if (owner.facebookRequestConfig.callback != null) {
+            owner.facebookRequestConfig.callback.a(session, state, exception);
         }
     }
 }

@@ -35,7 +35,7 @@ class SingleChoiceItemClickListener implements AdapterView.OnItemClickListener {
             ViewHolder viewHolder = (ViewHolder) v.getTag();
             viewHolder.getRadioButton().setChecked(sortOption.isChecked());
             // Runs only when the choice really changed.
-            this.owner.onSortOptionChanged();
+            this.owner.applySortModes();
         }
     }
 }

@@ -10,9 +10,9 @@ import java.util.Iterator;
 import java.util.List;
 
 class SuggestionsCallback2 implements AppLoadListener {
-    final MapScreenFragment fragment;
+    final MapViewFragment fragment;
 
-    SuggestionsCallback2(MapScreenFragment mapscreenfragment) {
+    SuggestionsCallback2(MapViewFragment mapscreenfragment) {
         super();
         fragment = mapscreenfragment;
     }
@@ -35,14 +35,14 @@ class SuggestionsCallback2 implements AppLoadListener {
             String[] columnnames = {
                     "_id", "text"
             };
-            MapScreenFragment.suggestionCursor = null;
-            MapScreenFragment.suggestionCursor = new MatrixCursor(columnnames);
+            MapViewFragment.suggestionCursor = null;
+            MapViewFragment.suggestionCursor = new MatrixCursor(columnnames);
             // One row buffer is reused for all rows, since addRow copies its values into the
             // cursor.
             String s[] = new String[2];
             String[] from = { "text" };
             int[] to = { android.R.id.text1 };
-            fragment.suggestionAdapter = new SimpleCursorAdapter(fragment.getActivity(), android.R.layout.simple_dropdown_item_1line, MapScreenFragment.suggestionCursor, from, to, -1);
+            fragment.suggestionAdapter = new SimpleCursorAdapter(fragment.getActivity(), android.R.layout.simple_dropdown_item_1line, MapViewFragment.suggestionCursor, from, to, -1);
             fragment.searchView.setSuggestionsAdapter(fragment.suggestionAdapter);
             if (list != null && !list.isEmpty()) {
                 // Row ids are the positions 0, 1, 2 and so on of the suggestions in the list.
@@ -52,8 +52,8 @@ class SuggestionsCallback2 implements AppLoadListener {
                     String s1 = (String) iterator.next();
                     s[0] = Integer.toString(i);
                     s[1] = s1;
-                    MapScreenFragment.suggestionCursor.addRow(s);
-                    fragment.suggestionAdapter.changeCursor(MapScreenFragment.suggestionCursor);
+                    MapViewFragment.suggestionCursor.addRow(s);
+                    fragment.suggestionAdapter.changeCursor(MapViewFragment.suggestionCursor);
                     fragment.suggestionAdapter.notifyDataSetChanged();
                     i++;
                 }
@@ -61,7 +61,7 @@ class SuggestionsCallback2 implements AppLoadListener {
             } else {
                 // A null or empty result still installs an empty cursor, so old suggestions
                 // disappear.
-                fragment.suggestionAdapter.changeCursor(MapScreenFragment.suggestionCursor);
+                fragment.suggestionAdapter.changeCursor(MapViewFragment.suggestionCursor);
                 fragment.suggestionAdapter.notifyDataSetChanged();
             }
         }

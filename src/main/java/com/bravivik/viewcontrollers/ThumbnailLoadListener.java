@@ -5,8 +5,8 @@ import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.b.a.b.a.b_2;
-import com.b.a.b.f.c;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.google.android.gms.maps.model.LatLng;
 
 /**
@@ -14,7 +14,7 @@ import com.google.android.gms.maps.model.LatLng;
  * adds a marker at position, using the default pin when no bitmap is given. This happens only
  * while the fragment is attached.
  */
-class ThumbnailLoadListener extends c {
+class ThumbnailLoadListener extends SimpleImageLoadingListener {
 	
 	final ImageView thumbnailView;
 	final LatLng position;
@@ -27,12 +27,12 @@ class ThumbnailLoadListener extends c {
 	}
 
 	@Override
-	public void a(String imageUri, View view) {
+	public void onLoadingStarted(String imageUri, View view) {
 		Log.i("LocationMapViewPage", "started loading image url: " + imageUri + ", imageView: " + thumbnailView);
 	}
 
 	@Override
-	public void a(String imageUri, View view, b_2 failReason) {
+	public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
 		Log.e("LocationMapViewPage", "failed loading image url: " + imageUri + ", imageView: " + thumbnailView);
 		if ((fragment.getSherlockActivity() != null) && fragment.isAdded()) {
 			fragment.addPublisherMarker(null, position);
@@ -40,7 +40,7 @@ class ThumbnailLoadListener extends c {
 	}
 
 	@Override
-	public void a(String imageUri, View view, Bitmap loadedImage) {
+	public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 		Log.i("LocationMapViewPage", "successfully loading image url: " + imageUri + ", imageView: " + thumbnailView);
 		if ((fragment.getSherlockActivity() != null) && fragment.isAdded()) {
 			fragment.addPublisherMarker(loadedImage, position);
@@ -48,7 +48,7 @@ class ThumbnailLoadListener extends c {
 	}
 
 	@Override
-	public void b(String imageUri, View view) {
+	public void onLoadingCancelled(String imageUri, View view) {
 		Log.w("LocationMapViewPage", "cancelled loading image url: " + imageUri + ", imageView: " + thumbnailView);
 		if ((fragment.getSherlockActivity() != null) && fragment.isAdded()) {
 			fragment.addPublisherMarker(null, position);

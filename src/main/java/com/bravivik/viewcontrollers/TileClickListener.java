@@ -53,7 +53,7 @@ class TileClickListener implements View.OnClickListener {
 					// Nothing happens while app is null. Otherwise the campaign loads
 					// asynchronously and CampaignLoadCallback opens it.
 					if (fragment.app != null)
-						fragment.app.getServices().getWallItemSource()
+						fragment.app.getServices().getDistributionClient()
 								.loadWallItem(new CampaignLoadCallback(this), UUID.fromString(a.getCampaignUuid()));
 				}
 			}

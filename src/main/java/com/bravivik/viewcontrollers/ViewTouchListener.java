@@ -4,9 +4,9 @@ import android.view.MotionEvent;
 import android.view.View;
 
 class ViewTouchListener implements View.OnTouchListener {
-    final MapScreenFragment fragment;
+    final MapViewFragment fragment;
 
-    ViewTouchListener(MapScreenFragment mapscreenfragment) {
+    ViewTouchListener(MapViewFragment mapscreenfragment) {
         super();
         fragment = mapscreenfragment;
     }

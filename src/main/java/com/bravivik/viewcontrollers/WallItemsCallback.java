@@ -26,30 +26,30 @@ class WallItemsCallback implements AppLoadListener {
     public void onItemsLoaded(List<IWallItem> result) {
         // A null result changes nothing, so the spinner and refresh stay as they are.
         if (result != null) {
-            this.owner.wallItems = CategoryResult.fromIterator(result.iterator());
-            if (this.owner.wallItems != null && result != null) {
-                this.owner.showWallItems(result);
+            this.owner.itemLoader = CategoryResult.fromIterator(result.iterator());
+            if (this.owner.itemLoader != null && result != null) {
+                this.owner.updateAdapter(result);
             }
             // 8 is View.GONE.
-            this.owner.setProgressVisibility(8);
-            this.owner.wallListView.onRefreshComplete();
+            this.owner.setEmptyVisibility(8);
+            this.owner.campaignsListView.onRefreshComplete();
         }
     }
 
     public void onFailure(Throwable throwable) {
-        // Failure passes null to showWallItems, then ends the refresh and hides the spinner.
-        this.owner.showWallItems(null);
-        // wallListView may be null here; it is checked before use.
-        if (this.owner.wallListView != null) {
-            this.owner.wallListView.onRefreshComplete();
+        // Failure passes null to updateAdapter, then ends the refresh and hides the spinner.
+        this.owner.updateAdapter(null);
+        // campaignsListView may be null here; it is checked before use.
+        if (this.owner.campaignsListView != null) {
+            this.owner.campaignsListView.onRefreshComplete();
         }
-        this.owner.setProgressVisibility(8);
+        this.owner.setEmptyVisibility(8);
     }
 
     public void onCancelled() {
-        if (this.owner.wallListView != null) {
-            this.owner.wallListView.onRefreshComplete();
+        if (this.owner.campaignsListView != null) {
+            this.owner.campaignsListView.onRefreshComplete();
         }
-        this.owner.setProgressVisibility(8);
+        this.owner.setEmptyVisibility(8);
     }
 }

@@ -1,6 +1,6 @@
 package com.bravivik.viewcontrollers;
 
-import com.bravivik.client.android.ItemPager;
+import com.bravivik.client.android.CategoryResult;
 import com.bravivik.client.android.ListCallback;
 import com.bravivik.entities.Publisher;
 import com.bravivik.entities.interfaces.IWallItem;
@@ -11,45 +11,45 @@ import java.util.List;
 
 class WallItemsCallback2 implements ListCallback<IWallItem> {
 
-    final MapScreenFragment fragment;
+    final MapViewFragment fragment;
 
-    WallItemsCallback2(MapScreenFragment mapscreenfragment) {
+    WallItemsCallback2(MapViewFragment mapscreenfragment) {
         super();
         fragment = mapscreenfragment;
     }
 
     public void onItemsLoaded(List<IWallItem> list) {
         if (list != null) {
-            fragment.wallItemPager = ItemPager.from(list.iterator());
-            if (fragment.newPublishers != null) {
-                fragment.newPublishers.clear();
+            fragment.wallItemPager = CategoryResult.fromIterator(list.iterator());
+            if (fragment.nearbyWallItems != null) {
+                fragment.nearbyWallItems.clear();
             }
             // Only Publishers not yet in publishers are recorded, into both publishers and
             // newPublishers.
             for (Iterator iterator = list.iterator(); iterator.hasNext();) {
                 IWallItem wallitem = (IWallItem) iterator.next();
-                if (fragment.publishers != null && !fragment.publishers.contains(wallitem) && (wallitem instanceof Publisher)) {
-                    fragment.publishers.add((Publisher) wallitem);
-                    fragment.newPublishers.add(wallitem);
+                if (fragment.wallItems != null && !fragment.wallItems.contains(wallitem) && (wallitem instanceof Publisher)) {
+                    fragment.wallItems.add((Publisher) wallitem);
+                    fragment.nearbyWallItems.add(wallitem);
                 }
             }
 
             if (list != null) {
-                fragment.showWallItems(list, true);
+                fragment.addPublisherMarkers(list, true);
             }
             // One-shot: also shows previously known publishers that are not in this batch, passing
             // false, then clears the flag.
-            if (fragment.showAllPublishers) {
+            if (fragment.needsRefetch) {
                 ArrayList arraylist = new ArrayList();
-                for (Iterator iterator1 = fragment.publishers.iterator(); iterator1.hasNext();) {
+                for (Iterator iterator1 = fragment.wallItems.iterator(); iterator1.hasNext();) {
                     IWallItem wallitem1 = (IWallItem) iterator1.next();
-                    if (!fragment.newPublishers.contains(wallitem1)) {
+                    if (!fragment.nearbyWallItems.contains(wallitem1)) {
                         arraylist.add(wallitem1);
                     }
                 }
 
-                fragment.showAllPublishers = false;
-                fragment.showWallItems(arraylist, false);
+                fragment.needsRefetch = false;
+                fragment.addPublisherMarkers(arraylist, false);
             }
         }
     }

@@ -56,7 +56,8 @@ import com.viewpagerindicator.CirclePageIndicator;
 import java.util.ArrayList;
 import java.util.UUID;
 
-import org.c.c_2;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 /**
  * Detail page for the campaign held as the services' current entity: an attachment pager, a web
@@ -66,10 +67,10 @@ import org.c.c_2;
  */
 public class WallPageController extends SherlockFragment {
 
-    private static final c_2 LOG = org.c.d.a(WallPageController.class);
+    private static final Logger LOG = LoggerFactory.getLogger(WallPageController.class);
     View rootView;
     ViewPager viewPager;
-    com.viewpagerindicator.h pageIndicator;
+    com.viewpagerindicator.PageIndicator pageIndicator;
     Campaign campaign;
     Publisher publisher;
     WebView detailsWebView;
@@ -153,7 +154,7 @@ public class WallPageController extends SherlockFragment {
     private void logViewCampaignDetails(Campaign campaign) {
         BravivikApplication appbase = (BravivikApplication) getActivity().getApplication();
         if (appbase.getActionLog() == null) {
-            LOG.d("logViewCampaignDetails: ACTIONLOG == NULL!");
+            LOG.warn("logViewCampaignDetails: ACTIONLOG == NULL!");
         } else {
             appbase.getActionLog().log(null,
                     ActionFactory.create(ActionType.VIEW_CAMPAIGN_DETAILS, "campaign_uuid", campaign.getUuid().toString()));
@@ -221,7 +222,7 @@ public class WallPageController extends SherlockFragment {
         // The caller must set the current entity before this fragment is shown. Null leaves the
         // pager, the web page and the menu refresh unset; any type other than Campaign fails this
         // cast.
-        campaign = (Campaign) application.getServices().getCurrentEntity();
+        campaign = (Campaign) application.getServices().getCampaign();
 
         // A green icon marks a campaign already in favoriteIds; the like click checks the same
         // list.
@@ -518,8 +519,8 @@ public class WallPageController extends SherlockFragment {
 
         try {
             if (application != null && wallPage != null) {
-                // A failed addPage is only printed; the map fragment is still shown.
-                application.getServices().getPageService().addPage(wallPage);
+                // A failed updateWallPage is only printed; the map fragment is still shown.
+                application.getServices().getTracker().updateWallPage(wallPage);
             }
         } catch (ServiceException e) {
             e.printStackTrace();

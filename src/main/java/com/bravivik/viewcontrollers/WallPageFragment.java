@@ -22,7 +22,6 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
-import android.widget.PopupWindow.OnDismissListener;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.SeekBar;
@@ -43,6 +42,7 @@ import com.bravivik.adapter.CampaignAdapter;
 import com.bravivik.adapter.CategoryAdapter;
 import com.bravivik.adapter.SortAdapter;
 import com.bravivik.client.android.CategoryResult;
+import com.bravivik.customwidget.DismissCallback;
 import com.bravivik.util.AppPreferences;
 import com.bravivik.util.CurrencyFlags;
 import com.bravivik.util.SortOption;
@@ -71,7 +71,7 @@ import java.util.TreeSet;
 import java.util.UUID;
 
 public class WallPageFragment extends SherlockFragment implements
-		OnClickListener, OnDismissListener, OnEditorActionListener,
+		OnClickListener, DismissCallback, OnEditorActionListener,
 		OnQueryTextListener, OnSuggestionListener {
 
 	private BravivikApplication app;
@@ -83,7 +83,7 @@ public class WallPageFragment extends SherlockFragment implements
 	 */
 	int fetchCount = 100;
 
-	android.support.v4.widget.d suggestionAdapter;
+	android.support.v4.widget.CursorAdapter suggestionAdapter;
 	int pendingFetchOffset;
 	int pendingFetchLimit;
 	String currentQuery;
@@ -128,6 +128,8 @@ public class WallPageFragment extends SherlockFragment implements
 	private boolean skipQueryChange;
 	CategoryResult<ICategory> categoryLoader;
 	CategoryResult<IWallItem> itemLoader;
+	int scrollState;
+	int visibleItemCount;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -217,7 +219,7 @@ public class WallPageFragment extends SherlockFragment implements
 		// unchanged.
 		if (getArguments().getSerializable("group_uuid") != null) {
 			List<IAppPageGroup> appPageGroups;
-			appPageGroups = app.getServices().getAppData().getPageGroups();
+			appPageGroups = app.getServices().getApp().getPageGroups();
 			for (IAppPageGroup appPageGroup : appPageGroups) {
 				if (appPageGroup.getUuid().equals(
 						getArguments().getSerializable("group_uuid"))) {
@@ -233,7 +235,7 @@ public class WallPageFragment extends SherlockFragment implements
 				}
 			}
 		} else {
-			wallPageStore = app.getServices().getPushStateMachine();
+			wallPageStore = app.getServices().getTracker();
 			try {
 			    // A page already held here is removed from the store and the in-memory object
 			    // keeps being used; only when none is held is it loaded by "uuid".
@@ -331,7 +333,7 @@ public class WallPageFragment extends SherlockFragment implements
 
 	private void initSortPopup() {
 		sortPopup.setDismissCallback(this);
-		sortPopup.setDismissCallback(new KeyDismissListener(this));
+		sortPopup.setKeyListener(new KeyDismissListener(this));
 		View view = getActivity().getLayoutInflater().inflate(
 				R.layout.sort_list_view, null);
 		sortListView = (ListView) view.findViewById(R.id.sort_list);
@@ -402,7 +404,7 @@ public class WallPageFragment extends SherlockFragment implements
 
 	private void initDistancePopup() {
 		distancePopup.setDismissCallback(this);
-		distancePopup.setDismissCallback(new SecondaryKeyListener(this));
+		distancePopup.setKeyListener(new SecondaryKeyListener(this));
 
 		// The distance section is shown only when the first search profile is location based.
 		if (wallPage != null && !wallPage.getSearchProfiles().get(0).isLocationBasedDelivery()) {
@@ -468,7 +470,7 @@ public class WallPageFragment extends SherlockFragment implements
 			try {
 				// mapWallPage is only set in the map case, so the store is not touched otherwise.
 				if (app != null && mapWallPage != null)
-					app.getServices().getPushStateMachine().updateWallPage(mapWallPage);
+					app.getServices().getTracker().updateWallPage(mapWallPage);
 			} catch (ServiceException e) {
 				e.printStackTrace();
 			}
@@ -556,13 +558,13 @@ public class WallPageFragment extends SherlockFragment implements
 
 	}
 
-	private void openCampaign(int pos) {
+	void openCampaign(int pos) {
 		if (isAdded()) {
 			if (searchMenuItem != null)
 				searchMenuItem.collapseActionView();
 			Campaign campaign = (Campaign) campaignAdapter.getItem(pos);
 			// The view is recorded before navigating away.
-			app.getServices().recordCampaignView(campaign);
+			app.getServices().setCampaign(campaign);
 			// From the map, the detail page replaces this fragment in the same activity and can be
 			// popped; otherwise it opens in DetailsActivity.
 			if(getArguments().getBoolean("isFromMap")){
@@ -589,13 +591,13 @@ public class WallPageFragment extends SherlockFragment implements
 			final boolean replace) {
 		if (wallPage != null) {
 			// Results arrive later through WallItemsCallback; with no wallPage nothing is fetched.
-			app
+			itemsTask = app
 					.getDistributionSource()
 					.fetchItems(new WallItemsCallback(this), wallPage, offset, amountToFetch);
 		}
 	}
 
-	private void updateAdapter(List<IWallItem> items) {
+	void updateAdapter(List<IWallItem> items) {
 	    if (isAdded() && getSherlockActivity() != null) {
             // The adapter reads its rows from itemLoader; items only picks the empty layout or the
             // row layout.
@@ -659,7 +661,7 @@ public class WallPageFragment extends SherlockFragment implements
 		return false;
 	}
 
-	private void setEmptyVisibility(final int visibility) {
+	void setEmptyVisibility(final int visibility) {
 		if (emptyView != null) {
 			emptyView.setVisibility(visibility);
 		}
@@ -935,7 +937,7 @@ public class WallPageFragment extends SherlockFragment implements
 		// Starts empty; onClick fills it from the profile each time the popup opens.
 		selectedCategories = new ArrayList<TempCategory>();
 		categoryPopup.setDismissCallback(new PopupDismissListener(this));
-		categoryPopup.setDismissCallback(new KeyUpListener(this));
+		categoryPopup.setKeyListener(new KeyUpListener(this));
 		categoryChoiceView = getActivity().getLayoutInflater().inflate(
 				R.layout.category_choice_layout, null);
 		categoryChoiceView.setOnTouchListener(new PanelTouchListener(this));
@@ -973,7 +975,7 @@ public class WallPageFragment extends SherlockFragment implements
 		}
 	}
 
-	private void setAllCategoriesChecked(final boolean checked) {
+	void setAllCategoriesChecked(final boolean checked) {
 		for (TempCategory category : categoryAdapter.getCategories()) {
 			category.setChecked(checked);
 		}
@@ -981,7 +983,7 @@ public class WallPageFragment extends SherlockFragment implements
 	}
 
 	@Override
-	public void onDismiss() {
+	public void onDismissed() {
 		// The timer is stopped first so dismissRunnable cannot fire after the popup has already
 		// closed.
 		cancelDismissTimer();
@@ -1000,7 +1002,7 @@ public class WallPageFragment extends SherlockFragment implements
 		backupWallPage.destroy();
 	}
 
-	private void setLoadingState(final boolean isDone) {
+	void setLoadingState(final boolean isDone) {
 		if (categoryChoiceView != null) {
 			categoryChoiceView.findViewById(R.id.campaign_list_empty_view)
 					.setVisibility(isDone ? View.GONE : View.VISIBLE);

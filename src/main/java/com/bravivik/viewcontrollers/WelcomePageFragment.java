@@ -123,8 +123,8 @@ public class WelcomePageFragment extends SherlockFragment {
 	 * The app held by the services is preferred. app.getApp() is used only when none is set.
 	 */
 	final void showPages() {
-		if (app.getServices().getCurrentApp() != null)
-			populateTiles(app.getServices().getCurrentApp());
+		if (app.getServices().getApp() != null)
+			populateTiles(app.getServices().getApp());
 		else
 			populateTiles(app.getApp());
 	}
@@ -134,8 +134,13 @@ public class WelcomePageFragment extends SherlockFragment {
 	 * arguments replaces that default.
 	 */
 	private void populateTiles(IApp app) {
+		// Before the first load (an offline start) there is no app: the tiles stay empty until the
+		// drawer's load refreshes this page.
+		if (app == null) {
+			return;
+		}
 		StaticTilePage welcomePage = null;
-		List<IAppPageGroup> pgs = this.app.getServices().getCurrentApp().getPageGroups();
+		List<IAppPageGroup> pgs = app.getPageGroups();
 		if (pgs != null) {
 			IAppPageGroup ok = pgs.get(0);
 			welcomePage = (StaticTilePage) ok.getPages().get(0);
@@ -175,11 +180,11 @@ public class WelcomePageFragment extends SherlockFragment {
 	 * anything when detached.
 	 */
 	void openPage(UUID pageUuid) {
-		for (IAppPageGroup group : this.app.getServices().getCurrentApp().getPageGroups()) {
+		for (IAppPageGroup group : this.app.getServices().getApp().getPageGroups()) {
 			for (IAppPage page : group.getPages()) {
 				if (page.getUuid().equals(pageUuid)) {
-					DrawerBaseActivity.currentPageName = page.getName();
-					DrawerBaseActivity.currentGroupName = group.getName();
+					DrawerBaseActivity.selectedPageName = page.getName();
+					DrawerBaseActivity.selectedGroupName = group.getName();
 					if (page instanceof StaticTilePage) {
 						if (isAdded()) {
 							((DrawerBaseActivity) getActivity()).setCurrentPage(group.getUuid(), page.getUuid(),

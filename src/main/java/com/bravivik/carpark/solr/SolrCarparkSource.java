@@ -193,6 +193,10 @@ public class SolrCarparkSource implements CarparkDataSource {
     this.clientConfig = clientConfig;
   }
   
+  public void setCacheEnabled(boolean cacheEnabled) {
+    this.cacheEnabled = cacheEnabled;
+  }
+  
   public void setDebugEnabled(boolean debugEnabled) {
     // Off by default, so no queries are logged until enabled.
     this.debugEnabled = debugEnabled;
@@ -209,5 +213,7 @@ public class SolrCarparkSource implements CarparkDataSource {
   private ClientConfig clientConfig;
   
   private boolean debugEnabled;
+  
+  private boolean cacheEnabled;
   
 }

@@ -24,13 +24,13 @@ class AppLoadCallback implements AppLoadListener {
 	 */
 	public void applyApp(final IApp result) {
 		if (result != null) {
-			owner.activity.appManager.getAppHolder().setApp(result);
+			owner.activity.appManager.getServices().setApp(result);
 			// If the selection named the first page of the first group, it moves to the first page
 			// of the new app. Needs non-null selected names.
-			if(DrawerBaseActivity.selectedGroupName.equals(((IAppPageGroup)owner.activity.appManager.getCurrentApp().getPageGroups().get(0)).getName()) 
-					&& DrawerBaseActivity.selectedPageName.equals(((IAppPage)((IAppPageGroup)owner.activity.appManager.getCurrentApp().getPageGroups().get(0)).getPages().get(0)).getName())) {
-				DrawerBaseActivity.selectedGroupName = ((IAppPageGroup)owner.activity.appManager.getAppHolder().getApp().getPageGroups().get(0)).getName();
-				DrawerBaseActivity.selectedPageName = ((IAppPage)((IAppPageGroup)owner.activity.appManager.getAppHolder().getApp().getPageGroups().get(0)).getPages().get(0)).getName();
+			if(DrawerBaseActivity.selectedGroupName.equals(((IAppPageGroup)owner.activity.appManager.getApp().getPageGroups().get(0)).getName()) 
+					&& DrawerBaseActivity.selectedPageName.equals(((IAppPage)((IAppPageGroup)owner.activity.appManager.getApp().getPageGroups().get(0)).getPages().get(0)).getName())) {
+				DrawerBaseActivity.selectedGroupName = ((IAppPageGroup)owner.activity.appManager.getServices().getApp().getPageGroups().get(0)).getName();
+				DrawerBaseActivity.selectedPageName = ((IAppPage)((IAppPageGroup)owner.activity.appManager.getServices().getApp().getPageGroups().get(0)).getPages().get(0)).getName();
 			}
 			owner.activity.buildMenu();
 			owner.activity.refreshContent();

@@ -29,7 +29,7 @@ class DrawerChildClickListener implements OnChildClickListener {
 			final long id) {
 
 		// Any highlight is cleared before the new selection is marked.
-		activity.menuAdapter.setHighlightedItem(null, null);
+		activity.menuAdapter.setSelectedUuids(null, null);
 		
 		final AppPageGroup group = (AppPageGroup) activity.menuAdapter.getGroup(groupPosition);
 		// Unchecks the row the list last held as checked, so the old row keeps no check state.
@@ -39,7 +39,7 @@ class DrawerChildClickListener implements OnChildClickListener {
 		// Null only before the first click. Otherwise the previous row gets its unselected state
 		// and background back first.
 		if (this.activity.selectedView != null) {
-			activity.setMenuItemState(activity.selectedView, activity.selectedGroup, activity.selectedPage, false);
+			activity.menuAdapter.updateMenuIcon(activity.selectedView, activity.selectedGroup, activity.selectedPage, false);
 			activity.selectedView.setBackgroundResource(R.color.sidebar_menu_item_unselected);
 		}
 
@@ -47,12 +47,12 @@ class DrawerChildClickListener implements OnChildClickListener {
 		activity.selectedView = view;
 		activity.selectedGroup = group;
 		activity.selectedPage = page;
-		activity.setMenuItemState(activity.selectedView, activity.selectedGroup, activity.selectedPage, true);
+		activity.menuAdapter.updateMenuIcon(activity.selectedView, activity.selectedGroup, activity.selectedPage, true);
 
 		// Without a drawer, only the selection state changes and no action runs.
 		if (activity.menuDrawer != null) {
 			activity.menuDrawer.setActiveView(view, childPosition);
-			activity.menuAdapter.setSelectedPosition(childPosition, groupPosition);
+			activity.menuAdapter.setSelection(childPosition, groupPosition);
 			// Clicking the page that is already selected just closes the menu. Only the share, app
 			// info and about items act again, and no page is reopened.
 			if(!TextUtils.isEmpty(DrawerBaseActivity.selectedGroupName) && !TextUtils.isEmpty(DrawerBaseActivity.selectedPageName) && DrawerBaseActivity.selectedGroupName.equals(group.getName()) && DrawerBaseActivity.selectedPageName.equals(page.getName())) {
@@ -74,9 +74,9 @@ class DrawerChildClickListener implements OnChildClickListener {
 				// Wall and static tile pages open by type. Other pages act only inside the top or
 				// bottom static groups, matched by caption.
 				if (page instanceof WallPage) {
-					activity.openPage(group.getUuid(), page.getUuid(), "PAGE_CAMPAIGNS");
+					activity.navigateToPage(group.getUuid(), page.getUuid(), "PAGE_CAMPAIGNS");
 				} else if (page instanceof StaticTilePage) {
-					activity.openPage(group.getUuid(), page.getUuid(),	"PAGE_WELCOME");
+					activity.navigateToPage(group.getUuid(), page.getUuid(),	"PAGE_WELCOME");
 				} else if (group.getName().equals(activity.getString(R.string.static_top_menu_title_txt))
 						|| group.getName().equals(activity.getString(R.string.static_bottom_menu_title_txt))) {
 					if (page.getName().equals(activity.getString(R.string.static_location_menu_txt))) {

@@ -10,8 +10,8 @@ import android.view.animation.RotateAnimation;
 import android.widget.ImageView;
 
 import com.handmark.pulltorefresh.library.R;
-import com.handmark.pulltorefresh.library.j;
-import com.handmark.pulltorefresh.library.p;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.Orientation;
 
 /**
  * Flip loading layout whose active indicator is an XML-supplied drawable that spins continuously.
@@ -24,7 +24,7 @@ public class CustomProgressFlipLoadingLayout extends FlipLoadingLayout {
 	private Animation spinAnimation = new RotateAnimation(-359, 0f, Animation.RESTART, .5f, Animation.RESTART, .5f);
 
 
-	public CustomProgressFlipLoadingLayout(Context context, j mode, p scrollDirection, TypedArray attrs) {
+	public CustomProgressFlipLoadingLayout(Context context, Mode mode, Orientation scrollDirection, TypedArray attrs) {
 		super(context, mode, scrollDirection, attrs);
 
 		spinAnimation.setInterpolator(new LinearInterpolator());
@@ -47,10 +47,10 @@ public class CustomProgressFlipLoadingLayout extends FlipLoadingLayout {
 	}
 
 	@Override
-	protected void a() {
-		super.a();
+	protected void refreshingImpl() {
+		super.refreshingImpl();
 		// Runs after the superclass step so the visibility set here is the one that holds.
-		this.c.setVisibility(View.GONE);
+		this.mHeaderProgress.setVisibility(View.GONE);
 		if (null != customProgressView) {
 			customProgressView.setVisibility(View.VISIBLE);
 			customProgressView.startAnimation(spinAnimation);
@@ -58,9 +58,9 @@ public class CustomProgressFlipLoadingLayout extends FlipLoadingLayout {
 	}
 
 	@Override
-	protected void b() {
-		super.b();
-		this.c.setVisibility(View.GONE);
+	protected void resetImpl() {
+		super.resetImpl();
+		this.mHeaderProgress.setVisibility(View.GONE);
 		if (null != customProgressView) {
 			// The animation is cleared before hiding so the spin does not keep running on a hidden
 			// view.

@@ -6,6 +6,7 @@ import com.fasterxml.jackson.core.JsonProcessingException;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.bravivik.client.action.api.ClientAction;
+import com.bravivik.client.android.HttpClientFactory;
 import com.bravivik.client.config.ClientConfig;
 import com.bravivik.client.profile.api.ProfileApi;
 import com.bravivik.client.profile.api.ProfileInfo;
@@ -65,7 +66,7 @@ public class RestProfileClient implements ProfileApi {
 		this.tokenStore = tokenStore==null?new TokenHolder(RestProfileClient.this):tokenStore;
 		this.baseUrl = baseUrl;
 		// PATCH needs Apache HttpClient; UNAUTHORIZED comes back as a response for the switches below.
-		this.httpClient = new RestTemplate(new HttpComponentsClientHttpRequestFactory());
+		this.httpClient = new RestTemplate(new HttpComponentsClientHttpRequestFactory(HttpClientFactory.create()));
 		this.httpClient.setErrorHandler(new DefaultResponseErrorHandler() {
 			@Override
 			public boolean hasError(ClientHttpResponse response) throws java.io.IOException {

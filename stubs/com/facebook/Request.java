@@ -1,0 +1,48 @@
+// Stand-in for the Facebook Android SDK 3.x (not served), under the shrunk names the app calls.
+// No Facebook sign-in can be had here: a session is never opened, and requests report an error.
+package com.facebook;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+
+/**
+ * A Graph API request made with a session.
+ */
+public class Request {
+
+	private final cc session;
+	private final String graphPath;
+	private final Bundle parameters;
+	private final bb method;
+	private bo callback;
+
+	public Request(cc session, String graphPath, Bundle parameters, bb method) {
+		this.session = session;
+		this.graphPath = graphPath;
+		this.parameters = parameters;
+		this.method = method;
+	}
+
+	/** Sets the callback. */
+	public final void a(bo callback) {
+		this.callback = callback;
+	}
+
+	/**
+	 * Runs the request in the background; the callback gets the response on the main thread. No
+	 * Graph API can be reached here, so the response carries an error.
+	 */
+	public final void h() {
+		final cb response = new cb(new as(new IllegalStateException(method + " " + graphPath + ": Facebook is not reachable"
+				+ (session != null && session.a() ? "" : " without an open session"))));
+		new Handler(Looper.getMainLooper()).post(new Runnable() {
+			@Override
+			public void run() {
+				if (callback != null) {
+					callback.a(response);
+				}
+			}
+		});
+	}
+}

@@ -1,0 +1,15 @@
+// Stand-in for the Facebook Android SDK 3.x (not served), under the shrunk names the app calls.
+// No Facebook sign-in can be had here: a session is never opened, and requests report an error.
+package com.facebook;
+
+/**
+ * FacebookException.
+ */
+public class as extends RuntimeException {
+
+	private static final long serialVersionUID = 1L;
+
+	public as(Throwable cause) {
+		super(cause);
+	}
+}
