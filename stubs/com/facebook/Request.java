@@ -11,16 +11,12 @@ import android.os.Looper;
  */
 public class Request {
 
-	private final cc session;
 	private final String graphPath;
-	private final Bundle parameters;
 	private final bb method;
 	private bo callback;
 
 	public Request(cc session, String graphPath, Bundle parameters, bb method) {
-		this.session = session;
 		this.graphPath = graphPath;
-		this.parameters = parameters;
 		this.method = method;
 	}
 
@@ -30,12 +26,11 @@ public class Request {
 	}
 
 	/**
-	 * Runs the request in the background; the callback gets the response on the main thread. No
-	 * Graph API can be reached here, so the response carries an error.
+	 * Sends the request; the callback gets the response later on the main thread. No Graph API can
+	 * be reached here, so the response carries an error.
 	 */
 	public final void h() {
-		final cb response = new cb(new as(new IllegalStateException(method + " " + graphPath + ": Facebook is not reachable"
-				+ (session != null && session.a() ? "" : " without an open session"))));
+		final cb response = new cb(new as(new IllegalStateException(method + " " + graphPath + ": Facebook is not reachable")));
 		new Handler(Looper.getMainLooper()).post(new Runnable() {
 			@Override
 			public void run() {

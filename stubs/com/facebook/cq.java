@@ -11,32 +11,24 @@ import java.util.List;
  */
 public class cq {
 
-	final Fragment fragment;
-	cw audience;
-	List<String> permissions;
-	cx loginBehavior;
 	ct callback;
 
 	public cq(Fragment fragment) {
-		this.fragment = fragment;
 	}
 
+	// Audience, permissions, login behaviour and the flag only shape a login, which never runs here.
 	public final cq b(cw audience) {
-		this.audience = audience;
 		return this;
 	}
 
 	public final cq b(List<String> permissions) {
-		this.permissions = permissions;
 		return this;
 	}
 
 	public final cq b(cx loginBehavior) {
-		this.loginBehavior = loginBehavior;
 		return this;
 	}
 
-	/** The SDK's own flag for this call; the stand-in has no use for it. */
 	public final cq a(boolean flag) {
 		return this;
 	}

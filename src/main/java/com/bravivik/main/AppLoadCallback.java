@@ -21,7 +21,7 @@ class AppLoadCallback implements AppLoadListener {
 
 
     public void handleApp(IApp app) {
-        activity.app.getProfile().setApp(app);
+        activity.app.getServices().setApp(app);
 
         // The fetch and load buttons are enabled only once the app is stored on the profile,
         // because their handlers read the profile's page groups.
@@ -36,7 +36,7 @@ class AppLoadCallback implements AppLoadListener {
         IAppPageGroup pageGroup = (IAppPageGroup)app.getPageGroups().get(1);
         WallPage wallPage = (WallPage)pageGroup.getPages().get(0);
 
-        activity.watchSearchInput( activity.app.getClient(), wallPage);
+        activity.watchSearchInput( activity.app.getDistributionSource(), wallPage);
     }
 
 

@@ -15,11 +15,11 @@ class CategoryCallback implements ListCallback<ICategory> {
 	}
 
 	@Override
-	public void onCategoriesLoaded(List<ICategory> categories) {
+	public void onItemsLoaded(List<ICategory> categories) {
 		for (ICategory category : categories) {
 			Log.i("TestActivity", category.getName());
 			System.out.println(category.toString());
-			TestActivity.LOG.c(category.toString());
+			TestActivity.LOG.info(category.toString());
 		}
 		// Set after all categories are logged. An empty list still reports "Done" with 0 items.
 		activity.categoriesStatusLabel.setText("Done: Fetched "

@@ -15,7 +15,7 @@ class CurrentAppClickListener implements View.OnClickListener {
     @Override
     public void onClick( View arg0) {
         // Shows the client's current app, as opposed to the app stored on the profile.
-        IApp app = activity.app.getCurrentApp();
+        IApp app = activity.app.getServices().getApp();
         activity.showTiles( app);
     }
 

@@ -20,7 +20,7 @@ class NetworkTestListener implements LoadCallback {
 	@Override
 	public void onError(Throwable t) {
 		t.printStackTrace();
-		TestActivity.LOG.d(t.getLocalizedMessage());
+		TestActivity.LOG.warn(t.getLocalizedMessage());
 	}
 
 	/**

@@ -16,7 +16,7 @@ class ProfileAppClickListener implements View.OnClickListener {
     public void onClick( View arg0) {
         // Shows the app stored on the profile by AppLoadCallback; before that load it may be
         // unset.
-        IApp app = activity.app.getProfile().getApp();
+        IApp app = activity.app.getServices().getApp();
         activity.showTiles( app);
     }
 }

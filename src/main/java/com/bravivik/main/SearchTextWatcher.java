@@ -3,7 +3,7 @@ package com.bravivik.main;
 import android.text.Editable;
 import android.text.TextWatcher;
 
-import com.bravivik.client.android.service.WallService;
+import com.bravivik.client.android.distribution.WallService;
 import com.bravivik.entities.subtypes.WallPage;
 
 class SearchTextWatcher implements TextWatcher {

@@ -37,9 +37,9 @@ class SuggestionCallback implements AppLoadListener {
 	 */
 	public void showSuggestions(List<String> suggestions) {
 		watcher.activity.suggestionAdapter.clear();
-		TestActivity.LOG.c("Fetched suggestions for [" + query + "]:");
+		TestActivity.LOG.info("Fetched suggestions for [" + query + "]:");
 		for (String suggestion : suggestions) {
-			TestActivity.LOG.c(" -> " + suggestion);
+			TestActivity.LOG.info(" -> " + suggestion);
 			watcher.activity.suggestionAdapter.add(suggestion);
 		}
 		watcher.activity.suggestionAdapter.notifyDataSetChanged();

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.bravivik.BravivikApplication;
 import com.bravivik.client.android.CategoryResult;
-import com.bravivik.client.android.service.WallService;
+import com.bravivik.client.android.distribution.WallService;
 import com.bravivik.customwidget.SmartImageView;
 import com.bravivik.entities.interfaces.IApp;
 import com.bravivik.entities.interfaces.IAppPageGroup;
@@ -25,7 +25,8 @@ import com.bravivik.util.exception.CarparkException;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.c.c_2;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 /**
  * Manual test screen for network, wall, category and tile loading. The buttons that fetch data
@@ -33,7 +34,7 @@ import org.c.c_2;
  */
 public class TestActivity extends Activity {
 
-	static final c_2 LOG = org.c.d.a(TestActivity.class);
+	static final Logger LOG = LoggerFactory.getLogger(TestActivity.class);
 
 	Button fetchV1Button;
 	Button fetchV2Button1;

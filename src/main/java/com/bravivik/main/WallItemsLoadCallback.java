@@ -1,12 +1,12 @@
 package com.bravivik.main;
 
-import com.bravivik.client.android.DataCallback;
+import com.bravivik.client.android.ListCallback;
 import com.bravivik.entities.Campaign;
 import com.bravivik.entities.interfaces.IWallItem;
 
 import java.util.List;
 
-class WallItemsLoadCallback implements DataCallback<IWallItem> {
+class WallItemsLoadCallback implements ListCallback<IWallItem> {
 
     /** The scroll listener. */
     final WallItemsScrollListener scrollListener;
@@ -23,7 +23,7 @@ class WallItemsLoadCallback implements DataCallback<IWallItem> {
 
 
     @Override
-    public void onBatchLoaded( List<IWallItem> batch) {
+    public void onItemsLoaded( List<IWallItem> batch) {
         // Does the same as the listener's synchronous load, but for a batch delivered
         // asynchronously.
         for ( IWallItem item: batch) {
@@ -36,10 +36,10 @@ class WallItemsLoadCallback implements DataCallback<IWallItem> {
             }
             scrollListener.adapter.add( message);
         }
-        // Runs even for an empty batch, so busy is still cleared.
+        // Runs even for an empty batch, so loading is still cleared.
         scrollListener.adapter.notifyDataSetChanged();
-        // Frees the shared busy flag for the next page request.
-        scrollListener.activity.busy = false;
+        // Frees the shared loading flag for the next page request.
+        scrollListener.activity.loading = false;
     }
 
 }

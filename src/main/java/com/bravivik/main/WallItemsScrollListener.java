@@ -96,12 +96,12 @@ class WallItemsScrollListener implements AbsListView.OnScrollListener {
      * Load more data.
      */
     private void loadMoreData() {
-        // The busy flag lives on the activity, so at most one load runs at a time across all
+        // The loading flag lives on the activity, so at most one load runs at a time across all
         // scroll listeners. Whoever finishes a load must reset it.
-        if ( activity.busy) {
+        if ( activity.loading) {
             TestActivity.LOG.debug("loadMoreData: Already loading, ignore!!");
         } else {
-            activity.busy = true;
+            activity.loading = true;
             // A CategoryResult is paged asynchronously; any other IBatchIterator is read on the
             // calling thread.
             if ( wallItems instanceof CategoryResult) {
@@ -138,8 +138,8 @@ class WallItemsScrollListener implements AbsListView.OnScrollListener {
         }
         // The adapter is notified once per page, not once per item.
         adapter.notifyDataSetChanged();
-        // busy is reset only after the whole page has been added.
-        activity.busy = false;
+        // loading is reset only after the whole page has been added.
+        activity.loading = false;
     }
 
 
@@ -151,8 +151,8 @@ class WallItemsScrollListener implements AbsListView.OnScrollListener {
         CategoryResult<IWallItem> asyncResult = (CategoryResult<IWallItem>)this.wallItems;
 
         WallItemsLoadCallback callback = new WallItemsLoadCallback( this);
-        // busy stays true until WallItemsLoadCallback.onBatchLoaded resets it.
-        asyncResult.nextPageAsync( pageSize, callback);
+        // loading stays true until WallItemsLoadCallback.onItemsLoaded resets it.
+        asyncResult.fetchAsync( pageSize, callback);
     }
 
 

@@ -28,10 +28,10 @@ class WallLoadClickListener implements View.OnClickListener  {
         WallItemsCallback cb = new WallItemsCallback(this);
 
         // Same wall as AppLoadCallback: the first page of page group 1.
-        IAppPageGroup pg = (IAppPageGroup)activity.app.getProfile().getApp().getPageGroups().get(1);
+        IAppPageGroup pg = (IAppPageGroup)activity.app.getServices().getApp().getPageGroups().get(1);
         WallPage wp = (WallPage)pg.getPages().get(0);
         // Requests items from offset 0 with a limit of 100.
-        activity.app.getClient().loadWallItems(cb, wp, 0, 100);
+        activity.app.getDistributionSource().fetchItems(cb, wp, 0, 100);
     }
 
 }

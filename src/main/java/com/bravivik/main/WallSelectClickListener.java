@@ -24,7 +24,7 @@ class WallSelectClickListener implements View.OnClickListener {
     public void onClick( View selectedView) {
 
         // Inline select wall...
-        List<IAppPage> pages = ((IAppPageGroup)activity.app.getProfile().getApp().getPageGroups().get(1)).getPages();
+        List<IAppPage> pages = ((IAppPageGroup)activity.app.getServices().getApp().getPageGroups().get(1)).getPages();
         WallPage wall = null;
 
         // Only the two V2 buttons pick a wall: button 1 takes page 0 and button 2 takes page 1 of
@@ -45,7 +45,7 @@ class WallSelectClickListener implements View.OnClickListener {
         // installed.
         try {
             // Requests the wall items with a value of 20.
-            wItems = activity.app.getClient().getWallItems(wall, 20);
+            wItems = activity.app.getDistributionSource().getWallItems(wall, 20);
         } catch (CarparkException e) {
             e.printStackTrace();
         }

@@ -26,6 +26,7 @@ class PredictionFetchTask extends AsyncTask {
 	
 	final LocationMapFragment fragment;
 	private String query;
+	private GooglePlacesPredictionResult predictions;
 
 	@Override
 	protected Object doInBackground(Object[] params) {
@@ -35,7 +36,9 @@ class PredictionFetchTask extends AsyncTask {
 
 	@Override
 	protected void onPostExecute(Object result) {
-		// A reply without predictions comes back as null: the message is shown here, on the main thread.
+		// The predictions reach the fragment here, on the main thread, and so does the message for
+		// a reply without predictions (result null).
+		fragment.predictions = predictions;
 		if (result == null) fragment.showLocationNotFound();
 		showSuggestions((ArrayList<String>) result);
 	}
@@ -64,11 +67,10 @@ class PredictionFetchTask extends AsyncTask {
 			 }
 			
 			 ObjectMapper mapper = new ObjectMapper();
-			 if(fragment.predictions != null) fragment.predictions = null;
-			 fragment.predictions = mapper.readValue(newJson.toString().getBytes(), GooglePlacesPredictionResult.class);
-			 if(fragment.predictions != null)
+			 predictions = mapper.readValue(newJson.toString().getBytes(), GooglePlacesPredictionResult.class);
+			 if(predictions != null)
 			 {
-				 for (Prediction prediction : fragment.predictions.getPredictionsList()) {
+				 for (Prediction prediction : predictions.getPredictionsList()) {
 					 descriptions.add(prediction.getDescription());
 				 }   	
 			 }

@@ -11,10 +11,10 @@ import java.util.concurrent.Callable;
 public class AsyncResult<T> extends AsyncTask<Void, Void, T> {
 
 	private final Callable<T> callable;
-	private final AppLoadListener<T> listener;
+	private final AppLoadListener<? super T> listener;
 	private Throwable error;
 
-	AsyncResult(Callable<T> callable, AppLoadListener<T> listener) {
+	AsyncResult(Callable<T> callable, AppLoadListener<? super T> listener) {
 		this.callable = callable;
 		this.listener = listener;
 	}

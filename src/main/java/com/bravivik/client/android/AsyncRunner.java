@@ -9,7 +9,7 @@ import java.util.concurrent.Callable;
  */
 public class AsyncRunner {
 
-	public static <T> AsyncResult<T> execute(Callable<T> callable, AppLoadListener<T> listener) {
+	public static <T> AsyncResult<T> execute(Callable<T> callable, AppLoadListener<? super T> listener) {
 		AsyncResult<T> result = new AsyncResult<T>(callable, listener);
 		result.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 		return result;

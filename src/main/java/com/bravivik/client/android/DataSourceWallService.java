@@ -34,12 +34,12 @@ public class DataSourceWallService implements WallService {
 	}
 
 	@Override
-	public AsyncResult<IApp> loadApp(AppLoadListener<IApp> listener) {
+	public AsyncResult<IApp> loadApp(AppLoadListener<? super IApp> listener) {
 		return dataSource.loadApp(listener);
 	}
 
 	@Override
-	public AsyncResult<IWallItem> loadWallItem(AppLoadListener<IWallItem> listener, final UUID itemId) {
+	public AsyncResult<IWallItem> loadWallItem(AppLoadListener<? super IWallItem> listener, final UUID itemId) {
 		return AsyncRunner.execute(new Callable<IWallItem>() {
 			@Override
 			public IWallItem call() throws CarparkException {
@@ -49,7 +49,7 @@ public class DataSourceWallService implements WallService {
 	}
 
 	@Override
-	public AsyncResult<List<IWallItem>> fetchItems(AppLoadListener<List<IWallItem>> listener,
+	public AsyncResult<List<IWallItem>> fetchItems(AppLoadListener<? super List<IWallItem>> listener,
 			final IWallPage<IArea, ISearchProfile<IArea>, IWallItem> page, final int offset, final int count) {
 		return AsyncRunner.execute(new Callable<List<IWallItem>>() {
 			@Override
@@ -60,7 +60,7 @@ public class DataSourceWallService implements WallService {
 	}
 
 	@Override
-	public AsyncResult<List<String>> fetchSuggestions(AppLoadListener<List<String>> listener,
+	public AsyncResult<List<String>> fetchSuggestions(AppLoadListener<? super List<String>> listener,
 			final IWallPage<IArea, ISearchProfile<IArea>, IWallItem> page, final String query) {
 		return AsyncRunner.execute(new Callable<List<String>>() {
 			@Override
@@ -89,7 +89,7 @@ public class DataSourceWallService implements WallService {
 	}
 
 	@Override
-	public void addListener(AppLoadListener<IApp> listener) {
+	public void addListener(AppLoadListener<? super IApp> listener) {
 		dataSource.addListener(listener);
 	}
 }

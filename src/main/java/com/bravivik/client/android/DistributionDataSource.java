@@ -18,7 +18,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
  */
 public class DistributionDataSource extends SolrWallSource {
 
-	private final List<AppLoadListener<IApp>> listeners = new CopyOnWriteArrayList<AppLoadListener<IApp>>();
+	private final List<AppLoadListener<? super IApp>> listeners = new CopyOnWriteArrayList<AppLoadListener<? super IApp>>();
 
 	private boolean cacheEnabled;
 
@@ -30,11 +30,11 @@ public class DistributionDataSource extends SolrWallSource {
 		this.cacheEnabled = cacheEnabled;
 	}
 
-	public void addListener(AppLoadListener<IApp> listener) {
+	public void addListener(AppLoadListener<? super IApp> listener) {
 		listeners.add(listener);
 	}
 
-	public AsyncResult<IApp> loadApp(final AppLoadListener<IApp> listener) {
+	public AsyncResult<IApp> loadApp(final AppLoadListener<? super IApp> listener) {
 		return AsyncRunner.execute(new Callable<IApp>() {
 			@Override
 			public IApp call() throws CarparkException {
@@ -44,7 +44,7 @@ public class DistributionDataSource extends SolrWallSource {
 			@Override
 			public void onSuccess(IApp app) {
 				AppRepository.instance.setApp(app);
-				for (AppLoadListener<IApp> l : listeners) {
+				for (AppLoadListener<? super IApp> l : listeners) {
 					l.onSuccess(app);
 				}
 				listener.onSuccess(app);
@@ -52,7 +52,7 @@ public class DistributionDataSource extends SolrWallSource {
 
 			@Override
 			public void onFailure(Throwable error) {
-				for (AppLoadListener<IApp> l : listeners) {
+				for (AppLoadListener<? super IApp> l : listeners) {
 					l.onFailure(error);
 				}
 				listener.onFailure(error);
@@ -60,7 +60,7 @@ public class DistributionDataSource extends SolrWallSource {
 
 			@Override
 			public void onCancelled() {
-				for (AppLoadListener<IApp> l : listeners) {
+				for (AppLoadListener<? super IApp> l : listeners) {
 					l.onCancelled();
 				}
 				listener.onCancelled();
@@ -71,7 +71,7 @@ public class DistributionDataSource extends SolrWallSource {
 	/**
 	 * Loads the app and reports its revision.
 	 */
-	public AsyncResult<IApp> load(final AppLoadListener<Long> listener) {
+	public AsyncResult<IApp> load(final AppLoadListener<? super Long> listener) {
 		return loadApp(new AppLoadListener<IApp>() {
 			@Override
 			public void onSuccess(IApp app) {

@@ -21,14 +21,14 @@ import java.util.UUID;
  */
 public interface WallService extends BaseEntity {
 
-	AsyncResult<IApp> loadApp(AppLoadListener<IApp> listener);
+	AsyncResult<IApp> loadApp(AppLoadListener<? super IApp> listener);
 
-	AsyncResult<IWallItem> loadWallItem(AppLoadListener<IWallItem> listener, UUID itemId);
+	AsyncResult<IWallItem> loadWallItem(AppLoadListener<? super IWallItem> listener, UUID itemId);
 
-	AsyncResult<List<IWallItem>> fetchItems(AppLoadListener<List<IWallItem>> listener,
+	AsyncResult<List<IWallItem>> fetchItems(AppLoadListener<? super List<IWallItem>> listener,
 			IWallPage<IArea, ISearchProfile<IArea>, IWallItem> page, int offset, int count);
 
-	AsyncResult<List<String>> fetchSuggestions(AppLoadListener<List<String>> listener,
+	AsyncResult<List<String>> fetchSuggestions(AppLoadListener<? super List<String>> listener,
 			IWallPage<IArea, ISearchProfile<IArea>, IWallItem> page, String query);
 
 	CategoryResult<ICategory> fetchCategories(IWallPage<IArea, ISearchProfile<IArea>, IWallItem> page, int count)
@@ -40,5 +40,5 @@ public interface WallService extends BaseEntity {
 	CategoryResult<IWallItem> getWallItems(IWallPage<IArea, ISearchProfile<IArea>, IWallItem> page, int count)
 			throws CarparkException;
 
-	void addListener(AppLoadListener<IApp> listener);
+	void addListener(AppLoadListener<? super IApp> listener);
 }

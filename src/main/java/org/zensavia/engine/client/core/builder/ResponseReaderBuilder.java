@@ -7,10 +7,7 @@ import org.zensavia.engine.common.params.QueryParams;
 /** Creates the response reader for a handler. */
 public class ResponseReaderBuilder {
 
-    private final QueryParams params;
-
     public ResponseReaderBuilder(QueryParams params) {
-        this.params = params;
     }
 
     public ResponseReader build(QueryHandler handler) {

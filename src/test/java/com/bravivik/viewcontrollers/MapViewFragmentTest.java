@@ -1,0 +1,280 @@
+package com.bravivik.viewcontrollers;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.location.Location;
+import android.os.Bundle;
+import android.os.Looper;
+import android.provider.Settings;
+import android.support.v4.app.Fragment;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.LatLngBounds;
+import com.google.android.gms.maps.model.Marker;
+import com.bravivik.BravivikApplication;
+import com.bravivik.carpark.model.spi.CarparkInfo;
+import com.bravivik.entities.Publisher;
+import com.bravivik.entities.interfaces.IAppPage;
+import com.bravivik.entities.interfaces.IAppPageGroup;
+import com.bravivik.entities.interfaces.IWallPage.SearchMode;
+import com.bravivik.entities.subtypes.CircleArea;
+import com.bravivik.entities.subtypes.WallPage;
+import com.bravivik.nl.maastricht.de.stad.maastricht.R;
+import com.bravivik.util.AppPreferences;
+import com.bravivik.util.CurrencyFlags;
+
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+import java.util.UUID;
+import java.util.concurrent.Callable;
+
+import backend.StubBackend;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
+
+/** The publisher map opened from the campaign list, in map mode and in list mode, against the stand-ins. */
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyLoad.ON)
+public class MapViewFragmentTest {
+	/** The user stands at the Vrijthof. */
+	private static final double LAT = 50.849, LNG = 5.688;
+
+	private DashboardScreen screen;
+	private BravivikApplication app;
+	private WallPageFragment list;
+	private MapViewFragment fragment;
+	private GoogleMap map;
+
+	@BeforeClass
+	public static void startBackend() throws Exception {
+		StubBackend.start();
+	}
+
+	private static void waitFor(Callable<Boolean> condition) throws Exception {
+		for (int i = 0; i < 300 && !condition.call(); i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(20);
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(condition.call());
+	}
+
+	/** Lets the fetches and image loads under way end, so that the markers stop changing. */
+	private void settle() throws Exception {
+		int count = -1;
+		for (int i = 0; i < 300 && map.getMarkers().size() != count; i++) {
+			count = map.getMarkers().size();
+			for (int j = 0; j < 10; j++) {
+				shadowOf(Looper.getMainLooper()).idle();
+				Thread.sleep(20);
+			}
+		}
+	}
+
+	/** Starts the dashboard and opens the first campaign list, as the drawer does. */
+	private void openList() throws Exception {
+		// Set as a device has it, before the lazily created Application reads it.
+		Settings.Secure.putString(null, Settings.Secure.ANDROID_ID, "9774d56d682e549c");
+		app = (BravivikApplication) RuntimeEnvironment.getApplication();
+		AppPreferences.setLocationEnabled(app, false);
+		AppPreferences.setLocation(app, LAT + "," + LNG);
+		screen = Robolectric.buildActivity(DashboardScreen.class).setup().get();
+		waitFor(() -> app.getServices().getApp() != null);
+		for (Object group : app.getServices().getApp().getPageGroups()) {
+			for (Object page : ((IAppPageGroup) group).getPages()) {
+				if (page instanceof WallPage && list == null) {
+					screen.navigateToPage(((IAppPageGroup) group).getUuid(), ((IAppPage) page).getUuid(), "PAGE_CAMPAIGNS");
+					shadowOf(Looper.getMainLooper()).idle();
+					list = (WallPageFragment) screen.getSupportFragmentManager().findFragmentById(R.id.fragment_page_container);
+				}
+			}
+		}
+		waitFor(() -> list.wallPage != null);
+	}
+
+	private void attachMap() throws Exception {
+		shadowOf(Looper.getMainLooper()).idle();
+		fragment = (MapViewFragment) screen.getSupportFragmentManager().findFragmentById(R.id.fragment_page_container);
+		map = ((SupportMapFragment) screen.getSupportFragmentManager().findFragmentById(R.id.map)).getMap();
+		settle();
+	}
+
+	/** The list's switch button: its page is location based, so the map opens in map mode. */
+	private void openMapMode() throws Exception {
+		openList();
+		list.switchView();
+		attachMap();
+		assertFalse(fragment.listMode);
+	}
+
+	private List<String> publisherMarkerTitles() {
+		List<String> titles = new ArrayList<String>();
+		for (Marker marker : map.getMarkers()) {
+			if (fragment.markerPublishers.containsKey(marker)) titles.add(marker.getTitle());
+		}
+		return titles;
+	}
+
+	private Marker marker(String title) {
+		for (Marker marker : map.getMarkers()) {
+			if (marker.getTitle().equals(title)) return marker;
+		}
+		throw new AssertionError("no marker " + title);
+	}
+
+	private static float distance(LatLng a, double lat, double lng) {
+		float[] result = new float[1];
+		Location.distanceBetween(a.latitude, a.longitude, lat, lng, result);
+		return result[0];
+	}
+
+	@Test
+	public void mapModeShowsTheUserTheSearchCircleAndEachPublisherOnceAndATapOpensItsCampaigns() throws Exception {
+		openMapMode();
+		Marker user = marker(fragment.getString(R.string.your_location_txt));
+		assertEquals(LAT, user.getPosition().latitude, 1e-9);
+		assertEquals(1, map.getCircles().size());
+		assertEquals(CurrencyFlags.distances[AppPreferences.getDistance(screen)] * 1000, map.getCircles().get(0).getRadius(), 1e-6);
+
+		System.out.println("DEBUG titles=" + publisherMarkerTitles() + " wallItems=" + fragment.wallItems.size() + " nearby=" + fragment.nearbyWallItems.size() + " visible=" + fragment.visibleRequest + " resultPager=" + fragment.resultPager + " box=" + fragment.getVisibleBoundingBox() + " cam=" + map.getCameraPosition());
+		// Nearby and in-view fetches bring the same Maastricht publishers; each placemark gets one marker.
+		List<String> titles = publisherMarkerTitles();
+		assertTrue(titles.toString(), titles.contains("Cafe Sint Pieter"));
+		assertFalse(titles.toString(), titles.contains("Grachtenhuis Amsterdam"));
+		assertEquals(titles.toString(), new HashSet<Object>(fragment.markerPlacemarks.values()).size(), titles.size());
+
+		Marker cafe = marker("Cafe Sint Pieter");
+		map.performMarkerClick(cafe);
+		TextView name = (TextView) map.getInfoWindow().findViewById(R.id.publisherName);
+		assertEquals("Cafe Sint Pieter", name.getText().toString());
+		assertEquals(fragment.getString(R.string.view_campaigns_txt),
+				((TextView) map.getInfoWindow().findViewById(R.id.action)).getText().toString());
+
+		assertTrue(map.performInfoWindowClick());
+		Intent started = shadowOf(screen).getNextStartedActivity();
+		assertEquals(DetailsActivity.class.getName(), started.getComponent().getClassName());
+		assertEquals("PAGE_CAMPAIGNS_LIST", started.getStringExtra("page_key"));
+		Bundle extras = started.getBundleExtra("bundle");
+		assertTrue(extras.getBoolean("isFromMap"));
+		Publisher publisher = fragment.markerPublishers.get(cafe);
+		assertEquals(publisher.getUuid(), extras.getSerializable("publisher_uuid"));
+		// The page the campaign list opens is stored under the new uuid, named after the publisher.
+		WallPage stored = app.getServices().getTracker().loadWallPage((UUID) extras.getSerializable("uuid"));
+		assertEquals("Cafe Sint Pieter", stored.getName());
+	}
+
+	@Test
+	public void distanceChangeRedrawsTheCircleAndRefetchesWithinIt() throws Exception {
+		openMapMode();
+		List<String> before = publisherMarkerTitles();
+		Object request = fragment.nearbyRequest;
+		screen.findViewById(R.id.distance_imageview).performClick();
+		SeekBar seekBar = (SeekBar) fragment.distancePopup.getContentView().findViewById(R.id.distance_seekbar);
+		seekBar.setProgress(1);
+		assertEquals("1 km", fragment.distanceValueView.getText().toString());
+		fragment.distancePopup.dismiss();
+		settle();
+
+		assertEquals(1, AppPreferences.getDistance(screen));
+		assertEquals(1, map.getCircles().size());
+		assertEquals(1000, map.getCircles().get(0).getRadius(), 1e-6);
+		// The nearby publishers are fetched again within the new circle.
+		assertNotSame(request, fragment.nearbyRequest);
+		assertEquals(1000, ((CircleArea) fragment.searchProfile.getAreaFilter()).getRadius());
+		// The publishers found before are drawn again after the map was cleared.
+		assertEquals(new HashSet<String>(before), new HashSet<String>(publisherMarkerTitles()));
+	}
+
+	@Test
+	public void distanceChangedTogetherWithTheContentFilterIsStillApplied() throws Exception {
+		openMapMode();
+		screen.findViewById(R.id.distance_imageview).performClick();
+		fragment.distancePopup.getContentView().findViewById(R.id.commercial_rbtn).performClick();
+		((SeekBar) fragment.distancePopup.getContentView().findViewById(R.id.distance_seekbar)).setProgress(2);
+		fragment.distancePopup.dismiss();
+		settle();
+		assertEquals(2, AppPreferences.getDistance(screen));
+		assertEquals(2000, map.getCircles().get(0).getRadius(), 1e-6);
+	}
+
+	@Test
+	public void textSearchNarrowsTheMarkers() throws Exception {
+		openMapMode();
+		assertTrue(publisherMarkerTitles().size() > 1);
+		fragment.searchView.setQuery("Cafe", true);
+		settle();
+		List<String> titles = publisherMarkerTitles();
+		assertFalse(titles.isEmpty());
+		for (String title : titles) {
+			assertTrue(titles.toString(), title.contains("Cafe"));
+		}
+		assertEquals(new HashSet<Object>(java.util.Collections.singleton("Cafe")),
+				new HashSet<Object>(fragment.searchProfile.getTextFilters()));
+	}
+
+	/**
+	 * List mode, as the list opened from the map switches back: the page copy stored under a new
+	 * uuid, isFromList. The page's publishers and the Q-Park car parks near the first one are
+	 * shown and framed; a car park's info window gives its address.
+	 */
+	@Test
+	public void listModeShowsThePublishersAndNearbyQParkCarParksFramed() throws Exception {
+		openList();
+		WallPage copy = WallPage.copy(list.wallPage, UUID.randomUUID());
+		copy.setSearchMode(SearchMode.publishers);
+		app.getServices().getTracker().updateWallPage(copy);
+		Fragment created = new MapFragmentFactory(screen).createFragment();
+		Bundle args = new Bundle();
+		args.putSerializable("uuid", copy.getUuid());
+		args.putBoolean("isFromList", true);
+		created.setArguments(args);
+		screen.getSupportFragmentManager().beginTransaction()
+				.replace(R.id.fragment_page_container, created).addToBackStack(null).commit();
+		attachMap();
+		assertTrue(fragment.listMode);
+		waitFor(() -> !fragment.markerParkingSpots.isEmpty() && !fragment.markerPublishers.isEmpty());
+		settle();
+
+		Set<String> carparks = new HashSet<String>();
+		Publisher first = (Publisher) fragment.publisher;
+		LatLng near = new LatLng(first.getLocations().get(0).getLatitude(), first.getLocations().get(0).getLongitude());
+		for (CarparkInfo carpark : fragment.markerParkingSpots.values()) {
+			carparks.add(carpark.getName());
+			assertEquals("QPark", carpark.getProvider());
+			assertTrue(carpark.getName(), distance(near, carpark.getLocation().getLatitude(),
+					carpark.getLocation().getLongitude()) <= screen.getResources().getInteger(R.integer.parking_radius));
+		}
+		assertTrue(carparks.toString(), carparks.contains("Q-Park Vrijthof"));
+
+		// The camera frames the car parks and the publisher.
+		LatLngBounds view = map.getProjection().getVisibleRegion().latLngBounds;
+		List<LatLng> framed = new ArrayList<LatLng>();
+		framed.add(near);
+		for (Marker marker : fragment.markerParkingSpots.keySet()) framed.add(marker.getPosition());
+		for (LatLng p : framed) {
+			assertTrue(p.toString(), p.latitude >= view.southwest.latitude && p.latitude <= view.northeast.latitude
+					&& p.longitude >= view.southwest.longitude && p.longitude <= view.northeast.longitude);
+		}
+
+		map.performMarkerClick(marker("Q-Park Vrijthof"));
+		assertEquals("Straat 1\n6201 AA, Maastricht",
+				((TextView) map.getInfoWindow().findViewById(R.id.publisherAddress)).getText().toString());
+		assertEquals(fragment.getString(R.string.navigate_txt),
+				((TextView) map.getInfoWindow().findViewById(R.id.action)).getText().toString());
+	}
+}
