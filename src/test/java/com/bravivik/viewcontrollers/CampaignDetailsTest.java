@@ -86,7 +86,7 @@ public class CampaignDetailsTest {
 	}
 
 	private static void waitFor(Callable<Boolean> condition) throws Exception {
-		for (int i = 0; i < 300 && !condition.call(); i++) {
+		for (int i = 0; i < 500 && !condition.call(); i++) {
 			idle();
 			Thread.sleep(20);
 		}

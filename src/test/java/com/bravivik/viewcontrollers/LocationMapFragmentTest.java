@@ -62,7 +62,7 @@ public class LocationMapFragmentTest {
 	@BeforeClass
 	public static void startBackend() throws Exception {
 		StubBackend.start();
-		PlacesApiConfig.placesBaseUrl = "http://127.0.0.1:18983/maps/api/place";
+		PlacesApiConfig.placesBaseUrl = StubBackend.URL + "/maps/api/place";
 	}
 
 	@Before

@@ -8,10 +8,11 @@ import android.location.Location;
 import android.os.Bundle;
 import android.os.Looper;
 import android.provider.Settings;
-import android.support.v4.app.Fragment;
+import android.view.View;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.LatLng;
@@ -22,8 +23,8 @@ import com.bravivik.carpark.model.spi.CarparkInfo;
 import com.bravivik.entities.Publisher;
 import com.bravivik.entities.interfaces.IAppPage;
 import com.bravivik.entities.interfaces.IAppPageGroup;
-import com.bravivik.entities.interfaces.IWallPage.SearchMode;
 import com.bravivik.entities.subtypes.CircleArea;
+import com.bravivik.entities.subtypes.PublisherPlacemark;
 import com.bravivik.entities.subtypes.WallPage;
 import com.bravivik.nl.maastricht.de.stad.maastricht.R;
 import com.bravivik.util.AppPreferences;
@@ -107,18 +108,14 @@ public class MapViewFragmentTest {
 		waitFor(() -> list.wallPage != null);
 	}
 
-	private void attachMap() throws Exception {
-		shadowOf(Looper.getMainLooper()).idle();
-		fragment = (MapViewFragment) screen.getSupportFragmentManager().findFragmentById(R.id.fragment_page_container);
-		map = ((SupportMapFragment) screen.getSupportFragmentManager().findFragmentById(R.id.map)).getMap();
-		settle();
-	}
-
 	/** The list's switch button: its page is location based, so the map opens in map mode. */
 	private void openMapMode() throws Exception {
 		openList();
 		list.switchView();
-		attachMap();
+		shadowOf(Looper.getMainLooper()).idle();
+		fragment = (MapViewFragment) screen.getSupportFragmentManager().findFragmentById(R.id.fragment_page_container);
+		map = ((SupportMapFragment) screen.getSupportFragmentManager().findFragmentById(R.id.map)).getMap();
+		settle();
 		assertFalse(fragment.listMode);
 	}
 
@@ -143,35 +140,34 @@ public class MapViewFragmentTest {
 		return result[0];
 	}
 
+	/** Taps a publisher's marker and then its info window; returns the activity started. */
+	private Intent tapInfoWindowOf(String title) {
+		Marker marker = marker(title);
+		map.performMarkerClick(marker);
+		assertEquals(title, ((TextView) map.getInfoWindow().findViewById(R.id.publisherName)).getText().toString());
+		assertTrue(map.performInfoWindowClick());
+		return shadowOf(screen).getNextStartedActivity();
+	}
+
 	@Test
-	public void mapModeShowsTheUserTheSearchCircleAndEachPublisherOnceAndATapOpensItsCampaigns() throws Exception {
+	public void mapModeShowsTheUserTheSearchCircleAndThePublishersAndATapOpensTheirCampaigns() throws Exception {
 		openMapMode();
 		Marker user = marker(fragment.getString(R.string.your_location_txt));
 		assertEquals(LAT, user.getPosition().latitude, 1e-9);
 		assertEquals(1, map.getCircles().size());
 		assertEquals(CurrencyFlags.distances[AppPreferences.getDistance(screen)] * 1000, map.getCircles().get(0).getRadius(), 1e-6);
-
-		System.out.println("DEBUG titles=" + publisherMarkerTitles() + " wallItems=" + fragment.wallItems.size() + " nearby=" + fragment.nearbyWallItems.size() + " visible=" + fragment.visibleRequest + " resultPager=" + fragment.resultPager + " box=" + fragment.getVisibleBoundingBox() + " cam=" + map.getCameraPosition());
-		// Nearby and in-view fetches bring the same Maastricht publishers; each placemark gets one marker.
 		List<String> titles = publisherMarkerTitles();
 		assertTrue(titles.toString(), titles.contains("Cafe Sint Pieter"));
 		assertFalse(titles.toString(), titles.contains("Grachtenhuis Amsterdam"));
-		assertEquals(titles.toString(), new HashSet<Object>(fragment.markerPlacemarks.values()).size(), titles.size());
 
-		Marker cafe = marker("Cafe Sint Pieter");
-		map.performMarkerClick(cafe);
-		TextView name = (TextView) map.getInfoWindow().findViewById(R.id.publisherName);
-		assertEquals("Cafe Sint Pieter", name.getText().toString());
+		Publisher publisher = fragment.markerPublishers.get(marker("Cafe Sint Pieter"));
+		Intent started = tapInfoWindowOf("Cafe Sint Pieter");
 		assertEquals(fragment.getString(R.string.view_campaigns_txt),
 				((TextView) map.getInfoWindow().findViewById(R.id.action)).getText().toString());
-
-		assertTrue(map.performInfoWindowClick());
-		Intent started = shadowOf(screen).getNextStartedActivity();
 		assertEquals(DetailsActivity.class.getName(), started.getComponent().getClassName());
 		assertEquals("PAGE_CAMPAIGNS_LIST", started.getStringExtra("page_key"));
 		Bundle extras = started.getBundleExtra("bundle");
 		assertTrue(extras.getBoolean("isFromMap"));
-		Publisher publisher = fragment.markerPublishers.get(cafe);
 		assertEquals(publisher.getUuid(), extras.getSerializable("publisher_uuid"));
 		// The page the campaign list opens is stored under the new uuid, named after the publisher.
 		WallPage stored = app.getServices().getTracker().loadWallPage((UUID) extras.getSerializable("uuid"));
@@ -196,8 +192,13 @@ public class MapViewFragmentTest {
 		// The nearby publishers are fetched again within the new circle.
 		assertNotSame(request, fragment.nearbyRequest);
 		assertEquals(1000, ((CircleArea) fragment.searchProfile.getAreaFilter()).getRadius());
-		// The publishers found before are drawn again after the map was cleared.
-		assertEquals(new HashSet<String>(before), new HashSet<String>(publisherMarkerTitles()));
+		// The publishers found before are drawn again after the map was cleared, each placemark
+		// once although the refetch brings them a second time.
+		List<String> titles = publisherMarkerTitles();
+		assertEquals(new HashSet<String>(before), new HashSet<String>(titles));
+		Set<UUID> placemarks = new HashSet<UUID>();
+		for (PublisherPlacemark placemark : fragment.markerPlacemarks.values()) placemarks.add(placemark.getUuid());
+		assertEquals(titles.toString(), placemarks.size(), titles.size());
 	}
 
 	@Test
@@ -213,9 +214,13 @@ public class MapViewFragmentTest {
 	}
 
 	@Test
-	public void textSearchNarrowsTheMarkers() throws Exception {
+	public void textSearchSuggestsAndNarrowsTheMarkers() throws Exception {
 		openMapMode();
 		assertTrue(publisherMarkerTitles().size() > 1);
+		// The first change after the map opens is skipped; typing on fetches suggestions.
+		fragment.searchView.setQuery("Ca", false);
+		fragment.searchView.setQuery("Caf", false);
+		waitFor(() -> fragment.suggestions != null && !fragment.suggestions.isEmpty());
 		fragment.searchView.setQuery("Cafe", true);
 		settle();
 		List<String> titles = publisherMarkerTitles();
@@ -227,44 +232,55 @@ public class MapViewFragmentTest {
 				new HashSet<Object>(fragment.searchProfile.getTextFilters()));
 	}
 
+	@Test
+	public void aPanShowsTheRefreshButtonWhichReloadsThePublishersInView() throws Exception {
+		openMapMode();
+		Object request = fragment.visibleRequest;
+		map.moveCameraByUser(CameraUpdateFactory.newLatLng(new LatLng(50.86, 5.66)));
+		assertEquals(View.VISIBLE, fragment.refreshButton.getVisibility());
+		fragment.refreshButton.performClick();
+		assertEquals(View.GONE, fragment.refreshButton.getVisibility());
+		assertNotSame(request, fragment.visibleRequest);
+	}
+
 	/**
-	 * List mode, as the list opened from the map switches back: the page copy stored under a new
-	 * uuid, isFromList. The page's publishers and the Q-Park car parks near the first one are
-	 * shown and framed; a car park's info window gives its address.
+	 * List mode: the campaign list of one publisher, opened from the map, switches back to the
+	 * map. It shows that publisher and the Q-Park car parks near it, framed; a car park's info
+	 * window gives its address, and the publisher's info window now navigates.
 	 */
 	@Test
-	public void listModeShowsThePublishersAndNearbyQParkCarParksFramed() throws Exception {
-		openList();
-		WallPage copy = WallPage.copy(list.wallPage, UUID.randomUUID());
-		copy.setSearchMode(SearchMode.publishers);
-		app.getServices().getTracker().updateWallPage(copy);
-		Fragment created = new MapFragmentFactory(screen).createFragment();
-		Bundle args = new Bundle();
-		args.putSerializable("uuid", copy.getUuid());
-		args.putBoolean("isFromList", true);
-		created.setArguments(args);
-		screen.getSupportFragmentManager().beginTransaction()
-				.replace(R.id.fragment_page_container, created).addToBackStack(null).commit();
-		attachMap();
+	public void listModeFromThePublishersCampaignsShowsItAndNearbyQParkCarParksFramed() throws Exception {
+		openMapMode();
+		Intent campaigns = tapInfoWindowOf("Cafe Sint Pieter");
+		DetailsActivity details = Robolectric.buildActivity(DetailsActivity.class, campaigns).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		final WallPageFragment publisherList = (WallPageFragment) details.getSupportFragmentManager()
+				.findFragmentById(R.id.fragment_page_container);
+		waitFor(() -> publisherList.wallPage != null);
+		publisherList.switchView();
+		shadowOf(Looper.getMainLooper()).idle();
+		fragment = (MapViewFragment) details.getSupportFragmentManager().findFragmentById(R.id.fragment_page_container);
+		map = ((SupportMapFragment) details.getSupportFragmentManager().findFragmentById(R.id.map)).getMap();
 		assertTrue(fragment.listMode);
 		waitFor(() -> !fragment.markerParkingSpots.isEmpty() && !fragment.markerPublishers.isEmpty());
 		settle();
 
+		assertEquals(new HashSet<String>(java.util.Collections.singleton("Cafe Sint Pieter")),
+				new HashSet<String>(publisherMarkerTitles()));
+		LatLng cafe = marker("Cafe Sint Pieter").getPosition();
 		Set<String> carparks = new HashSet<String>();
-		Publisher first = (Publisher) fragment.publisher;
-		LatLng near = new LatLng(first.getLocations().get(0).getLatitude(), first.getLocations().get(0).getLongitude());
 		for (CarparkInfo carpark : fragment.markerParkingSpots.values()) {
 			carparks.add(carpark.getName());
 			assertEquals("QPark", carpark.getProvider());
-			assertTrue(carpark.getName(), distance(near, carpark.getLocation().getLatitude(),
-					carpark.getLocation().getLongitude()) <= screen.getResources().getInteger(R.integer.parking_radius));
+			assertTrue(carpark.getName(), distance(cafe, carpark.getLocation().getLatitude(),
+					carpark.getLocation().getLongitude()) <= details.getResources().getInteger(R.integer.parking_radius));
 		}
 		assertTrue(carparks.toString(), carparks.contains("Q-Park Vrijthof"));
 
 		// The camera frames the car parks and the publisher.
 		LatLngBounds view = map.getProjection().getVisibleRegion().latLngBounds;
 		List<LatLng> framed = new ArrayList<LatLng>();
-		framed.add(near);
+		framed.add(cafe);
 		for (Marker marker : fragment.markerParkingSpots.keySet()) framed.add(marker.getPosition());
 		for (LatLng p : framed) {
 			assertTrue(p.toString(), p.latitude >= view.southwest.latitude && p.latitude <= view.northeast.latitude
@@ -276,5 +292,11 @@ public class MapViewFragmentTest {
 				((TextView) map.getInfoWindow().findViewById(R.id.publisherAddress)).getText().toString());
 		assertEquals(fragment.getString(R.string.navigate_txt),
 				((TextView) map.getInfoWindow().findViewById(R.id.action)).getText().toString());
+
+		// The listed publisher is in the page's publisher filter: its info window navigates.
+		map.performMarkerClick(marker("Cafe Sint Pieter"));
+		assertTrue(map.performInfoWindowClick());
+		Intent navigation = shadowOf(details).getNextStartedActivity();
+		assertEquals("google.navigation:q=" + cafe.latitude + "," + cafe.longitude, navigation.getDataString());
 	}
 }

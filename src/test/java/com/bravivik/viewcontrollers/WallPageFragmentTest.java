@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.Settings;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AbsListView;
@@ -27,6 +28,7 @@ import com.bravivik.util.AppPreferences;
 import com.bravivik.util.DistanceUnit;
 import com.bravivik.util.SortOption;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -57,7 +59,7 @@ public class WallPageFragmentTest {
 
 	private static void waitFor(Callable<Boolean> condition) throws Exception {
 		for (int i = 0; i < 300 && !condition.call(); i++) {
-			shadowOf(Looper.getMainLooper()).idle();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
 			Thread.sleep(20);
 		}
 		shadowOf(Looper.getMainLooper()).idle();
@@ -108,7 +110,7 @@ public class WallPageFragmentTest {
 		assertEquals(window, fragment.campaignAdapter.getCount());
 		ListView list = fragment.campaignsListView.getRefreshableView();
 		View row = fragment.campaignAdapter.getView(0, null, list);
-		Campaign first = shown().get(0);
+		final Campaign first = shown().get(0);
 		assertEquals(first.getTitle(), ((android.widget.TextView) row.findViewById(R.id.campaign_name_textview)).getText().toString());
 		assertTrue(((android.widget.TextView) row.findViewById(R.id.distance_textview)).getText().toString().matches("[0-9.,]+ k?m"));
 
@@ -118,9 +120,21 @@ public class WallPageFragmentTest {
 		scroll.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
 		waitFor(() -> fragment.campaignAdapter.getCount() > window);
 
+		// Pulling down reloads the list from the start and ends the refresh.
+		final Object before = fragment.campaignAdapter;
+		long now = SystemClock.uptimeMillis();
+		for (int[] step : new int[][] { { MotionEvent.ACTION_DOWN, 10 }, { MotionEvent.ACTION_MOVE, 40 },
+				{ MotionEvent.ACTION_MOVE, 50 }, { MotionEvent.ACTION_MOVE, 600 }, { MotionEvent.ACTION_UP, 600 } }) {
+			fragment.campaignsListView.dispatchTouchEvent(MotionEvent.obtain(now, now, step[0], 50, step[1], 0));
+		}
+		assertTrue(fragment.campaignsListView.isRefreshing());
+		waitFor(() -> fragment.campaignAdapter != before && !fragment.campaignsListView.isRefreshing());
+		assertEquals(window, fragment.campaignAdapter.getCount());
+
 		// Position 0 is the pull-to-refresh header.
 		list.performItemClick(row, 1, 1);
-		assertSame(first, ((BravivikApplication) screen.getApplication()).getServices().getCampaign());
+		assertEquals(first.getUuid(), ((Campaign) ((BravivikApplication) screen.getApplication()).getServices().getCampaign()).getUuid());
+		assertSame(fragment.campaignAdapter.getItem(0), ((BravivikApplication) screen.getApplication()).getServices().getCampaign());
 		Intent started = shadowOf(screen).getNextStartedActivity();
 		assertEquals(DetailsActivity.class.getName(), started.getComponent().getClassName());
 		assertEquals("PAGE_CAMPAIGNS", started.getStringExtra("page_key"));
@@ -143,7 +157,7 @@ public class WallPageFragmentTest {
 		categories.performItemClick(fragment.categoryAdapter.getView(0, null, categories), 0, 0);
 		Object before = fragment.campaignAdapter;
 		// The timer applies the selection and closes the popup.
-		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(
 				screen.getResources().getInteger(R.integer.dialog_dismiss_time)));
 		assertFalse(fragment.categoryPopup.isShowing());
 		List<Campaign> filtered = reloaded(before);
@@ -162,6 +176,7 @@ public class WallPageFragmentTest {
 	public void sortChoiceReloadsTheListInThatOrder() throws Exception {
 		open();
 		screen.findViewById(R.id.sort_imageview).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
 		ListView options = (ListView) fragment.sortPopup.getContentView().findViewById(R.id.sort_list);
 		int price = -1;
 		for (int i = 0; i < fragment.sortOptions.size(); i++) {
@@ -172,7 +187,9 @@ public class WallPageFragmentTest {
 		options.performItemClick(fragment.sortAdapter.getView(price, null, options), price, price);
 		assertEquals(SortMode.price_asc, fragment.wallPage.getSortModes().get(0));
 		Object before = fragment.campaignAdapter;
-		fragment.sortPopup.dismiss();
+		// Any key closes the sort popup.
+		fragment.sortPopup.getContentView().getRootView().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
+		assertFalse(fragment.sortPopup.isShowing());
 		List<Campaign> sorted = reloaded(before);
 		assertTrue(sorted.size() > 1);
 		double last = -1;

@@ -16,11 +16,12 @@ import java.util.UUID;
  */
 public class UserTracker implements WallPageStore {
 
-	private final Context context;
 	private final Map<UUID, WallPage> wallPages = new HashMap<UUID, WallPage>();
 
+	/**
+	 * The pages live in memory only, so the context is not kept.
+	 */
 	public UserTracker(Context context) {
-		this.context = context;
 	}
 
 	@Override
