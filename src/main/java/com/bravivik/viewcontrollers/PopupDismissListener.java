@@ -19,7 +19,7 @@ class PopupDismissListener implements DismissCallback {
                 this.owner.categoryPopup.show(this.owner.anchorView);
             }
         } else {
-            // Reached when a reset was requested or the pending state was applied.
+            // Reached when the categories changed or the selection was applied.
             this.owner.cancelDismissTimer();
             this.owner.refreshAfterDismiss();
             this.owner.anchorView = null;

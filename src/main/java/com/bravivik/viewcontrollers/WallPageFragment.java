@@ -323,7 +323,7 @@ public class WallPageFragment extends SherlockFragment implements
 			// The layout must be set before getContentView is read on the next line.
 			distancePopup.setTracksLayout(R.layout.distance_type_dialog_layout);
 			distancePopupView = distancePopup.getContentView();
-			distancePopupView.setOnTouchListener(new DistanceTouchListener(this));
+			distancePopupView.setOnTouchListener(new FilterTouchListener2(this));
 			// initDistancePopup uses distancePopupView, so it must follow the lines above.
 			initCategoryPopup();
 			initDistancePopup();

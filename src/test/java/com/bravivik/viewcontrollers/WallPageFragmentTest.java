@@ -17,6 +17,7 @@ import android.widget.SeekBar;
 import com.bravivik.BravivikApplication;
 import com.bravivik.entities.Campaign;
 import com.bravivik.entities.interfaces.IAppPage;
+import com.bravivik.entities.interfaces.ICampaign;
 import com.bravivik.entities.interfaces.IAppPageGroup;
 import com.bravivik.entities.interfaces.ICategory;
 import com.bravivik.entities.interfaces.IWallPage.SortMode;
@@ -129,7 +130,7 @@ public class WallPageFragmentTest {
 		}
 		assertTrue(fragment.campaignsListView.isRefreshing());
 		waitFor(() -> fragment.campaignAdapter != before && !fragment.campaignsListView.isRefreshing());
-		assertEquals(window, fragment.campaignAdapter.getCount());
+		waitFor(() -> fragment.campaignAdapter.getCount() == window);
 
 		// Position 0 is the pull-to-refresh header.
 		list.performItemClick(row, 1, 1);
@@ -202,7 +203,7 @@ public class WallPageFragmentTest {
 	}
 
 	@Test
-	public void distanceSeekBarSavesTheStepAndReloadsWithinThatRadius() throws Exception {
+	public void distanceAndContentTypeReloadTheListWithinThatRadiusAndOfThatType() throws Exception {
 		open();
 		screen.findViewById(R.id.distance_imageview).performClick();
 		SeekBar seekBar = (SeekBar) fragment.distancePopup.getContentView().findViewById(R.id.distance_seekbar);
@@ -214,6 +215,7 @@ public class WallPageFragmentTest {
 		assertEquals(0, AppPreferences.getDistance(screen));
 		assertEquals("0.5 km", fragment.distanceValueView.getText().toString());
 		assertEquals(500, ((CircleArea) fragment.searchProfile.getAreaFilter()).getRadius());
+		fragment.distancePopup.getContentView().findViewById(R.id.informative_rbtn).performClick();
 		int all = fragment.campaignAdapter.getCount();
 		Object before = fragment.campaignAdapter;
 		fragment.distancePopup.dismiss();
@@ -221,6 +223,7 @@ public class WallPageFragmentTest {
 		assertTrue(near.size() > 0 && near.size() < all);
 		for (Campaign campaign : near) {
 			assertTrue(campaign.getTitle(), campaign.getDistance(DistanceUnit.METERS) <= 500);
+			assertEquals(ICampaign.Type.informative, campaign.getType());
 		}
 	}
 
@@ -231,7 +234,7 @@ public class WallPageFragmentTest {
 		String word = all.get(0).getTitle().split(" ")[0];
 		fragment.searchView.setQuery(word.substring(0, 2), false);
 		fragment.searchView.setQuery(word.substring(0, 3), false);
-		waitFor(() -> fragment.suggestions != null && !fragment.suggestions.isEmpty());
+		waitFor(() -> fragment.suggestionAdapter != null && fragment.suggestionAdapter.getCount() > 0);
 
 		Object before = fragment.campaignAdapter;
 		fragment.searchView.setQuery(word, true);
