@@ -5,22 +5,17 @@
 package backend;
 
 import com.fasterxml.jackson.databind.JsonNode;
-import com.fasterxml.jackson.databind.ObjectMapper;
 import com.fasterxml.jackson.databind.node.ArrayNode;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 
 import java.io.IOException;
-import java.io.OutputStream;
-import java.net.URLDecoder;
-import java.util.HashMap;
+import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
 public class PlacesRoutes implements HttpHandler {
-	private static final ObjectMapper JSON = new ObjectMapper();
-
 	private final JsonNode places;
 
 	public PlacesRoutes(JsonNode places) {
@@ -30,17 +25,17 @@ public class PlacesRoutes implements HttpHandler {
 	@Override
 	public void handle(HttpExchange exchange) throws IOException {
 		String path = exchange.getRequestURI().getPath();
-		Map<String, String> params = params(exchange.getRequestURI().getRawQuery());
-		ObjectNode reply = JSON.createObjectNode();
+		Map<String, List<String>> params = SearchCore.params(exchange.getRequestURI().getRawQuery());
+		ObjectNode reply = StubBackend.JSON.createObjectNode();
 		if (path.endsWith("/autocomplete/json")) {
-			autocomplete(params.get("input"), reply);
+			autocomplete(SearchCore.first(params, "input", null), reply);
 		} else if (path.endsWith("/details/json")) {
-			details(params.get("reference"), reply);
+			details(SearchCore.first(params, "reference", null), reply);
 		} else {
-			send(exchange, 404, reply.put("status", "NOT_FOUND"));
+			SearchCore.sendJson(exchange, 404, reply.put("status", "NOT_FOUND"));
 			return;
 		}
-		send(exchange, 200, reply);
+		SearchCore.sendJson(exchange, 200, reply);
 	}
 
 	private void autocomplete(String input, ObjectNode reply) {
@@ -75,27 +70,5 @@ public class PlacesRoutes implements HttpHandler {
 			}
 		}
 		reply.put("status", "NOT_FOUND");
-	}
-
-	private static Map<String, String> params(String query) throws IOException {
-		Map<String, String> params = new HashMap<String, String>();
-		if (query != null) {
-			for (String pair : query.split("&")) {
-				int eq = pair.indexOf('=');
-				if (eq > 0) {
-					params.put(URLDecoder.decode(pair.substring(0, eq), "UTF-8"), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
-				}
-			}
-		}
-		return params;
-	}
-
-	private static void send(HttpExchange exchange, int status, JsonNode body) throws IOException {
-		byte[] bytes = JSON.writeValueAsBytes(body);
-		exchange.getResponseHeaders().set("Content-Type", "application/json; charset=UTF-8");
-		exchange.sendResponseHeaders(status, bytes.length);
-		try (OutputStream out = exchange.getResponseBody()) {
-			out.write(bytes);
-		}
 	}
 }

@@ -11,7 +11,6 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 
 import java.io.IOException;
-import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -20,7 +19,7 @@ import java.util.Map;
 import java.util.UUID;
 
 public class ProfileRoutes implements HttpHandler {
-	private static final ObjectMapper JSON = new ObjectMapper();
+	private static final ObjectMapper JSON = StubBackend.JSON;
 
 	public static final List<JsonNode> registrations = Collections.synchronizedList(new ArrayList<JsonNode>());
 	public static final List<JsonNode> actionLogPosts = Collections.synchronizedList(new ArrayList<JsonNode>());
@@ -47,22 +46,22 @@ public class ProfileRoutes implements HttpHandler {
 			String method = exchange.getRequestMethod();
 			JsonNode body = "GET".equals(method) ? null : JSON.readTree(exchange.getRequestBody());
 			if (path.endsWith("/auth/register/") && "POST".equals(method)) {
-				reply(exchange, 200, register(body));
+				SearchCore.sendJson(exchange, 200, register(body));
 				return;
 			}
 			String device = deviceOf(exchange.getRequestHeaders().getFirst("Authorization"));
 			if (device == null) {
-				reply(exchange, 401, JSON.createObjectNode().put("detail", "Invalid token."));
+				SearchCore.sendJson(exchange, 401, JSON.createObjectNode().put("detail", "Invalid token."));
 			} else if (path.endsWith("/api/userprofile/") && "GET".equals(method)) {
-				reply(exchange, 200, profileJson(profiles.get(device)));
+				SearchCore.sendJson(exchange, 200, profileJson(profiles.get(device)));
 			} else if (path.endsWith("/api/userprofile/") && "PATCH".equals(method)) {
 				profiles.get(device).set("settings", body.get("settings"));
-				reply(exchange, 200, profileJson(profiles.get(device)));
+				SearchCore.sendJson(exchange, 200, profileJson(profiles.get(device)));
 			} else if (path.endsWith("/api/actionlog/") && "POST".equals(method)) {
 				actionLogPosts.add(body);
-				reply(exchange, 201, body);
+				SearchCore.sendJson(exchange, 201, body);
 			} else {
-				reply(exchange, 404, JSON.createObjectNode().put("detail", "Not found."));
+				SearchCore.sendJson(exchange, 404, JSON.createObjectNode().put("detail", "Not found."));
 			}
 		}
 	}
@@ -103,14 +102,5 @@ public class ProfileRoutes implements HttpHandler {
 			json.put(field, JSON.writeValueAsString(profile.get(field)));
 		}
 		return json;
-	}
-
-	private static void reply(HttpExchange exchange, int status, JsonNode body) throws IOException {
-		byte[] bytes = JSON.writeValueAsBytes(body);
-		exchange.getResponseHeaders().set("Content-Type", "application/json");
-		exchange.sendResponseHeaders(status, bytes.length);
-		try (OutputStream out = exchange.getResponseBody()) {
-			out.write(bytes);
-		}
 	}
 }

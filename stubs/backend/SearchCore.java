@@ -5,6 +5,7 @@
 // Circle(...) shapes, and {!geofilt score=distance} as the distance in degrees (111.2 km each).
 package backend;
 
+import com.fasterxml.jackson.databind.JsonNode;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 
@@ -369,12 +370,12 @@ class SearchCore implements HttpHandler {
 		return values == null ? new ArrayList<Object>() : values;
 	}
 
-	private static String first(Map<String, List<String>> params, String name, String otherwise) {
+	static String first(Map<String, List<String>> params, String name, String otherwise) {
 		List<String> values = params.get(name);
 		return values == null ? otherwise : values.get(0);
 	}
 
-	private static Map<String, List<String>> params(String query) throws IOException {
+	static Map<String, List<String>> params(String query) throws IOException {
 		Map<String, List<String>> params = new HashMap<String, List<String>>();
 		if (query != null) {
 			for (String pair : query.split("&")) {
@@ -388,11 +389,15 @@ class SearchCore implements HttpHandler {
 		return params;
 	}
 
-	private static void send(HttpExchange exchange, int status, String type, byte[] body) throws IOException {
+	static void send(HttpExchange exchange, int status, String type, byte[] body) throws IOException {
 		exchange.getResponseHeaders().set("Content-Type", type);
 		exchange.sendResponseHeaders(status, body.length);
 		try (OutputStream out = exchange.getResponseBody()) {
 			out.write(body);
 		}
+	}
+
+	static void sendJson(HttpExchange exchange, int status, JsonNode body) throws IOException {
+		send(exchange, status, "application/json; charset=UTF-8", StubBackend.JSON.writeValueAsBytes(body));
 	}
 }
