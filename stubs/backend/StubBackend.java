@@ -45,7 +45,7 @@ public class StubBackend {
 			}
 			HttpServer server = (HttpServer) System.getProperties().get(SERVER_KEY);
 			if (server == null) {
-				server = bind();
+				server = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
 				server.setExecutor(Executors.newCachedThreadPool(r -> {
 					Thread t = new Thread(r, "stub-backend");
 					t.setDaemon(true);
@@ -61,24 +61,6 @@ public class StubBackend {
 			route(server, "/maps/api/place/", new PlacesRoutes(data.get("places")));
 		} catch (IOException e) {
 			throw new IllegalStateException("stand-in backend did not start", e);
-		}
-	}
-
-	/** Another test JVM may hold the port for a while: wait for it (bounded). */
-	private static HttpServer bind() throws IOException {
-		for (int attempt = 0;; attempt++) {
-			try {
-				return HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
-			} catch (java.net.BindException e) {
-				if (attempt == 600) {
-					throw e;
-				}
-				try {
-					Thread.sleep(500);
-				} catch (InterruptedException interrupted) {
-					throw e;
-				}
-			}
 		}
 	}
 

@@ -145,6 +145,7 @@ public class MapViewFragmentTest {
 		Marker marker = marker(title);
 		map.performMarkerClick(marker);
 		assertEquals(title, ((TextView) map.getInfoWindow().findViewById(R.id.publisherName)).getText().toString());
+		assertTrue(((TextView) map.getInfoWindow().findViewById(R.id.publisherAddress)).getText().toString().endsWith(", Maastricht"));
 		assertTrue(map.performInfoWindowClick());
 		return shadowOf(screen).getNextStartedActivity();
 	}
