@@ -13,6 +13,7 @@ import android.view.View;
 import android.widget.AbsListView;
 import android.widget.ListView;
 import android.widget.SeekBar;
+import android.widget.TextView;
 
 import com.bravivik.BravivikApplication;
 import com.bravivik.entities.Campaign;
@@ -173,33 +174,48 @@ public class WallPageFragmentTest {
 		}
 	}
 
-	@Test
-	public void sortChoiceReloadsTheListInThatOrder() throws Exception {
-		open();
+	/** Picks a sort option in the sort popup and closes it; returns the list it reloads. */
+	private List<Campaign> sortBy(SortMode mode) throws Exception {
 		screen.findViewById(R.id.sort_imageview).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		ListView options = (ListView) fragment.sortPopup.getContentView().findViewById(R.id.sort_list);
-		int price = -1;
 		for (int i = 0; i < fragment.sortOptions.size(); i++) {
-			if (fragment.sortOptions.get(i).getSortMode() == SortMode.price_asc) {
-				price = i;
+			if (fragment.sortOptions.get(i).getSortMode() == mode) {
+				options.performItemClick(fragment.sortAdapter.getView(i, null, options), i, i);
 			}
 		}
-		options.performItemClick(fragment.sortAdapter.getView(price, null, options), price, price);
-		assertEquals(SortMode.price_asc, fragment.wallPage.getSortModes().get(0));
+		assertEquals(mode, fragment.wallPage.getSortModes().get(0));
 		Object before = fragment.campaignAdapter;
 		// Any key closes the sort popup.
 		fragment.sortPopup.getContentView().getRootView().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
 		assertFalse(fragment.sortPopup.isShowing());
-		List<Campaign> sorted = reloaded(before);
+		return reloaded(before);
+	}
+
+	@Test
+	public void sortChoiceReloadsTheListInThatOrder() throws Exception {
+		open();
+		sortBy(SortMode.distance_asc);
+		// Newest after Distance holds the same modes in another order: the list is sorted again.
+		List<Campaign> sorted = sortBy(SortMode.lastrenewal_desc);
 		assertTrue(sorted.size() > 1);
-		double last = -1;
-		for (Campaign campaign : sorted) {
-			double amount = campaign.getMetadata().getPrice() == null ? 0
-					: campaign.getMetadata().getPrice().getAmount().doubleValue();
-			assertTrue(sorted.toString(), amount >= last);
-			last = amount;
+		for (int i = 1; i < sorted.size(); i++) {
+			assertFalse(sorted.toString(), sorted.get(i).getSchedule().getLastRenewal()
+					.after(sorted.get(i - 1).getSchedule().getLastRenewal()));
 		}
+	}
+
+	@Test
+	public void aSearchWithoutMatchesShowsTheEmptyListTextWithoutASpinner() throws Exception {
+		open();
+		Object before = fragment.campaignAdapter;
+		fragment.searchView.setQuery("qx", true);
+		assertTrue(reloaded(before).isEmpty());
+		View row = fragment.campaignAdapter.getView(0, null, fragment.campaignsListView.getRefreshableView());
+		assertEquals(screen.getString(R.string.empty_list_message_txt), ((TextView) row.findViewById(R.id.status_textview)).getText().toString());
+		assertNull(row.findViewById(R.id.progress));
+		// The list's loading view keeps its spinner.
+		assertNotNull(fragment.getView().findViewById(R.id.campaign_list_empty_view).findViewById(R.id.progress));
 	}
 
 	@Test

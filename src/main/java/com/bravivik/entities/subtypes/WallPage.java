@@ -300,11 +300,10 @@ public class WallPage extends AppPage implements IMutableWallPage<IArea, ISearch
 	private boolean equalsSortModes(List<IWallPage.SortMode> sortModes) {
 		boolean result = true;
 		
-		// Same size-plus-containment rule as search profiles, so a reordered list of sort modes
-		// compares equal.
+		// Sort modes compare in order: the first one is the sort.
 		if(this.getSortModes().size() == sortModes.size()) {
-			for(IWallPage.SortMode sortMode : sortModes) {
-				if(this.getSortModes().contains(sortMode) == false) {
+			for(int i = 0; i < sortModes.size(); i++) {
+				if(this.getSortModes().get(i) != sortModes.get(i)) {
 					result = false;
 					break;
 				}
