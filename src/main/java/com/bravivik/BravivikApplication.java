@@ -9,6 +9,7 @@ import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.AsyncTask;
 import android.os.Build;
 import android.text.TextUtils;
 
@@ -188,6 +189,11 @@ public class BravivikApplication extends Application implements ConnectivityList
         initActionLog();
         initPushService();
         startPushService();
+        // shutdown released the tracker; it starts again as onCreate starts it.
+        if (locationProvider == null) {
+          locationProvider = LocationTracker.getInstance();
+          resolveLocation();
+        }
         servicesStarted = true;
 
       }
@@ -254,7 +260,14 @@ public class BravivikApplication extends Application implements ConnectivityList
       getActionLog().log(null, ActionFactory.create(ActionType.APP_QUIT), true);
     }
     if (actionLogger != null) {
-      actionLogger.close();
+      // Closed on the action log's serial executor, after the APP_QUIT send queued above.
+      final ActionLogDatabase closing = actionLogger;
+      AsyncTask.SERIAL_EXECUTOR.execute(new Runnable() {
+        @Override
+        public void run() {
+          closing.close();
+        }
+      });
       actionLogger = null;
     }
     servicesStarted = false;

@@ -11,6 +11,7 @@ import android.os.AsyncTask;
 import android.os.Looper;
 import android.provider.Settings;
 
+import com.bravivik.viewcontrollers.DashboardScreen;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -28,8 +29,10 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 
@@ -106,5 +109,19 @@ public class BravivikApplicationTest {
 		List<String> types = loggedTypes();
 		assertTrue(types.toString(), types.contains("APP_QUIT"));
 		assertTrue(types.toString(), types.lastIndexOf("APP_START") > types.indexOf("APP_QUIT"));
+	}
+
+	@Test
+	public void aRotationKeepsTheServicesAndReopeningTheAppStartsThemAgainAfterOneAppQuit() throws Exception {
+		ActivityController<DashboardScreen> first = Robolectric.buildActivity(DashboardScreen.class).setup();
+		first.recreate();
+		drainSends();
+		assertEquals(Arrays.asList("APP_START"), loggedTypes());
+
+		first.get().finish();
+		first.pause().stop().destroy();
+		Robolectric.buildActivity(DashboardScreen.class).setup();
+		drainSends();
+		assertEquals(Arrays.asList("APP_START", "APP_QUIT", "APP_START"), loggedTypes());
 	}
 }

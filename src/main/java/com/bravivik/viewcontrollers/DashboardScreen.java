@@ -40,12 +40,20 @@ public class DashboardScreen extends DrawerBaseActivity implements LocationCallb
 	public void onCreate(final Bundle savedInstanceState) {
 		// Call the base implementation.
 		super.onCreate(savedInstanceState);
+		// A new start shows its first page with no page chosen yet; a restored activity keeps its own.
+		if (savedInstanceState == null) {
+			selectedGroupName = "";
+			selectedPageName = "";
+		}
 		// Set before initViews so the base class already sees this activity while building the
 		// drawer.
 		currentActivity = this;
 		// Select the default content view for this Activity.
 		initViews();
 		
+		// Starts the services again when the app is reopened in the same process after a shutdown.
+		application.onConnectivityChanged(this);
+
 		// Only shows a dialog; start-up carries on without a connection.
 		checkInternetConnection();
 		
@@ -274,9 +282,9 @@ public class DashboardScreen extends DrawerBaseActivity implements LocationCallb
 
 	@Override
 	protected void onDestroy() {
-		if(application!=null){
+		if(application!=null && isFinishing()){
 			
-			// Shuts down the application services before the base activity is destroyed.
+			// Leaving the app shuts down its services; a configuration change keeps them.
 			application.shutdown();
 		}
 		super.onDestroy();

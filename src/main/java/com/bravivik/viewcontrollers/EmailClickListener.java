@@ -16,7 +16,7 @@ class EmailClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Sends to the displayed text, which setupContactsDialog prefixes with two spaces.
-        fragment.sendEmail(emailView.getText().toString());
+        // The shown text has two leading spaces from setupContactsDialog; the address goes without them.
+        fragment.sendEmail(emailView.getText().toString().trim());
     }
 }

@@ -551,6 +551,16 @@ public class LocationMapFragment extends SherlockFragment implements
 	}
 
 	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		// Leaving the screen hands the tracker back to the Application, with its callback from onCreate.
+		if (locationProvider != null) {
+			locationProvider.stop();
+			locationProvider.start(app, app);
+		}
+	}
+
+	@Override
 	public void onDestroy() {
 		super.onDestroy();
 		// Saves the toggle so the next instance starts in the same mode.

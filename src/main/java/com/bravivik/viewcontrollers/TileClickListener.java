@@ -24,8 +24,11 @@ class TileClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		// The tag is the tile index set in populateTiles. A view without an Integer tag fails
-		// here.
+		// The tag is the tile index set in populateTiles; a slot without a tile has none and does
+		// nothing.
+		if (v.getTag() == null) {
+			return;
+		}
 		int i = (Integer) v.getTag();
 		IAttachment attachment = (IAttachment) fragment.tiles.get(i).getAttachments().get(0);
 		IStaticTileAction action = fragment.tiles.get(i).getActionForAttachment(attachment);

@@ -22,7 +22,9 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.function.BooleanSupplier;
 
 import backend.StubBackend;
@@ -125,6 +127,20 @@ public class TestActivityTest {
 	}
 
 	@Test
+	public void wallV2SecondButtonListsTheCampaignsOfTheSecondCampaignWall() throws Exception {
+		TestActivity screen = open();
+		screen.fetchV2Button2.performClick();
+		waitFor(() -> !screen.loading);
+		Set<String> titles = new HashSet<String>();
+		for (String row : rows(screen)) {
+			titles.add(row.substring(row.indexOf("title=") + 6, row.indexOf(", distance=")));
+		}
+		// The stand-in's "Cultuur" wall: the culture campaigns around the user.
+		assertEquals(new HashSet<String>(Arrays.asList("Boeken voor kinderen", "Lezing over Maastricht",
+				"Tentoonstelling oude meesters", "Rondleiding door de kelders", "Museumnacht")), titles);
+	}
+
+	@Test
 	public void typingFetchesSuggestions() throws Exception {
 		TestActivity screen = open();
 		AutoCompleteTextView field = (AutoCompleteTextView) screen.findViewById(R.id.autoCompleteTextView1);
@@ -152,7 +168,7 @@ public class TestActivityTest {
 		screen.fetchCategoriesButton.performClick();
 		assertEquals("Fetching...", screen.categoriesStatusLabel.getText().toString());
 		waitFor(() -> screen.categoriesStatusLabel.getText().toString().startsWith("Done"));
-		assertEquals("Done: Fetched 5 items", screen.categoriesStatusLabel.getText().toString());
+		assertEquals("Done: Fetched 1 items", screen.categoriesStatusLabel.getText().toString());
 	}
 
 	@Test

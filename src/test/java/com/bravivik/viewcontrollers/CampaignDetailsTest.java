@@ -185,7 +185,7 @@ public class CampaignDetailsTest {
 		popup.findViewById(R.id.contacts_mailTV).performClick();
 		Intent mail = shadowOf(activity).getNextStartedActivity();
 		assertEquals(Intent.ACTION_SEND, mail.getAction());
-		assertEquals("info@sintpieter.example", mail.getStringArrayExtra(Intent.EXTRA_EMAIL)[0].trim());
+		assertEquals("info@sintpieter.example", mail.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
 		popup.findViewById(R.id.contacts_phoneTV).performClick();
 		Intent call = shadowOf(activity).getNextStartedActivity();
 		assertEquals(Intent.ACTION_CALL, call.getAction());

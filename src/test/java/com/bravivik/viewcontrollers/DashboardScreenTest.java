@@ -71,7 +71,8 @@ public class DashboardScreenTest {
 	private static DashboardScreen open() throws InterruptedException {
 		DashboardScreen screen = Robolectric.buildActivity(DashboardScreen.class).setup().get();
 		BravivikApplication app = (BravivikApplication) screen.getApplication();
-		waitFor(() -> app.getServices().getApp() != null);
+		waitFor(() -> app.getServices().getApp() != null
+				&& ((ExpandableListView) screen.findViewById(R.id.menuList)).getExpandableListAdapter().getGroupCount() > 2);
 		return screen;
 	}
 
@@ -101,6 +102,15 @@ public class DashboardScreenTest {
 		assertEquals(expected, page.tiles);
 		assertEquals(1, screen.findViewById(R.id.tile2).getTag());
 		assertNull(screen.findViewById(R.id.tile8).getTag());
+	}
+
+	@Test
+	public void aTapOnASlotWithoutATileDoesNothing() throws Exception {
+		DashboardScreen screen = open();
+		screen.findViewById(R.id.tile8).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNull(shadowOf(screen).getNextStartedActivity());
+		assertTrue(screen.getSupportFragmentManager().findFragmentById(R.id.fragment_page_container) instanceof WelcomePageFragment);
 	}
 
 	@Test
@@ -163,10 +173,22 @@ public class DashboardScreenTest {
 	@Test
 	public void drawerItemOpensItsPage() throws Exception {
 		DashboardScreen screen = open();
-		clickMenu(menu(screen), 2, 1);
+		clickMenu(menu(screen), 2, 2);
 
 		assertTrue(screen.getSupportFragmentManager().findFragmentById(R.id.fragment_page_container) instanceof WallPageFragment);
 		assertEquals("Winkels", DrawerBaseActivity.selectedPageName);
+	}
+
+	@Test
+	public void aDashboardOpenedAgainAfterLeavingOpensThePageChosenBefore() throws Exception {
+		DashboardScreen first = open();
+		clickMenu(menu(first), 2, 0);
+		first.finish();
+
+		DashboardScreen again = open();
+		assertTrue(again.getSupportFragmentManager().findFragmentById(R.id.fragment_page_container) instanceof WelcomePageFragment);
+		clickMenu(menu(again), 2, 0);
+		assertTrue(again.getSupportFragmentManager().findFragmentById(R.id.fragment_page_container) instanceof WallPageFragment);
 	}
 
 	@Test

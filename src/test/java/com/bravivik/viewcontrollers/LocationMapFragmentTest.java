@@ -92,11 +92,18 @@ public class LocationMapFragmentTest {
 		controller = Robolectric.buildActivity(DashboardScreen.class).setup();
 		final DashboardScreen activity = controller.get();
 		waitFor(() -> ((BravivikApplication) app).getServices().getApp() != null);
+		waitFor(() -> activity.menuDrawer.getMenuView().<ExpandableListView>findViewById(R.id.menuList).getExpandableListAdapter().getGroupCount() > 2);
+		tapMenuItem(activity.getString(R.string.static_location_menu_txt));
+	}
+
+	/** Taps the drawer's item of that name; a location screen it opens becomes the fragment under test. */
+	private void tapMenuItem(String name) {
+		DashboardScreen activity = controller.get();
 		ExpandableListView menu = (ExpandableListView) activity.menuDrawer.getMenuView().findViewById(R.id.menuList);
 		ExpandableListAdapter adapter = menu.getExpandableListAdapter();
 		for (int g = 0; g < adapter.getGroupCount(); g++) {
 			for (int c = 0; c < adapter.getChildrenCount(g); c++) {
-				if (((AppPage) adapter.getChild(g, c)).getName().equals(activity.getString(R.string.static_location_menu_txt))) {
+				if (((AppPage) adapter.getChild(g, c)).getName().equals(name)) {
 					menu.expandGroup(g);
 					int position = menu.getFlatListPosition(ExpandableListView.getPackedPositionForChild(g, c));
 					menu.performItemClick(adapter.getChildView(g, c, false, null, menu), position, adapter.getChildId(g, c));
@@ -104,8 +111,31 @@ public class LocationMapFragmentTest {
 			}
 		}
 		shadowOf(Looper.getMainLooper()).idle();
-		fragment = (LocationMapFragment) activity.getSupportFragmentManager().findFragmentById(R.id.fragment_page_container);
-		map = ((SupportMapFragment) activity.getSupportFragmentManager().findFragmentById(R.id.map)).getMap();
+		if (activity.getSupportFragmentManager().findFragmentById(R.id.fragment_page_container) instanceof LocationMapFragment) {
+			fragment = (LocationMapFragment) activity.getSupportFragmentManager().findFragmentById(R.id.fragment_page_container);
+			map = ((SupportMapFragment) activity.getSupportFragmentManager().findFragmentById(R.id.map)).getMap();
+		}
+	}
+
+	@Test
+	public void theLocationScreenOpensAgainAfterAnotherPage() throws Exception {
+		openFromDrawer(true);
+		LocationMapFragment first = fragment;
+		tapMenuItem("Aanbiedingen");
+		tapMenuItem(first.getString(R.string.static_location_menu_txt));
+		assertNotSame(first, fragment);
+		assertTrue(fragment.isAdded());
+	}
+
+	@Test
+	public void afterLeavingTheScreenFixesReachTheAppAgain() throws Exception {
+		openFromDrawer(true);
+		controller.get().onBackPressed();
+		shadowOf(Looper.getMainLooper()).idle();
+		deliver(50.8555, 5.6999);
+		assertEquals("50.8555,5.6999", AppPreferences.getLocation(RuntimeEnvironment.getApplication()));
+		DefaultClientConfig config = (DefaultClientConfig) ((BravivikApplication) RuntimeEnvironment.getApplication()).getServices().getClientConfig();
+		assertEquals(50.8555, config.getCredentials().getLatitude(), 1e-6);
 	}
 
 	private Marker userMarker() {

@@ -237,11 +237,13 @@ public class MapViewFragmentTest {
 	public void aPanShowsTheRefreshButtonWhichReloadsThePublishersInView() throws Exception {
 		openMapMode();
 		Object request = fragment.visibleRequest;
-		map.moveCameraByUser(CameraUpdateFactory.newLatLng(new LatLng(50.86, 5.66)));
+		map.moveCameraByUser(CameraUpdateFactory.newLatLng(new LatLng(52.37, 4.89)));
 		assertEquals(View.VISIBLE, fragment.refreshButton.getVisibility());
 		fragment.refreshButton.performClick();
 		assertEquals(View.GONE, fragment.refreshButton.getVisibility());
 		assertNotSame(request, fragment.visibleRequest);
+		settle();
+		assertTrue(publisherMarkerTitles().toString(), publisherMarkerTitles().contains("Grachtenhuis Amsterdam"));
 	}
 
 	/**

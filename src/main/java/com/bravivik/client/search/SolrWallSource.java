@@ -187,11 +187,13 @@ public class SolrWallSource implements ExtendedWallService {
 		while (itr.hasNext()) {
 			ISearchProfile filter = itr.next();
 
-			// The profile's area is re-centred on the user's current position, so the shape is
-			// always searched around the user.
+			// A circle is re-centred on the user's current position, so it is searched around the
+			// user; a bounding box (the map's view) is searched where it is.
 			if (filter.isLocationBasedDelivery() && filter.getAreaFilter() != null) {
 				Area area = (Area) filter.getAreaFilter();
-				area.setCenter(config.getCredentials());
+				if (area instanceof CircleArea) {
+					area.setCenter(config.getCredentials());
+				}
 				String restriction = "";
 
 				if (area instanceof CircleArea) {

@@ -144,6 +144,11 @@ public abstract class DrawerBaseActivity extends BaseActivity {
 	 * Opens the location picker over the current page; Back returns to the page.
 	 */
 	public void showLocation() {
+		// An earlier map's fragment is removed first, or the new screen's map clashes with its id.
+		Fragment mapFragment = getSupportFragmentManager().findFragmentById(R.id.map);
+		if (mapFragment != null) {
+			getSupportFragmentManager().beginTransaction().remove(mapFragment).commit();
+		}
 		getSupportFragmentManager().beginTransaction()
 				.replace(R.id.fragment_page_container, new LocationMapFragment())
 				.addToBackStack(null)
@@ -162,6 +167,7 @@ public abstract class DrawerBaseActivity extends BaseActivity {
 		new AlertDialog.Builder(this)
 				.setIcon(android.R.drawable.ic_dialog_alert)
 				.setTitle(getString(R.string.closing_app_txt))
+				.setMessage(getString(R.string.exit_app_message_txt))
 				.setPositiveButton(android.R.string.yes, new ExitDialogListener(this))
 				.setNegativeButton(android.R.string.no, null).create().show();
 	}

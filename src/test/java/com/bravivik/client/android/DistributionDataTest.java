@@ -186,7 +186,7 @@ public class DistributionDataTest {
 	@Test
 	public void publishersComeOncePerPublisherInPages() throws Exception {
 		Result<Object> first = new Result<Object>();
-		CategoryResult<IWallItem> publishers = service.fetchPublishers(page(1), 3);
+		CategoryResult<IWallItem> publishers = service.fetchPublishers(page(2), 3);
 		publishers.setCallback((ListCallback) first);
 		List<Object> names = new ArrayList<Object>();
 		for (Object publisher : first.await().items) {
