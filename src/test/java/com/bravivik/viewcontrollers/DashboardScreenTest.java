@@ -180,6 +180,19 @@ public class DashboardScreenTest {
 	}
 
 	@Test
+	public void myLocationOpensAgainAfterBackFromIt() throws Exception {
+		DashboardScreen screen = open();
+		clickMenu(menu(screen), 2, 2);
+		clickMenu(menu(screen), 0, 1);
+		screen.onBackPressed();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("Winkels", DrawerBaseActivity.selectedPageName);
+
+		clickMenu(menu(screen), 0, 1);
+		assertTrue(screen.getSupportFragmentManager().findFragmentById(R.id.fragment_page_container) instanceof LocationMapFragment);
+	}
+
+	@Test
 	public void aDashboardOpenedAgainAfterLeavingOpensThePageChosenBefore() throws Exception {
 		DashboardScreen first = open();
 		clickMenu(menu(first), 2, 0);

@@ -156,12 +156,37 @@ public abstract class DrawerBaseActivity extends BaseActivity {
 	}
 
 	/**
+	 * Names the page now on screen as the selected one, found by the page UUID it was opened with;
+	 * none when it has no UUID or the app has not loaded.
+	 */
+	private void selectPageOnScreen() {
+		Object pageUuid = getSupportFragmentManager().findFragmentById(R.id.fragment_page_container).getArguments().getSerializable("child_uuid");
+		selectedGroupName = "";
+		selectedPageName = "";
+		if (pageUuid == null || appManager.getServices().getApp() == null) {
+			return;
+		}
+		for (IAppPageGroup group : appManager.getServices().getApp().getPageGroups()) {
+			for (IAppPage page : group.getPages()) {
+				if (pageUuid.equals(page.getUuid())) {
+					selectedGroupName = group.getName();
+					selectedPageName = page.getName();
+				}
+			}
+		}
+	}
+
+	/**
 	 * Back leaves a page opened over another; on the first page it asks before closing the app.
 	 */
 	@Override
 	public void onBackPressed() {
 		if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
+			boolean fromLocation = getSupportFragmentManager().findFragmentById(R.id.fragment_page_container) instanceof LocationMapFragment;
 			super.onBackPressed();
+			if (fromLocation) {
+				selectPageOnScreen();
+			}
 			return;
 		}
 		new AlertDialog.Builder(this)
