@@ -33,7 +33,7 @@ public class DigestUtils {
         //convert entries to hex
         StringBuffer rootSha512Hex = new StringBuffer();
         for (int i = 0; i < result.length; i++) {
-            rootSha512Hex.append(Integer.toHexString(0xFF & result[i]));
+            rootSha512Hex.append(String.format("%02x", 0xFF & result[i]));
         }
         return rootSha512Hex.toString();
     }
