@@ -40,10 +40,10 @@ public class PlaceDetailRequest extends PlaceRequest {
 	protected void handleResponse(InputStream inputStream, PlaceRequestType type) {
 		// The whole body is read into memory and logged before parsing.
 		ObjectMapper om = new ObjectMapper();
-		String jsonString = StreamUtils.readAll(inputStream);
-
-		Log.d(TAG, jsonString);
 		try {
+			String jsonString = StreamUtils.readAll(inputStream);
+
+			Log.d(TAG, jsonString);
 			switch (type) {
 
 			case GET_GOOGLE_PLACE_DETAIL:
@@ -93,7 +93,7 @@ public class PlaceDetailRequest extends PlaceRequest {
 			}
 
 		} catch (Exception e) {
-			// Any parse or listener failure is reported as code 2 with the exception text.
+			// Any read, parse or listener failure is reported as code 2 with the exception text.
 			e.printStackTrace();
 			Log.d(TAG, e.getMessage(), e);
 			this.listener.onError(2, e.toString());

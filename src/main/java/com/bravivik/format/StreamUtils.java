@@ -1,6 +1,7 @@
 package com.bravivik.format;
 
 import java.io.BufferedReader;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 
@@ -8,9 +9,10 @@ public final class StreamUtils {
 
 	/**
 	 * Reads the stream line by line and ends every line with a newline, so a final line without
-	 * one gains it. The stream is closed in every case.
+	 * one gains it. A failed read is thrown, not returned as text. The stream is closed in every
+	 * case.
 	 */
-	public static String readAll(InputStream stream) {
+	public static String readAll(InputStream stream) throws IOException {
 		BufferedReader input = new BufferedReader(new InputStreamReader(stream));
 		StringBuffer buffer = new StringBuffer();
 		try {
@@ -18,8 +20,6 @@ public final class StreamUtils {
 			while ((line = input.readLine()) != null) {
 				buffer.append(line + "\n");
 			}
-		} catch (Exception e) {
-			e.getMessage();
 		} finally {
 			try {
 				stream.close();
