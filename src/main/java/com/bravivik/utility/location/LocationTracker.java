@@ -169,6 +169,9 @@ public class LocationTracker implements GooglePlayServicesClient.ConnectionCallb
     @Override
     public void onConnectionFailed(ConnectionResult connectionResult) {
         Log.i("ERROR CODE", connectionResult.getErrorCode() + "");
+        if (callback != null) {
+            callback.onResult(false);
+        }
     }
 
     public Location getLastKnownLocation() {
