@@ -12,6 +12,8 @@ import com.bravivik.client.android.profile.impl.ProfileStore;
 import com.bravivik.client.android.profile.impl.RegistrationServer;
 import com.bravivik.nl.maastricht.de.stad.maastricht.R;
 
+import java.util.Arrays;
+
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
@@ -166,7 +168,7 @@ public abstract class GCMServiceHandler extends GCMBaseIntentService {
         // Must equal the project number used by GCMStateMachine, which reads the same resource.
         String[] result = new String[] { context.getString(R.string.google_project_number) };
 
-        logger.debug("GCMServiceHandler: getSenderIds: " + result);
+        logger.debug("GCMServiceHandler: getSenderIds: " + Arrays.toString(result));
 
         return result;
     }
