@@ -693,11 +693,11 @@ public class SolrWallSource implements ExtendedWallService {
 				results.add(matcher.group());
 			}
 
-			// A single part is used bare, without parentheses.
+			// A single part is used bare, without parentheses; a filter of only spaces adds no term.
 			if (results.size() == 1) {
 				result.add(results.get(0));
 			}
-			else {
+			else if (results.size() > 1) {
 				result.add(String.format("(%s)", join(results, " AND ")));
 			}
 		}
