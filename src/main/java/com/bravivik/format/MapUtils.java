@@ -51,8 +51,7 @@ public class MapUtils {
 			// returning null.
 			Location userLoc = new Location(Double.valueOf(latLong[0]),
 					Double.valueOf(latLong[1]));
-			// Zero means no distance has been recorded yet, so the first computed distance seeds
-			// it.
+			// The first placemark's distance seeds it, so a distance of zero counts as nearest.
 			double comparisonDiff = 0;
 			int placenearest = 0;
 			// check which placemark is the nearest one to the current location,
@@ -70,7 +69,7 @@ public class MapUtils {
 				android.location.Location.distanceBetween(userLoc.getLatitude(),
 						userLoc.getLongitude(), eLatitude, eLongtitude, results);
 
-				if (comparisonDiff != 0) {
+				if (j != 0) {
 					// check if calculated distance is the shortest distance so far
 					// if so --> mark this "marker" as the nearest
 					if (results[0] < comparisonDiff) {
