@@ -26,11 +26,12 @@ public class ObjectCloner {
             ois.close();
             return obj;
         } catch (IOException e) {
+            // A field that is not serializable fails the copy instead of handing back null.
             e.printStackTrace();
-            return null;
+            throw new IllegalArgumentException(e);
         } catch (ClassNotFoundException e) {
             e.printStackTrace();
-            return null;
+            throw new IllegalStateException(e);
         }
     }
 }
