@@ -2,7 +2,6 @@ package com.bravivik.entities;
 
 import com.fasterxml.jackson.annotation.JsonIgnore;
 import com.fasterxml.jackson.annotation.JsonProperty;
-import com.fasterxml.jackson.annotation.JsonRawValue;
 import com.fasterxml.jackson.annotation.JsonSubTypes;
 import com.fasterxml.jackson.annotation.JsonTypeInfo;
 import com.bravivik.entities.interfaces.IMutablePlacemark;
@@ -77,7 +76,6 @@ public abstract class Placemark implements IMutablePlacemark {
 
     @Override
     @JsonProperty("placemark_data")
-    @JsonRawValue
     public Map<String, Object> getData() {
         return this.data;
     }

@@ -77,4 +77,12 @@ public class AppJsonTest {
         assertEquals("http://img/tile.jpg", ((RemotePicture) picture).getUrl());
         assertEquals("http://www.maastricht.test", ((OpenWebPageAction) tile.getActionForAttachment(picture)).getUrl());
     }
+
+    @Test
+    public void placemarkDataIsWrittenAsJsonThatReadsBack() throws Exception {
+        ObjectMapper mapper = new ObjectMapper();
+        Publisher publisher = mapper.readValue(APP, App.class).getPublisher();
+        Publisher again = mapper.readValue(mapper.writeValueAsString(publisher), Publisher.class);
+        assertEquals(Collections.singletonList(new Location(50.85, 5.69)), again.getLocations());
+    }
 }
