@@ -100,10 +100,18 @@ public class Campaign implements
             final Campaign other = (Campaign) obj;
 
             // Campaigns are equal when their uuids are equal; no other field is compared.
-            result = this.getUuid().equals(other.getUuid());
+            result = this.getUuid() == null ? other.getUuid() == null : this.getUuid().equals(other.getUuid());
         }
 
         return result;
+    }
+
+    /**
+     * Hashes the uuid alone, as equals compares it alone.
+     */
+    @Override
+    public int hashCode() {
+        return this.getUuid() == null ? 0 : this.getUuid().hashCode();
     }
 
     /**

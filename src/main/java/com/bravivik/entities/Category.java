@@ -71,9 +71,17 @@ public class Category implements IMutableCategory {
             // Equality rests on the uuid alone, so two categories with the same uuid are equal
             // whatever their names. Because the class must match exactly, a subclass instance
             // never equals a plain Category.
-            result = getUuid().equals(((Category) obj).getUuid());
+            final UUID other = ((Category) obj).getUuid();
+            result = getUuid() == null ? other == null : getUuid().equals(other);
         }
         return result;
+    }
+
+    @Override
+    @JsonIgnore
+    public int hashCode() {
+        // The uuid alone, as in equals.
+        return getUuid() == null ? 0 : getUuid().hashCode();
     }
 
     @Override

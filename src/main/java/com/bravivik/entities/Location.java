@@ -58,6 +58,13 @@ public class Location implements GeoPoint {
     }
 
     @Override
+    @JsonIgnore
+    public int hashCode() {
+        // equals counts 0.0 and -0.0 as the same; adding 0.0 turns -0.0 into 0.0, so they hash alike.
+        return 31 * Double.valueOf(this.latitude + 0.0).hashCode() + Double.valueOf(this.longitude + 0.0).hashCode();
+    }
+
+    @Override
     public double getLatitude() {
         return this.latitude;
     }

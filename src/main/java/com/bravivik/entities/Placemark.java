@@ -69,9 +69,17 @@ public abstract class Placemark implements IMutablePlacemark {
         } else if (obj != null && obj.getClass().equals(this.getClass())) {
             // Only the uuid is compared, and only instances of exactly the same subclass can be
             // equal.
-            result = getUuid().equals(((Placemark) obj).getUuid());
+            final UUID other = ((Placemark) obj).getUuid();
+            result = getUuid() == null ? other == null : getUuid().equals(other);
         }
         return result;
+    }
+
+    @Override
+    @JsonIgnore
+    public int hashCode() {
+        // The uuid alone, as in equals.
+        return getUuid() == null ? 0 : getUuid().hashCode();
     }
 
     @Override

@@ -82,6 +82,13 @@ public class Price implements IMutablePrice {
     }
 
     @Override
+    @JsonIgnore
+    public int hashCode() {
+        return 31 * (this.currency == null ? 0 : this.currency.hashCode())
+                + (this.amount == null ? 0 : this.amount.hashCode());
+    }
+
+    @Override
     public BigDecimal getAmount() {
         return this.amount;
     }

@@ -81,9 +81,16 @@ public class Publisher implements IMutablePublisher<IPlacemark, GeoPoint> {
         } else if (obj != null && obj.getClass().equals(this.getClass())) {
             final Publisher pub = (Publisher) obj;
             // Only the uuid is compared. Name, placemarks and contact details play no part.
-            result = getUuid().equals(pub.getUuid());
+            result = getUuid() == null ? pub.getUuid() == null : getUuid().equals(pub.getUuid());
         }
         return result;
+    }
+
+    @Override
+    @JsonIgnore
+    public int hashCode() {
+        // The uuid alone, as in equals.
+        return getUuid() == null ? 0 : getUuid().hashCode();
     }
 
     @Override
