@@ -425,7 +425,7 @@ public class WallPage extends AppPage implements IMutableWallPage<IArea, ISearch
 		if (this.restrictions.containsKey(IWallPage.Restriction.categoryfilters)) {
 			result += String.format("    -> Retrictions: Categories: %s\n", this.restrictions.get(IWallPage.Restriction.categoryfilters).toString());
 		}
-		result += String.format("    -> Searchmode: %s\n", this.searchMode.toString());
+		result += String.format("    -> Searchmode: %s\n", this.searchMode);
 		result += String.format("    -> SortModes: %s\n", this.sortModes.toString());
 		result += "    -> SearchProfiles:\n";
 		for (ISearchProfile<IArea> profile:this.searchProfiles) {

@@ -48,4 +48,9 @@ public class WallPageTest {
         assertEquals(newUuid, renamed.getUuid());
         assertFalse(page.equals(renamed));
     }
+
+    @Test
+    public void aNewPageDescribesItself() {
+        assertTrue(new WallPage().toString().contains("Searchmode: null"));
+    }
 }
