@@ -69,11 +69,19 @@ public abstract class AppPage implements IMutableAppPage {
 
             final IAppPage other = (IAppPage) obj;
 
-            result = getUuid().equals(other.getUuid()) && getName().equals(other.getName())
-                    && getIconUrl().equalsIgnoreCase(other.getIconUrl());
+            result = (getUuid() == null ? other.getUuid() == null : getUuid().equals(other.getUuid()))
+                    && (getName() == null ? other.getName() == null : getName().equals(other.getName()))
+                    && (getIconUrl() == null ? other.getIconUrl() == null : getIconUrl().equalsIgnoreCase(other.getIconUrl()));
         }
 
         return result;
+    }
+
+    // Hashes the uuid and the name; the icon URL is left out, as equals ignores its case.
+    @Override
+    @JsonIgnore
+    public int hashCode() {
+        return 31 * (getUuid() == null ? 0 : getUuid().hashCode()) + (getName() == null ? 0 : getName().hashCode());
     }
 
     @Override

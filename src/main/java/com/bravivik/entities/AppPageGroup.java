@@ -77,7 +77,7 @@ public class AppPageGroup implements IMutableAppPageGroup {
         return result;
     }
 
-    // Needs the exact same class. Compares name, uuid, icon URL ignoring case, and pages.
+    // Needs the exact same class. Compares name, uuid, icon URL ignoring case, and pages both ways.
     @Override
     @JsonIgnore
     public boolean equals(final Object obj) {
@@ -101,10 +101,18 @@ public class AppPageGroup implements IMutableAppPageGroup {
             final AppPageGroup other = (AppPageGroup) obj;
 
             result = this.name.equals(other.name) && this.uuid.equals(other.uuid)
-                    && this.iconUrl.equalsIgnoreCase(other.iconUrl) && equalPages(other);
+                    && this.iconUrl.equalsIgnoreCase(other.iconUrl) && equalPages(other)
+                    && other.equalPages(this);
         }
 
         return result;
+    }
+
+    // Hashes the name and the uuid; the icon URL and the pages are left out.
+    @Override
+    @JsonIgnore
+    public int hashCode() {
+        return 31 * (this.name == null ? 0 : this.name.hashCode()) + (this.uuid == null ? 0 : this.uuid.hashCode());
     }
 
     @Override

@@ -135,6 +135,17 @@ public class SearchProfile implements IMutableSearchProfile<IArea> {
     }
 
     @Override
+    @JsonIgnore
+    public int hashCode() {
+        // The area filter is left out, as the areas have no hashCode of their own.
+        int result = this.locationBasedDelivery ? 1 : 0;
+        result = 31 * result + this.textFilters.hashCode();
+        result = 31 * result + this.categoryFilters.hashCode();
+        result = 31 * result + this.publisherFilters.hashCode();
+        return result;
+    }
+
+    @Override
     @JsonProperty("areafilter")
     public IArea getAreaFilter() {
         return this.areaFilter;

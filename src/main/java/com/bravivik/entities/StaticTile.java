@@ -55,6 +55,13 @@ public class StaticTile implements IMutableStaticTile {
 
 	@Override
 	@JsonIgnore
+	public int hashCode() {
+		// Attachment has no hashCode of its own, so only the number of attachments is hashed.
+		return this.attachments.size();
+	}
+
+	@Override
+	@JsonIgnore
 	public IStaticTileAction getActionForAttachment(IAttachment attachment) {
 		// Returns null for attachments not on this tile (matched with equals), and for attachments
 		// that have no action stored.
