@@ -2,7 +2,6 @@ package com.bravivik.entities;
 
 import com.fasterxml.jackson.annotation.JsonIgnore;
 import com.fasterxml.jackson.annotation.JsonProperty;
-import com.fasterxml.jackson.annotation.JsonRawValue;
 import com.fasterxml.jackson.annotation.JsonSubTypes;
 import com.fasterxml.jackson.annotation.JsonTypeInfo;
 import com.bravivik.entities.interfaces.IMutablePlacemark;
@@ -70,14 +69,21 @@ public abstract class Placemark implements IMutablePlacemark {
         } else if (obj != null && obj.getClass().equals(this.getClass())) {
             // Only the uuid is compared, and only instances of exactly the same subclass can be
             // equal.
-            result = getUuid().equals(((Placemark) obj).getUuid());
+            final UUID other = ((Placemark) obj).getUuid();
+            result = getUuid() == null ? other == null : getUuid().equals(other);
         }
         return result;
     }
 
     @Override
+    @JsonIgnore
+    public int hashCode() {
+        // The uuid alone, as in equals.
+        return getUuid() == null ? 0 : getUuid().hashCode();
+    }
+
+    @Override
     @JsonProperty("placemark_data")
-    @JsonRawValue
     public Map<String, Object> getData() {
         return this.data;
     }
