@@ -55,10 +55,11 @@ public final class AttachmentFragmentFactory extends SherlockFragment {
 		// The position is saved in the arguments and later set as the view tag read by the image
 		// click listener.
 		bundle.putInt("attachmentPosition", position);
+		bundle.putSerializable("attachment", attachment);
 
 		fragment.setArguments(bundle);
-		// The attachment is kept only in this field, not in the arguments. An instance made any
-		// other way has it null, and neither branch in onCreateView runs.
+		// The attachment is kept in this field and in the arguments, from which onCreate reads it
+		// back when the system recreates the fragment.
 		fragment.attachment = attachment;
 
 		return fragment;
@@ -67,6 +68,7 @@ public final class AttachmentFragmentFactory extends SherlockFragment {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		attachment = (IAttachment) getArguments().getSerializable("attachment");
 		// The height comes from the card height, not the display height, so image requests match
 		// the card size.
 		screenHeight = AppUtils.getCardHeight(getActivity());

@@ -32,8 +32,9 @@ public class DetailsActivity extends BaseActivity implements OnBackStackChangedL
 		
 		
 		// Requires a page_key extra naming one of the pages above; getExtras() is dereferenced
-		// without a null check.
-		this.showPage(this.pages.get(this.getIntent().getExtras().getString("page_key")));
+		// without a null check. A recreated activity gets its page back from the fragment manager.
+		if (savedInstanceState == null)
+			this.showPage(this.pages.get(this.getIntent().getExtras().getString("page_key")));
 		this.getSupportFragmentManager().addOnBackStackChangedListener(this);
 		
 	}

@@ -54,9 +54,9 @@ class MetaDataTask extends AsyncTask<Void, Void, Void> {
         owner.detailsWebView.loadUrl("javascript:updateLongBodyName('" + owner.escapeForJs(continuedBody) + "')");
 
         owner.detailsWebView.loadUrl("javascript:updateDate('" + owner.escapeForJs(endDate) + "')");
-        // This requires at least one publisher thumbnail URL, because get(0) throws on an empty
-        // list.
-        owner.detailsWebView.loadUrl("javascript:displacePublisherLogo('" + owner.escapeForJs(String.valueOf(owner.campaign.getPublisher().getThumbnailImageURLs().get(0))) + "')");
+        // A publisher without thumbnail URLs keeps the page's own logo.
+        if (!owner.campaign.getPublisher().getThumbnailImageURLs().isEmpty())
+            owner.detailsWebView.loadUrl("javascript:displacePublisherLogo('" + owner.escapeForJs(String.valueOf(owner.campaign.getPublisher().getThumbnailImageURLs().get(0))) + "')");
 
     }
 

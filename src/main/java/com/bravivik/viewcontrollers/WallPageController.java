@@ -149,13 +149,13 @@ public class WallPageController extends SherlockFragment {
 
     /**
      * Logs VIEW_CAMPAIGN_DETAILS keyed by "campaign_uuid". When the application has no action log
-     * it writes a debug line instead. Expects a campaign with a UUID.
+     * it writes a debug line instead. Without a campaign nothing is logged.
      */
     private void logViewCampaignDetails(Campaign campaign) {
         BravivikApplication appbase = (BravivikApplication) getActivity().getApplication();
         if (appbase.getActionLog() == null) {
             LOG.warn("logViewCampaignDetails: ACTIONLOG == NULL!");
-        } else {
+        } else if (campaign != null) {
             appbase.getActionLog().log(null,
                     ActionFactory.create(ActionType.VIEW_CAMPAIGN_DETAILS, "campaign_uuid", campaign.getUuid().toString()));
         }
@@ -382,7 +382,7 @@ public class WallPageController extends SherlockFragment {
 
         // Only the first placemark is checked for an address, but the address shown comes from the
         // nearest placemark, which can be a different one.
-        if (campaign != null && ((IPlacemark) campaign.getPlacemarks().get(0)).getData() != null && ((IPlacemark) campaign.getPlacemarks().get(0)).getData().get("address") != null) {
+        if (campaign != null && !campaign.getPlacemarks().isEmpty() && ((IPlacemark) campaign.getPlacemarks().get(0)).getData() != null && ((IPlacemark) campaign.getPlacemarks().get(0)).getData().get("address") != null) {
             placemark = MapUtils.findNearestPlacemark(getActivity().getBaseContext(), campaign.getPlacemarks());
 
             String address = "";
@@ -563,13 +563,14 @@ public class WallPageController extends SherlockFragment {
     }
 
     /**
-     * Removes newlines and tabs, then backslash-escapes both quote kinds so the text fits inside
-     * either kind of JS string literal; for example it's becomes it\'s.
+     * Removes newlines and tabs, then backslash-escapes backslashes and both quote kinds so the
+     * text fits inside either kind of JS string literal; for example it's becomes it\'s.
      */
     final String escapeForJs(String jsonData) {
         String content = jsonData.replace("\n", "");
         content = content.replace("\t", "");
-        //  Escape quotes for use inside a JS string literal
+        //  Escape backslashes first, then quotes, for use inside a JS string literal
+        content = content.replace("\\", "\\\\");
         content = content.replace("\"", "\\\"");
         content = content.replace("'", "\\'");
         return content;

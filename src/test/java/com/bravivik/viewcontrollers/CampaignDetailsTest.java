@@ -48,6 +48,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -143,11 +144,16 @@ public class CampaignDetailsTest {
 		video.setValue(Collections.<String, Object>singletonMap("url", "http://www.youtube.com/watch?v=uUZJ_LMCoic"));
 		campaign.getAttachments().add(video);
 		app.getServices().setCampaign(campaign);
+		open();
+	}
 
+	private ActivityController<DetailsActivity> open() {
 		Intent intent = new Intent(app, DetailsActivity.class).putExtra("page_key", "PAGE_CAMPAIGNS");
-		activity = Robolectric.buildActivity(DetailsActivity.class, intent).setup().get();
+		ActivityController<DetailsActivity> screen = Robolectric.buildActivity(DetailsActivity.class, intent).setup();
 		idle();
+		activity = screen.get();
 		page = (WallPageController) activity.getSupportFragmentManager().findFragmentById(R.id.fragment_page_container);
+		return screen;
 	}
 
 	private RecordingWebView web() {
@@ -171,6 +177,35 @@ public class CampaignDetailsTest {
 		assertEquals(2, page.viewPager.getAdapter().getCount());
 		assertNotNull(page.viewPager.findViewWithTag(0));
 		assertEquals(ActionType.VIEW_CAMPAIGN_DETAILS, logged.get(0).getActionType());
+	}
+
+	@Test
+	public void pageTextKeepsBackslashesAndAPublisherWithoutLogoStillFillsThePage() throws Exception {
+		campaign.setTitle("Koffie \\o/");
+		campaign.getPublisher().getThumbnailImageURLs().clear();
+		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+		shadowOf(page.detailsWebView).getWebViewClient().onPageFinished(page.detailsWebView, web().urls.get(0));
+		idle();
+		String calls = String.join("\n", web().urls);
+		assertTrue(calls, calls.contains("javascript:updateCampaignTitle('Koffie \\\\o/')"));
+	}
+
+	@Test
+	public void campaignWithoutPlacemarksOpensWithoutAddress() {
+		campaign.getPlacemarks().clear();
+		open();
+		assertEquals(View.INVISIBLE, page.contactsDialog.getContentView().findViewById(R.id.contacts_locationTV).getVisibility());
+	}
+
+	@Test
+	public void recreatedScreenShowsItsOnePageWithItsPictures() {
+		ActivityController<DetailsActivity> screen = open();
+		screen.recreate();
+		idle();
+		activity = screen.get();
+		page = (WallPageController) activity.getSupportFragmentManager().findFragmentById(R.id.fragment_page_container);
+		assertEquals(1, activity.getSupportFragmentManager().getBackStackEntryCount());
+		assertNotNull(page.viewPager.findViewWithTag(0));
 	}
 
 	@Test
