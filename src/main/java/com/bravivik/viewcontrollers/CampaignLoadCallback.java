@@ -7,8 +7,8 @@ import com.bravivik.entities.Campaign;
 import com.bravivik.entities.interfaces.IWallItem;
 
 /**
- * Opens the campaign details screen once a tile's campaign has loaded. Failure and cancel do
- * nothing.
+ * Opens the campaign details screen once a tile's campaign has loaded, while its page is still
+ * attached. Failure and cancel do nothing.
  */
 class CampaignLoadCallback implements AppLoadListener {
 
@@ -25,6 +25,10 @@ class CampaignLoadCallback implements AppLoadListener {
 	}
 
 	public void openCampaign(IWallItem result) {
+		// A load that finishes after the page has left has no screen to open the campaign from.
+		if (!tileClick.fragment.isAdded()) {
+			return;
+		}
 		Intent in = new Intent(this.tileClick.fragment.getActivity(), DetailsActivity.class);
 		in.putExtra("page_key", "PAGE_CAMPAIGNS");
 		// Only a Campaign is stored as the selected campaign, but other wall items still open

@@ -213,7 +213,7 @@ public class WelcomePageFragment extends SherlockFragment {
 	@Override
 	public void onResume() {
 		super.onResume();
-		// Tiles are filled only on the first resume. Later updates come through refresh or
+		// Tiles are filled on the first resume of each view. Later updates come through refresh or
 		// AppLoadCallback.
 		if (!initialized) {
 			showPages();
@@ -232,6 +232,7 @@ public class WelcomePageFragment extends SherlockFragment {
 	@Override
 	public void onDestroyView() {
 		super.onDestroyView();
+		initialized = false;
 		Log.w("Welcome_Page_Fragement", "onDestroyView: " + this);
 	}
 

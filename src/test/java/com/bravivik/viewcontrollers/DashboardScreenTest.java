@@ -19,6 +19,7 @@ import com.bravivik.entities.interfaces.IAppPageGroup;
 import com.bravivik.entities.interfaces.IStaticTile;
 import com.bravivik.entities.interfaces.IStaticTileAction;
 import com.bravivik.entities.subtypes.OpenAppPageAction;
+import com.bravivik.entities.subtypes.OpenCampaignDetailsAction;
 import com.bravivik.entities.subtypes.OpenWebPageAction;
 import com.bravivik.entities.subtypes.StaticTilePage;
 import com.bravivik.nl.maastricht.de.stad.maastricht.R;
@@ -40,6 +41,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /** DashboardScreen, its welcome tiles and its drawer, with the app of the stand-in backend. */
 @RunWith(RobolectricTestRunner.class)
@@ -125,6 +127,18 @@ public class DashboardScreenTest {
 	}
 
 	@Test
+	public void aCampaignLoadedAfterLeavingTheWelcomePageOpensNothing() throws Exception {
+		DashboardScreen screen = open();
+		List<Runnable> loads = new ArrayList<Runnable>();
+		ShadowPausedAsyncTask.overrideExecutor(loads::add);
+		tileWith(screen, OpenCampaignDetailsAction.class).performClick();
+		clickMenu(menu(screen), 2, 2);
+		loads.get(0).run();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNull(shadowOf(screen).getNextStartedActivity());
+	}
+
+	@Test
 	public void webTileOpensItsUrl() throws Exception {
 		DashboardScreen screen = open();
 		tileWith(screen, OpenWebPageAction.class).performClick();
@@ -190,6 +204,15 @@ public class DashboardScreenTest {
 
 		clickMenu(menu(screen), 0, 1);
 		assertTrue(screen.getSupportFragmentManager().findFragmentById(R.id.fragment_page_container) instanceof LocationMapFragment);
+	}
+
+	@Test
+	public void backFromMyLocationShowsTheWelcomeTilesAgain() throws Exception {
+		DashboardScreen screen = open();
+		clickMenu(menu(screen), 0, 1);
+		screen.onBackPressed();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(1, screen.findViewById(R.id.tile2).getTag());
 	}
 
 	@Test
