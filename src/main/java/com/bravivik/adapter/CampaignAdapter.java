@@ -138,10 +138,14 @@ public class CampaignAdapter extends BaseAdapter {
 				// Concatenating with "" turns the parsed HTML into plain text, so entities are
 				// decoded but styling spans are dropped.
 				viewHolder.nameView.setText(""+Html.fromHtml(campaigns.get(position).getTitle()), TextView.BufferType.SPANNABLE);
+			}else{
+				viewHolder.nameView.setText("");
 			}
 			//populate reseller name
 			if (campaigns.get(position).getPublisher() != null && !TextUtils.isEmpty(campaigns.get(position).getPublisher().getName())){
 				viewHolder.publisherView.setText(""+Html.fromHtml(campaigns.get(position).getPublisher().getName()), TextView.BufferType.SPANNABLE);
+			}else{
+				viewHolder.publisherView.setText("");
 			}
 			//populate discount
 			if (campaigns.get(position).getMetadata().getDiscountPercentage() > 0){
@@ -210,6 +214,10 @@ public class CampaignAdapter extends BaseAdapter {
 				// the constructor.
 				imageLoader.displayImage(campaigns.get(position).getThumbnailImageURLs().get(0).concat(
 						"?rm=centercrop&w="+iconWidth+"&h="+iconHeight), viewHolder.imageView, imageOptions);
+			}else{
+				// A recycled row drops the previous campaign's load and shows the placeholder.
+				imageLoader.cancelDisplayTask(viewHolder.imageView);
+				viewHolder.imageView.setImageResource(R.drawable.placeholder_thumb);
 			}
 		}
 

@@ -11,6 +11,7 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AbsListView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -29,6 +30,7 @@ import com.bravivik.nl.maastricht.de.stad.maastricht.R;
 import com.bravivik.util.AppPreferences;
 import com.bravivik.util.DistanceUnit;
 import com.bravivik.util.SortOption;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -140,6 +142,17 @@ public class WallPageFragmentTest {
 		Intent started = shadowOf(screen).getNextStartedActivity();
 		assertEquals(DetailsActivity.class.getName(), started.getComponent().getClassName());
 		assertEquals("PAGE_CAMPAIGNS", started.getStringExtra("page_key"));
+	}
+
+	@Test
+	public void aRecycledRowOfACampaignWithoutThumbnailShowsThePlaceholder() throws Exception {
+		open();
+		ListView list = fragment.campaignsListView.getRefreshableView();
+		View row = fragment.campaignAdapter.getView(0, null, list);
+		shown().get(1).getThumbnailImageURLs().clear();
+		ImageView image = (ImageView) fragment.campaignAdapter.getView(1, row, list).findViewById(R.id.campagin_imageview);
+		assertNull(ImageLoader.getInstance().getLoadingUriForView(image));
+		assertEquals(R.drawable.placeholder_thumb, shadowOf(image.getDrawable()).getCreatedFromResId());
 	}
 
 	@Test
