@@ -106,14 +106,13 @@ public class CustomImageView extends SmartImageView {
             }
 
             case MotionEvent.ACTION_POINTER_DOWN: {
-                // Seed the stored focus so the next pinch move measures its delta from here.
-                if (scaleDetector.isInProgress()) {
-                    final float focusX = scaleDetector.getFocusX();
-                    final float focusY = scaleDetector.getFocusY();
+                // Seed the stored focus so the next pinch move measures its delta from here. The
+                // detector has the fingers' focus already, before its pinch is in progress.
+                final float focusX = scaleDetector.getFocusX();
+                final float focusY = scaleDetector.getFocusY();
 
-                    this.focusX = focusX;
-                    this.focusY = focusY;
-                }
+                this.focusX = focusX;
+                this.focusY = focusY;
                 break;
             }
 

@@ -267,15 +267,35 @@ public class CampaignDetailsTest {
 		// a one-finger drag pans the picture by the distance moved
 		image.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
 		image.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 30, 50, 0));
+		assertArrayEquals(new float[] {20, 40}, moved(image), 0.01f);
+
+		// a pinch spreading both fingers around one point zooms without panning
+		image.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 30, 50, 0));
+		image.dispatchTouchEvent(MotionEvent.obtain(30, 30, MotionEvent.ACTION_DOWN, 50, 100, 0));
+		image.dispatchTouchEvent(pinch(MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 50, 350));
+		image.dispatchTouchEvent(pinch(MotionEvent.ACTION_MOVE, 0, 400));
+		assertArrayEquals(new float[] {20, 40}, moved(image), 0.01f);
+	}
+
+	private static MotionEvent pinch(int action, float left, float right) {
+		MotionEvent.PointerCoords a = new MotionEvent.PointerCoords(), b = new MotionEvent.PointerCoords();
+		a.x = left;
+		b.x = right;
+		a.y = b.y = 100;
+		return MotionEvent.obtain(30, 40, action, 2, new int[] {0, 1}, new MotionEvent.PointerCoords[] {a, b}, 0, 1, 1, 0, 0, 0, 0);
+	}
+
+	/** The pan a draw of the view applies. */
+	private static float[] moved(View view) {
 		final float[] moved = new float[2];
-		image.draw(new Canvas() {
+		view.draw(new Canvas() {
 			@Override
 			public void translate(float dx, float dy) {
 				moved[0] += dx;
 				moved[1] += dy;
 			}
 		});
-		assertArrayEquals(new float[] {20, 40}, moved, 0.01f);
+		return moved;
 	}
 
 	@Test
