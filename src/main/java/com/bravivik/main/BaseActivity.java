@@ -77,6 +77,7 @@ public class BaseActivity extends SherlockFragmentActivity {
 		TypedArray ta = getApplication().getTheme().obtainStyledAttributes(
 				R.style.AppTheme, new int[] { R.attr.menuIcon });
 		int drawableId = ta.getResourceId(0, 0);
+		ta.recycle();
 
 		ab.setIcon(drawableId);
 		ab.setDisplayUseLogoEnabled(false);

@@ -3,6 +3,9 @@ package com.bravivik.main;
 import android.text.Editable;
 import android.text.TextWatcher;
 
+import java.util.List;
+
+import com.bravivik.client.android.AsyncResult;
 import com.bravivik.client.android.distribution.WallService;
 import com.bravivik.entities.subtypes.WallPage;
 
@@ -10,6 +13,7 @@ class SearchTextWatcher implements TextWatcher {
 	final TestActivity activity;
 	final WallService service;
 	final WallPage page;
+	private AsyncResult<List<String>> lastFetch;
 
 	SearchTextWatcher(TestActivity activity, WallService service, WallPage page) {
 		this.activity = activity;
@@ -18,14 +22,18 @@ class SearchTextWatcher implements TextWatcher {
 	}
 
 	/**
-	 * Every text change starts a new suggestion fetch for the whole current text. Each callback
-	 * keeps its own query for logging.
+	 * Every text change cancels the previous fetch, so an older answer cannot replace a newer one,
+	 * and starts a new suggestion fetch for the whole current text. Each callback keeps its own
+	 * query for logging.
 	 */
 	@Override
 	public void onTextChanged(CharSequence s, int start, int before, int count) {
 
 		String query = s.toString();
-		service.fetchSuggestions(new SuggestionCallback(this, query), this.page, query);
+		if (lastFetch != null) {
+			lastFetch.cancel();
+		}
+		lastFetch = service.fetchSuggestions(new SuggestionCallback(this, query), this.page, query);
 
 	}
 

@@ -137,9 +137,10 @@ public class WallPageController extends SherlockFragment {
         setupViews();
         setupContactsDialog();
         schedulePagerSetup();
-        if (pagerSetupTask != null) {
+        if (!pagerReady) {
             // Posting defers the adapter wiring until the main loop finishes its current message;
-            // onPause removes a post that has not run yet.
+            // onPause removes a post that has not run yet. Once pagerReady is set,
+            // schedulePagerSetup has posted it already.
             handler.post(pagerSetupTask);
         }
         pagerReady = true;
@@ -443,6 +444,7 @@ public class WallPageController extends SherlockFragment {
         // attribute is unset.
         TypedArray a = getActivity().getApplication().getTheme().obtainStyledAttributes(R.style.AppTheme, new int[]{R.attr.mapIcon});
         int attributeResourceId = a.getResourceId(0, 0);
+        a.recycle();
         menu.findItem(R.id.action_switch).setIcon(attributeResourceId);
         menu.findItem(R.id.action_search).setVisible(false);
     }

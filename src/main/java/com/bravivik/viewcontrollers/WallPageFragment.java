@@ -554,6 +554,7 @@ public class WallPageFragment extends SherlockFragment implements
 		final MenuItem switchItem = menu.findItem(R.id.action_switch);
 		// Icon comes from the theme's mapIcon attribute, 0 if unset.
 		switchItem.setIcon(a.getResourceId(0, 0));
+		a.recycle();
 		initSearchView();
 
 	}
