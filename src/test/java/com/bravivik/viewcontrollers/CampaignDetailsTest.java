@@ -48,6 +48,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -143,11 +144,16 @@ public class CampaignDetailsTest {
 		video.setValue(Collections.<String, Object>singletonMap("url", "http://www.youtube.com/watch?v=uUZJ_LMCoic"));
 		campaign.getAttachments().add(video);
 		app.getServices().setCampaign(campaign);
+		open();
+	}
 
+	private ActivityController<DetailsActivity> open() {
 		Intent intent = new Intent(app, DetailsActivity.class).putExtra("page_key", "PAGE_CAMPAIGNS");
-		activity = Robolectric.buildActivity(DetailsActivity.class, intent).setup().get();
+		ActivityController<DetailsActivity> screen = Robolectric.buildActivity(DetailsActivity.class, intent).setup();
 		idle();
+		activity = screen.get();
 		page = (WallPageController) activity.getSupportFragmentManager().findFragmentById(R.id.fragment_page_container);
+		return screen;
 	}
 
 	private RecordingWebView web() {
@@ -171,6 +177,35 @@ public class CampaignDetailsTest {
 		assertEquals(2, page.viewPager.getAdapter().getCount());
 		assertNotNull(page.viewPager.findViewWithTag(0));
 		assertEquals(ActionType.VIEW_CAMPAIGN_DETAILS, logged.get(0).getActionType());
+	}
+
+	@Test
+	public void pageTextKeepsBackslashesAndAPublisherWithoutLogoStillFillsThePage() throws Exception {
+		campaign.setTitle("Koffie \\o/");
+		campaign.getPublisher().getThumbnailImageURLs().clear();
+		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+		shadowOf(page.detailsWebView).getWebViewClient().onPageFinished(page.detailsWebView, web().urls.get(0));
+		idle();
+		String calls = String.join("\n", web().urls);
+		assertTrue(calls, calls.contains("javascript:updateCampaignTitle('Koffie \\\\o/')"));
+	}
+
+	@Test
+	public void campaignWithoutPlacemarksOpensWithoutAddress() {
+		campaign.getPlacemarks().clear();
+		open();
+		assertEquals(View.INVISIBLE, page.contactsDialog.getContentView().findViewById(R.id.contacts_locationTV).getVisibility());
+	}
+
+	@Test
+	public void recreatedScreenShowsItsOnePageWithItsPictures() {
+		ActivityController<DetailsActivity> screen = open();
+		screen.recreate();
+		idle();
+		activity = screen.get();
+		page = (WallPageController) activity.getSupportFragmentManager().findFragmentById(R.id.fragment_page_container);
+		assertEquals(1, activity.getSupportFragmentManager().getBackStackEntryCount());
+		assertNotNull(page.viewPager.findViewWithTag(0));
 	}
 
 	@Test
@@ -232,15 +267,35 @@ public class CampaignDetailsTest {
 		// a one-finger drag pans the picture by the distance moved
 		image.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
 		image.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 30, 50, 0));
+		assertArrayEquals(new float[] {20, 40}, moved(image), 0.01f);
+
+		// a pinch spreading both fingers around one point zooms without panning
+		image.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 30, 50, 0));
+		image.dispatchTouchEvent(MotionEvent.obtain(30, 30, MotionEvent.ACTION_DOWN, 50, 100, 0));
+		image.dispatchTouchEvent(pinch(MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 50, 350));
+		image.dispatchTouchEvent(pinch(MotionEvent.ACTION_MOVE, 0, 400));
+		assertArrayEquals(new float[] {20, 40}, moved(image), 0.01f);
+	}
+
+	private static MotionEvent pinch(int action, float left, float right) {
+		MotionEvent.PointerCoords a = new MotionEvent.PointerCoords(), b = new MotionEvent.PointerCoords();
+		a.x = left;
+		b.x = right;
+		a.y = b.y = 100;
+		return MotionEvent.obtain(30, 40, action, 2, new int[] {0, 1}, new MotionEvent.PointerCoords[] {a, b}, 0, 1, 1, 0, 0, 0, 0);
+	}
+
+	/** The pan a draw of the view applies. */
+	private static float[] moved(View view) {
 		final float[] moved = new float[2];
-		image.draw(new Canvas() {
+		view.draw(new Canvas() {
 			@Override
 			public void translate(float dx, float dy) {
 				moved[0] += dx;
 				moved[1] += dy;
 			}
 		});
-		assertArrayEquals(new float[] {20, 40}, moved, 0.01f);
+		return moved;
 	}
 
 	@Test
