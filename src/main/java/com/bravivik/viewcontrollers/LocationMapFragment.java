@@ -341,15 +341,16 @@ public class LocationMapFragment extends SherlockFragment implements
 			((TextView) actionBarView.findViewById(R.id.screen_title_textview))
 					.setText(locationEnabled ? getString(R.string.location_on_txt)
 									: getString(R.string.location_off_txt));
-			// Turning location on resumes tracking and redraws from the tracker's last fix.
-			// Turning it off stops tracking and keeps the current marker.
+			// Turning location on resumes tracking and redraws from the tracker's last fix, on the
+			// map if there is one (none without Play services). Turning it off stops tracking and
+			// keeps the current marker.
 			if (locationEnabled) {
 				if(locationProvider != null) {
 					locationProvider.resume();
 				}
 				UserLocation userLoctionObject = UserLocation.getUserLocationObject();
 				currentLocation = userLoctionObject.getCurrentApplicationLocation() != null ? userLoctionObject.getCurrentApplicationLocation() : (userLoctionObject.getPreviousLocation() != null ? userLoctionObject.getPreviousLocation() : null);
-				showLocation(currentLocation, true);
+				if (map != null) showLocation(currentLocation, true);
 			}else {
 				if(locationProvider != null) {
 					locationProvider.stop();

@@ -687,13 +687,13 @@ public class MapViewFragment extends SherlockFragment implements
 	}
 
 	/**
-	 * The radius is the selected distance in km times 1000, e.g. 2.0 becomes 2000 m. Requires
-	 * userLocation to be non-null.
+	 * The radius is the selected distance in km times 1000, e.g. 2.0 becomes 2000 m. Draws nothing
+	 * while userLocation is null, as it stays without Play services, where setupMap does not run.
 	 */
 	@SuppressWarnings("deprecation")
 	private void drawSearchCircle() {
 
-		if (isAdded()) {
+		if (isAdded() && userLocation != null) {
 
 			com.google.android.gms.maps.model.LatLng circleCenterLatLng = new com.google.android.gms.maps.model.LatLng(
 					userLocation.getLatitude(), userLocation.getLongitude());
@@ -929,13 +929,13 @@ public class MapViewFragment extends SherlockFragment implements
 		searchProfile = (SearchProfile) new ArrayList<ISearchProfile>(
 				wallPage.getSearchProfiles()).get(0);
 
-		CameraPosition targetCameraPosition = new CameraPosition.Builder()
+		CameraPosition targetCameraPosition = center == null ? null : new CameraPosition.Builder()
 				.target(center).zoom(6.0f).build();
 
 		// Animating the camera with this fragment as the callback is what starts list-mode
-		// loading: onFinish fetches publishers once the animation ends. The target is center,
-		// which is still null unless setupMap found a location.
-		if (listMode || getArguments().getBoolean("isFromList"))
+		// loading: onFinish fetches publishers once the animation ends. Without Play services
+		// setupMap did not run, so there is no map and no center, and nothing is animated.
+		if (map != null && (listMode || getArguments().getBoolean("isFromList")))
 			map.animateCamera(
 					CameraUpdateFactory.newCameraPosition(targetCameraPosition),
 					this);

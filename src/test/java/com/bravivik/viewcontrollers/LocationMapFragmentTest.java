@@ -12,6 +12,7 @@ import android.provider.Settings;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 
+import com.google.android.gms.common.GooglePlayServicesUtil;
 import com.google.android.gms.location.LocationClient;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
@@ -75,6 +76,7 @@ public class LocationMapFragmentTest {
 	@After
 	public void tearDown() {
 		LocationTracker.getInstance().release();
+		GooglePlayServicesUtil.availability = 0;
 	}
 
 	private static void waitFor(Callable<Boolean> condition) throws Exception {
@@ -136,6 +138,19 @@ public class LocationMapFragmentTest {
 		assertEquals("50.8555,5.6999", AppPreferences.getLocation(RuntimeEnvironment.getApplication()));
 		DefaultClientConfig config = (DefaultClientConfig) ((BravivikApplication) RuntimeEnvironment.getApplication()).getServices().getClientConfig();
 		assertEquals(50.8555, config.getCredentials().getLatitude(), 1e-6);
+	}
+
+	/** Without usable Play services (1: missing) there is no map: switching location on draws nothing. */
+	@Test
+	public void withoutPlayServicesSwitchingLocationOnDrawsNothing() throws Exception {
+		GooglePlayServicesUtil.availability = 1;
+		openFromDrawer(false);
+		fragment.onOptionsItemSelected(new com.actionbarsherlock.internal.view.menu.ActionMenuItem(fragment.getActivity(), 0, R.id.action_switch, 0, 0, null));
+		for (int i = 0; i < 20; i++) {
+			Thread.sleep(50);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertTrue(fragment.isAdded());
 	}
 
 	private Marker userMarker() {

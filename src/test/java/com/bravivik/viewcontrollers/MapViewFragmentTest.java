@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import com.google.android.gms.common.GooglePlayServicesUtil;
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
@@ -39,6 +40,7 @@ import java.util.concurrent.Callable;
 
 import backend.StubBackend;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,6 +49,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 /** The publisher map opened from the campaign list, in map mode and in list mode, against the stand-ins. */
 @RunWith(RobolectricTestRunner.class)
@@ -64,6 +67,11 @@ public class MapViewFragmentTest {
 	@BeforeClass
 	public static void startBackend() throws Exception {
 		StubBackend.start();
+	}
+
+	@After
+	public void playServicesBack() {
+		GooglePlayServicesUtil.availability = 0;
 	}
 
 	private static void waitFor(Callable<Boolean> condition) throws Exception {
@@ -148,6 +156,25 @@ public class MapViewFragmentTest {
 		assertTrue(((TextView) map.getInfoWindow().findViewById(R.id.publisherAddress)).getText().toString().endsWith(", Maastricht"));
 		assertTrue(map.performInfoWindowClick());
 		return shadowOf(screen).getNextStartedActivity();
+	}
+
+	/** Opens Cafe Sint Pieter's campaign list from its info window in map mode. */
+	private DetailsActivity openCafeCampaigns() throws Exception {
+		openMapMode();
+		DetailsActivity details = Robolectric.buildActivity(DetailsActivity.class, tapInfoWindowOf("Cafe Sint Pieter")).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		final WallPageFragment publisherList = (WallPageFragment) details.getSupportFragmentManager()
+				.findFragmentById(R.id.fragment_page_container);
+		waitFor(() -> publisherList.wallPage != null);
+		return details;
+	}
+
+	/** That list's switch button: opened from the map, the map comes back in list mode. */
+	private void switchToListMode(DetailsActivity details) {
+		((WallPageFragment) details.getSupportFragmentManager().findFragmentById(R.id.fragment_page_container)).switchView();
+		shadowOf(Looper.getMainLooper()).idle();
+		fragment = (MapViewFragment) details.getSupportFragmentManager().findFragmentById(R.id.fragment_page_container);
+		assertTrue(fragment.listMode);
 	}
 
 	@Test
@@ -253,18 +280,9 @@ public class MapViewFragmentTest {
 	 */
 	@Test
 	public void listModeFromThePublishersCampaignsShowsItAndNearbyQParkCarParksFramed() throws Exception {
-		openMapMode();
-		Intent campaigns = tapInfoWindowOf("Cafe Sint Pieter");
-		DetailsActivity details = Robolectric.buildActivity(DetailsActivity.class, campaigns).setup().get();
-		shadowOf(Looper.getMainLooper()).idle();
-		final WallPageFragment publisherList = (WallPageFragment) details.getSupportFragmentManager()
-				.findFragmentById(R.id.fragment_page_container);
-		waitFor(() -> publisherList.wallPage != null);
-		publisherList.switchView();
-		shadowOf(Looper.getMainLooper()).idle();
-		fragment = (MapViewFragment) details.getSupportFragmentManager().findFragmentById(R.id.fragment_page_container);
+		DetailsActivity details = openCafeCampaigns();
+		switchToListMode(details);
 		map = ((SupportMapFragment) details.getSupportFragmentManager().findFragmentById(R.id.map)).getMap();
-		assertTrue(fragment.listMode);
 		waitFor(() -> !fragment.markerParkingSpots.isEmpty() && !fragment.markerPublishers.isEmpty());
 		settle();
 
@@ -301,5 +319,24 @@ public class MapViewFragmentTest {
 		assertTrue(map.performInfoWindowClick());
 		Intent navigation = shadowOf(details).getNextStartedActivity();
 		assertEquals("google.navigation:q=" + cafe.latitude + "," + cafe.longitude, navigation.getDataString());
+	}
+
+	/** A device without usable Play services (1: missing) gets their dialog instead of a map, in map mode ... */
+	@Test
+	public void withoutPlayServicesTheMapScreenOpensWithTheirDialog() throws Exception {
+		GooglePlayServicesUtil.availability = 1;
+		openMapMode();
+		assertTrue(fragment.isAdded());
+		assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+	}
+
+	/** ... and in list mode, opened from a publisher's campaigns. */
+	@Test
+	public void withoutPlayServicesListModeOpensWithTheirDialog() throws Exception {
+		DetailsActivity details = openCafeCampaigns();
+		GooglePlayServicesUtil.availability = 1;
+		switchToListMode(details);
+		assertTrue(fragment.isAdded());
+		assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
 	}
 }
