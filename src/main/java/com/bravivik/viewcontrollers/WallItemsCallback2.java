@@ -43,7 +43,7 @@ class WallItemsCallback2 implements ListCallback<IWallItem> {
                 ArrayList arraylist = new ArrayList();
                 for (Iterator iterator1 = fragment.wallItems.iterator(); iterator1.hasNext();) {
                     IWallItem wallitem1 = (IWallItem) iterator1.next();
-                    if (!fragment.nearbyWallItems.contains(wallitem1)) {
+                    if (!list.contains(wallitem1)) {
                         arraylist.add(wallitem1);
                     }
                 }
