@@ -493,6 +493,8 @@ public class LocationMapFragment extends SherlockFragment implements
 	
 	private void initLocationProvider() {		
 		locationProvider = LocationTracker.getInstance();
+		// The Application's connection is stopped first, as start opens a new one beside it.
+		locationProvider.stop();
 		locationProvider.start(getSherlockActivity(), this);
 	}
 
@@ -555,7 +557,8 @@ public class LocationMapFragment extends SherlockFragment implements
 	public void onDestroyView() {
 		super.onDestroyView();
 		// Leaving the screen hands the tracker back to the Application, with its callback from onCreate.
-		if (locationProvider != null) {
+		// A tracker the Application released (the app quit) has no context and stays released.
+		if (locationProvider != null && locationProvider.context != null) {
 			locationProvider.stop();
 			locationProvider.start(app, app);
 		}

@@ -140,6 +140,16 @@ public class LocationMapFragmentTest {
 		assertEquals(50.8555, config.getCredentials().getLatitude(), 1e-6);
 	}
 
+	@Test
+	public void afterQuittingFromTheScreenNoTrackerIsLeftRunning() throws Exception {
+		openFromDrawer(true);
+		controller.get().finish();
+		controller.pause().stop().destroy();
+		shadowOf(Looper.getMainLooper()).idle();
+		deliver(50.8555, 5.6999);
+		assertNotEquals("50.8555,5.6999", AppPreferences.getLocation(RuntimeEnvironment.getApplication()));
+	}
+
 	/** Without usable Play services (1: missing) there is no map: switching location on draws nothing. */
 	@Test
 	public void withoutPlayServicesSwitchingLocationOnDrawsNothing() throws Exception {
