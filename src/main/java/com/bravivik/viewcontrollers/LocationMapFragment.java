@@ -306,6 +306,7 @@ public class LocationMapFragment extends SherlockFragment implements
 				.obtainStyledAttributes(R.style.Theme_AndroidDevelopers,
 						new int[] { switchIcon });
 		switchItem.setIcon(a.getResourceId(0, 0));
+		a.recycle();
 		// Search is offered only while location is off, since only then can the user choose the
 		// position.
 		searchItem.setVisible(!locationEnabled);
@@ -337,6 +338,7 @@ public class LocationMapFragment extends SherlockFragment implements
 					.obtainStyledAttributes(R.style.AppTheme,
 							new int[] { switchIcon });
 			switchItem.setIcon(a.getResourceId(0, 0));
+			a.recycle();
 			/* Toggle Location */
 			((TextView) actionBarView.findViewById(R.id.screen_title_textview))
 					.setText(locationEnabled ? getString(R.string.location_on_txt)

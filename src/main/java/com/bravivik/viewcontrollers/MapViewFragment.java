@@ -734,6 +734,7 @@ public class MapViewFragment extends SherlockFragment implements
 		// Index 0 because only one attribute, listIcon, is requested.
 		int listIconKey = 0;
 		int listIcon = styledAttributes.getResourceId(listIconKey, 0);
+		styledAttributes.recycle();
 		menu.findItem(R.id.action_switch).setIcon(listIcon);
 		menu.findItem(R.id.action_search).setVisible(!listMode);
 
@@ -1254,8 +1255,8 @@ public class MapViewFragment extends SherlockFragment implements
 	/**
 	 * The snippet reads "navigate" only for publishers listed in the publisherfilters restriction
 	 * set, otherwise "view campaigns". The anchor 0.5, 1.0 puts the pin tip on the location.
-	 * Failures while adding are dropped, and an out-of-memory error only requests a GC, so a
-	 * marker can be missing without notice.
+	 * Failures while adding are printed, and an out-of-memory error only requests a GC, so a
+	 * marker can be missing.
 	 */
 	final void addPublisherMarker(Bitmap image, LatLng latLng,
 			Publisher publisher, PublisherPlacemark location,
@@ -1295,7 +1296,7 @@ public class MapViewFragment extends SherlockFragment implements
 				publisherMarker.showInfoWindow();
 
 		} catch (Exception exception) {
-
+			exception.printStackTrace();
 		} catch (OutOfMemoryError exception) {
 			System.gc();
 		}

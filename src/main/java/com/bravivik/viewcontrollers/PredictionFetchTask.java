@@ -62,8 +62,12 @@ class PredictionFetchTask extends AsyncTask {
 			BufferedReader bufReader = new BufferedReader(new InputStreamReader(conn.getInputStream()));
 			 StringBuffer newJson = new StringBuffer();
 			 String tmp;
-			 while((tmp = bufReader.readLine()) != null) {
-				 newJson.append(tmp);
+			 try {
+				 while((tmp = bufReader.readLine()) != null) {
+					 newJson.append(tmp);
+				 }
+			 } finally {
+				 bufReader.close();
 			 }
 			
 			 ObjectMapper mapper = new ObjectMapper();
