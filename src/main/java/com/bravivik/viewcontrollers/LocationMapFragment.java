@@ -306,6 +306,7 @@ public class LocationMapFragment extends SherlockFragment implements
 				.obtainStyledAttributes(R.style.Theme_AndroidDevelopers,
 						new int[] { switchIcon });
 		switchItem.setIcon(a.getResourceId(0, 0));
+		a.recycle();
 		// Search is offered only while location is off, since only then can the user choose the
 		// position.
 		searchItem.setVisible(!locationEnabled);
@@ -337,19 +338,21 @@ public class LocationMapFragment extends SherlockFragment implements
 					.obtainStyledAttributes(R.style.AppTheme,
 							new int[] { switchIcon });
 			switchItem.setIcon(a.getResourceId(0, 0));
+			a.recycle();
 			/* Toggle Location */
 			((TextView) actionBarView.findViewById(R.id.screen_title_textview))
 					.setText(locationEnabled ? getString(R.string.location_on_txt)
 									: getString(R.string.location_off_txt));
-			// Turning location on resumes tracking and redraws from the tracker's last fix.
-			// Turning it off stops tracking and keeps the current marker.
+			// Turning location on resumes tracking and redraws from the tracker's last fix, on the
+			// map if there is one (none without Play services). Turning it off stops tracking and
+			// keeps the current marker.
 			if (locationEnabled) {
 				if(locationProvider != null) {
 					locationProvider.resume();
 				}
 				UserLocation userLoctionObject = UserLocation.getUserLocationObject();
 				currentLocation = userLoctionObject.getCurrentApplicationLocation() != null ? userLoctionObject.getCurrentApplicationLocation() : (userLoctionObject.getPreviousLocation() != null ? userLoctionObject.getPreviousLocation() : null);
-				showLocation(currentLocation, true);
+				if (map != null) showLocation(currentLocation, true);
 			}else {
 				if(locationProvider != null) {
 					locationProvider.stop();
@@ -492,6 +495,8 @@ public class LocationMapFragment extends SherlockFragment implements
 	
 	private void initLocationProvider() {		
 		locationProvider = LocationTracker.getInstance();
+		// The Application's connection is stopped first, as start opens a new one beside it.
+		locationProvider.stop();
 		locationProvider.start(getSherlockActivity(), this);
 	}
 
@@ -554,7 +559,8 @@ public class LocationMapFragment extends SherlockFragment implements
 	public void onDestroyView() {
 		super.onDestroyView();
 		// Leaving the screen hands the tracker back to the Application, with its callback from onCreate.
-		if (locationProvider != null) {
+		// A tracker the Application released (the app quit) has no context and stays released.
+		if (locationProvider != null && locationProvider.context != null) {
 			locationProvider.stop();
 			locationProvider.start(app, app);
 		}
