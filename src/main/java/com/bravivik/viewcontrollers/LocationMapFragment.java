@@ -495,8 +495,6 @@ public class LocationMapFragment extends SherlockFragment implements
 	
 	private void initLocationProvider() {		
 		locationProvider = LocationTracker.getInstance();
-		// The Application's connection is stopped first, as start opens a new one beside it.
-		locationProvider.stop();
 		locationProvider.start(getSherlockActivity(), this);
 	}
 

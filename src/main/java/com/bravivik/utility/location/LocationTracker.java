@@ -56,6 +56,8 @@ public class LocationTracker implements GooglePlayServicesClient.ConnectionCallb
         try {
             int result = GooglePlayServicesUtil.isGooglePlayServicesAvailable(context);
             if (result == ConnectionResult.SUCCESS) {
+                // A connected client is dropped first, so that only one delivers fixes.
+                disconnectClient();
                 locationClient = new LocationClient(context, this, this);
                 locationClient.connect();
             } else {

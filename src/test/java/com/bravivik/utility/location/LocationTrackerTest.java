@@ -4,10 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.location.Location;
 import android.os.Looper;
 
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GooglePlayServicesUtil;
+import com.google.android.gms.location.LocationClient;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -36,5 +38,22 @@ public class LocationTrackerTest {
 			LocationTracker.getInstance().release();
 		}
 		assertEquals(Arrays.asList(false), results);
+	}
+
+	@Test
+	public void startingAConnectedTrackerAgainKeepsOneClientDelivering() {
+		final List<Boolean> results = new ArrayList<Boolean>();
+		LocationTracker tracker = LocationTracker.getInstance();
+		try {
+			tracker.start(RuntimeEnvironment.getApplication(), results::add);
+			shadowOf(Looper.getMainLooper()).idle();
+			tracker.start(RuntimeEnvironment.getApplication(), results::add);
+			shadowOf(Looper.getMainLooper()).idle();
+			LocationClient.deliverLocation(new Location("fused"));
+			shadowOf(Looper.getMainLooper()).idle();
+		} finally {
+			tracker.release();
+		}
+		assertEquals(Arrays.asList(true), results);
 	}
 }
