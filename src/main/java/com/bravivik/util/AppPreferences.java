@@ -13,8 +13,8 @@ import java.util.ArrayList;
 import java.util.UUID;
 
 /**
- * All values live in the "pref" file, and mode 0 equals MODE_PRIVATE, so every method opens the
- * same file the same way. With a null context, the setters do nothing.
+ * All values live in the "pref" file, opened with MODE_PRIVATE, so every method opens the same
+ * file the same way. With a null context, the setters do nothing.
  */
 public class AppPreferences {
     /**
@@ -25,7 +25,7 @@ public class AppPreferences {
      */
     public static void setLocation(Context context, String latlng) {
         if (context != null) {
-            SharedPreferences settings = context.getSharedPreferences("pref", 0);
+            SharedPreferences settings = context.getSharedPreferences("pref", Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = settings.edit();
             editor.putString("LatLng", latlng);
             editor.apply();
@@ -41,7 +41,7 @@ public class AppPreferences {
     public static String getLocation(Context context) {
         String location = null;
         if (context != null) {
-            SharedPreferences settings = context.getSharedPreferences("pref", 0);
+            SharedPreferences settings = context.getSharedPreferences("pref", Context.MODE_PRIVATE);
             // With no saved value, this fixed coordinate string is returned; a null context gives
             // null.
             location = settings.getString("LatLng", "50.861106, 5.660212");
@@ -58,7 +58,7 @@ public class AppPreferences {
      */
     public static void setLocationEnabled(Context context, Boolean locationEnabled) {
         if (context != null) {
-            SharedPreferences settings = context.getSharedPreferences("pref", 0);
+            SharedPreferences settings = context.getSharedPreferences("pref", Context.MODE_PRIVATE);
             SharedPreferences.Editor ed = settings.edit();
             // A null locationEnabled throws when it is unboxed here.
             ed.putBoolean("locationSettingOption", locationEnabled);
@@ -76,7 +76,7 @@ public class AppPreferences {
         // Location counts as enabled until it is set otherwise, and also with a null context.
         boolean locationSettingOption = true;
         if (context != null) {
-            SharedPreferences settings = context.getSharedPreferences("pref", 0);
+            SharedPreferences settings = context.getSharedPreferences("pref", Context.MODE_PRIVATE);
             locationSettingOption = settings.getBoolean("locationSettingOption", true);
         }
         return locationSettingOption;
@@ -84,7 +84,7 @@ public class AppPreferences {
 
     public static void setDistance(Context context, int distance) {
         if (context != null) {
-            SharedPreferences settings = context.getSharedPreferences("pref", 0);
+            SharedPreferences settings = context.getSharedPreferences("pref", Context.MODE_PRIVATE);
             SharedPreferences.Editor ed = settings.edit();
             ed.putInt("distance", distance);
             ed.apply();
@@ -101,7 +101,7 @@ public class AppPreferences {
         // 6 is returned when nothing is saved or the context is null.
         int distance = 6;
         if (context != null) {
-            SharedPreferences settings = context.getSharedPreferences("pref", 0);
+            SharedPreferences settings = context.getSharedPreferences("pref", Context.MODE_PRIVATE);
             distance = settings.getInt("distance", 6);
         }
         return distance;
