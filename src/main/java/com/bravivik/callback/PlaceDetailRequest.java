@@ -48,7 +48,7 @@ public class PlaceDetailRequest extends PlaceRequest {
 
 			case GET_GOOGLE_PLACE_DETAIL:
 				GooglePlaceDetail googlePlaceDetail = om.readValue(jsonString
-						.toString().getBytes(), GooglePlaceDetail.class);
+						.getBytes(), GooglePlaceDetail.class);
 
 				// Every error path in this method reports code 2. A missing or empty status counts
 				// as an error.

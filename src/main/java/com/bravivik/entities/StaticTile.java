@@ -98,9 +98,8 @@ public class StaticTile implements IMutableStaticTile {
 	public String toString() {
 		String result = "StaticTile:\n";
 		for (IAttachment attachment : this.attachments) {
-			Attachment specificAttachment = (Attachment) attachment;
 			// A missing action prints as "null".
-			result += String.format(" -> %s => %s\n", specificAttachment, this.getActionForAttachment(specificAttachment));
+			result += String.format(" -> %s => %s\n", attachment, this.getActionForAttachment(attachment));
 		}
 		// Trim removes the final newline. With no attachments, the result is "StaticTile:".
 		return result.trim();

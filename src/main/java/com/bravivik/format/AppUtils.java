@@ -114,10 +114,9 @@ public class AppUtils {
         if (url != null && url.trim().length() > 0 && url.startsWith("http")) {
             String expression = "^.*((youtu.be\\/)"
                     + "|(v\\/)|(\\/u\\/w\\/)|(embed\\/)|(watch\\?))\\??v?=?([^#\\&\\?]*).*";
-            CharSequence input = url;
             Pattern pattern = Pattern.compile(expression,
                     Pattern.CASE_INSENSITIVE);
-            Matcher matcher = pattern.matcher(input);
+            Matcher matcher = pattern.matcher(url);
             if (matcher.matches()) {
                 // Group 7 is the text after the matched marker, up to #, & or ?. Eleven characters
                 // are returned as is. Ten characters get a leading v back, because the optional v?

@@ -11,9 +11,7 @@ public class DigestUtils {
      */
     public static String sha512Hex(String[] certArray) throws NoSuchAlgorithmException {
 
-        String result = digestHex(certArray, "SHA-512");
-
-        return result;
+        return digestHex(certArray, "SHA-512");
     }
 
 

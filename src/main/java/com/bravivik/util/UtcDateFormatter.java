@@ -17,8 +17,7 @@ public class UtcDateFormatter {
             formatter.setTimeZone(utcZone);
             zoneApplied = true;
         }
-        String result = formatter.format(date);
-        return result;
+        return formatter.format(date);
     }
 
 }
