@@ -6,12 +6,12 @@ import java.security.NoSuchAlgorithmException;
 public class DigestUtils {
     /**
      * Returns the SHA-512 digest of the given strings as a hex string
-     * @param certArray strings to digest
+     * @param values strings to digest
      * @return String - Sha512 Hash
      */
-    public static String sha512Hex(String[] certArray) throws NoSuchAlgorithmException {
+    public static String sha512Hex(String[] values) throws NoSuchAlgorithmException {
 
-        return digestHex(certArray, "SHA-512");
+        return digestHex(values, "SHA-512");
     }
 
 
@@ -20,19 +20,19 @@ public class DigestUtils {
      * empty array digests empty input, and a null element throws. An algorithm name the platform
      * lacks throws NoSuchAlgorithmException.
      */
-    public static String digestHex(String[] certArray, String algorithm) throws NoSuchAlgorithmException {
+    public static String digestHex(String[] values, String algorithm) throws NoSuchAlgorithmException {
 
         MessageDigest md = MessageDigest.getInstance(algorithm);
         md.reset();
-        for (int i = 0; i < certArray.length; i++) {
-            md.update(certArray[i].getBytes());
+        for (int i = 0; i < values.length; i++) {
+            md.update(values[i].getBytes());
         }
-        byte[] result = md.digest();
+        byte[] digest = md.digest();
         //convert entries to hex
-        StringBuffer rootSha512Hex = new StringBuffer();
-        for (int i = 0; i < result.length; i++) {
-            rootSha512Hex.append(String.format("%02x", 0xFF & result[i]));
+        StringBuffer hex = new StringBuffer();
+        for (int i = 0; i < digest.length; i++) {
+            hex.append(String.format("%02x", 0xFF & digest[i]));
         }
-        return rootSha512Hex.toString();
+        return hex.toString();
     }
 }
