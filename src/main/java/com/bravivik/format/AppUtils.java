@@ -122,11 +122,11 @@ public class AppUtils {
                 // are returned as is. Ten characters get a leading v back, because the optional v?
                 // in the pattern swallows an ID's leading v after youtu.be/. Any other length
                 // returns null.
-                String groupIndex1 = matcher.group(7);
-                if (groupIndex1 != null && groupIndex1.length() == 11)
-                    return groupIndex1;
-                if (groupIndex1 != null && groupIndex1.length() == 10)
-                    return "v" + groupIndex1;
+                String videoId = matcher.group(7);
+                if (videoId != null && videoId.length() == 11)
+                    return videoId;
+                if (videoId != null && videoId.length() == 10)
+                    return "v" + videoId;
             }
         }
         return null;
@@ -155,21 +155,21 @@ public class AppUtils {
             // a fraction too long for an int or a comma separator in the Double parse below, drops
             // to the catch, which formats the value directly.
             if (value.doubleValue() >= 10) {
-                String asstg = String.valueOf(value);
-                String onlydigits = asstg.substring(asstg.indexOf(".") + 1);
-                double assomething = value.doubleValue();
-                if (Integer.valueOf(onlydigits) == 0) {
-                    double value1 = Double.valueOf(asstg.substring(0,
-                            asstg.indexOf(".")));
+                String valueText = String.valueOf(value);
+                String fractionDigits = valueText.substring(valueText.indexOf(".") + 1);
+                double doubleValue = value.doubleValue();
+                if (Integer.valueOf(fractionDigits) == 0) {
+                    double wholePart = Double.valueOf(valueText.substring(0,
+                            valueText.indexOf(".")));
                     df.setMaximumFractionDigits(0);
-                    format = df.format(value1);
+                    format = df.format(wholePart);
                     Currency currency = NumberFormat.getCurrencyInstance(
                             Locale.getDefault()).getCurrency();
                     // strip the currency symbol
                     format = format.replace(currency.getSymbol(), "");
 
                 } else {
-                    format = df.format(assomething);
+                    format = df.format(doubleValue);
                     Currency currency = NumberFormat.getCurrencyInstance(
                             Locale.getDefault()).getCurrency();
                     // strip the currency symbol
@@ -181,8 +181,8 @@ public class AppUtils {
                 String pattern = "#.##";
                 DecimalFormat myFormatter = new DecimalFormat(pattern);
                 String output = myFormatter.format(value);
-                double value1 = Double.valueOf(output);
-                format = df.format(value1);
+                double rounded = Double.valueOf(output);
+                format = df.format(rounded);
 
                 Currency currency = NumberFormat.getCurrencyInstance(
                         Locale.getDefault()).getCurrency();
