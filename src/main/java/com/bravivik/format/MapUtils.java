@@ -34,7 +34,7 @@ public class MapUtils {
 	public static IPlacemark findNearestPlacemark(Context context,
 			List<IPlacemark> placemarks) {
 
-		IPlacemark emarkresult = null;
+		IPlacemark nearest = null;
 		// grab current location from preferences, this is stored as a String in
 		// the format "latitude,longitude"
 		String location = AppPreferences.getLocation(context);
@@ -52,39 +52,39 @@ public class MapUtils {
 			Location userLoc = new Location(Double.valueOf(latLong[0]),
 					Double.valueOf(latLong[1]));
 			// The first placemark's distance seeds it, so a distance of zero counts as nearest.
-			double comparisonDiff = 0;
-			int placenearest = 0;
+			double nearestDistance = 0;
+			int nearestIndex = 0;
 			// check which placemark is the nearest one to the current location,
 			// to do this, we iterate through all of them
 			for (int j = 0; j < placemarks.size(); j++) {
 				// calculate current distance to the currently selected
 				// placemark
-				PublisherPlacemark emark = (PublisherPlacemark) placemarks
+				PublisherPlacemark placemark = (PublisherPlacemark) placemarks
 						.get(j);
-				double eLatitude = emark.getLocation().getLatitude();
-				double eLongtitude = emark.getLocation().getLongitude();
+				double latitude = placemark.getLocation().getLatitude();
+				double longitude = placemark.getLocation().getLongitude();
 
 				float[] results = new float[1];
 				// distanceBetween writes the distance in metres into results[0].
 				android.location.Location.distanceBetween(userLoc.getLatitude(),
-						userLoc.getLongitude(), eLatitude, eLongtitude, results);
+						userLoc.getLongitude(), latitude, longitude, results);
 
 				if (j != 0) {
 					// check if calculated distance is the shortest distance so far
 					// if so --> mark this "marker" as the nearest
-					if (results[0] < comparisonDiff) {
-						placenearest = j;
+					if (results[0] < nearestDistance) {
+						nearestIndex = j;
 					}
-					comparisonDiff = Math.min(results[0], comparisonDiff);
+					nearestDistance = Math.min(results[0], nearestDistance);
 				} else {
-					comparisonDiff = results[0];
+					nearestDistance = results[0];
 				}
 			}
 
-			emarkresult = placemarks.get(placenearest);
+			nearest = placemarks.get(nearestIndex);
 		}
 
-		return emarkresult;
+		return nearest;
 	}
 
 	/**
@@ -153,8 +153,8 @@ public class MapUtils {
 		}
 
 		LatLngBounds.Builder builder = new LatLngBounds.Builder();
-		for (LatLng latLng2 : latLngs) {
-			builder.include(latLng2);
+		for (LatLng edgePoint : latLngs) {
+			builder.include(edgePoint);
 		}
 
 		LatLngBounds bounds = builder.build();
@@ -173,7 +173,7 @@ public class MapUtils {
 	 * Fits the given bounds on screen. The cast fails unless context is an Activity.
 	 */
 	public static void zoomToBounds(Context context, LatLngBounds bounds,
-			GoogleMap GoogleMap) {
+			GoogleMap map) {
 		DisplayMetrics metrics = new DisplayMetrics();
 		((Activity) context).getWindowManager().getDefaultDisplay()
 				.getMetrics(metrics);
@@ -181,7 +181,7 @@ public class MapUtils {
 		int height = metrics.heightPixels - 80;
 		int padding = 150;
 
-		GoogleMap.animateCamera(CameraUpdateFactory.newLatLngBounds(bounds,
+		map.animateCamera(CameraUpdateFactory.newLatLngBounds(bounds,
 				width, height, padding));
 	}
 }
