@@ -14,7 +14,7 @@ public class PlaceDetailTask extends AsyncTask<Void, Void, Void> {
     private PlaceRequest request;
   
     @Override
-    protected Void doInBackground(Void... arg0) {
+    protected Void doInBackground(Void... params) {
     	
 
     	 MainThreadCallback callback = new MainThreadCallback(this);

@@ -16,9 +16,9 @@ class PlaceErrorListener implements PlaceListener {
   }
 
   @Override
-  public void onError(final int stopCode, final String message) {
+  public void onError(final int statusCode, final String message) {
     // Errors only go to the debug log with their code. Successes are ignored.
-    Log.d(PlaceRequest.TAG,"error code: "+stopCode+". "+ message);
+    Log.d(PlaceRequest.TAG,"error code: "+statusCode+". "+ message);
   }
 
   @Override

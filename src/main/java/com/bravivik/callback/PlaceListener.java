@@ -13,12 +13,12 @@ public interface PlaceListener
 	/**
 	 * Called on error of async operation
 	 * 
-	 * @param stopCode
+	 * @param statusCode
 	 *            specific error code
 	 * @param message
 	 *            informative message about error
 	 */
-	public void onError(final int stopCode, final String message);
+	public void onError(final int statusCode, final String message);
 	
 	
 
