@@ -123,12 +123,12 @@ public class PlaceDetailRequest extends PlaceRequest {
 		
 	}
 	
-	public static PlaceDetailRequest create(Context context, String place_id, boolean sensor){
+	public static PlaceDetailRequest create(Context context, String reference, boolean sensor){
 
 		// The "output" placeholder becomes json or xml. Parameters are appended directly, so
 		// detailsPath must end ready for them.
 		String path  = PlacesApiConfig.detailsPath.replaceAll("output", CurrencyFlags.jsonOutput ?	"json":"xml")
-				.concat("reference="+place_id+"&sensor="+sensor+"&key="+PlacesApiConfig.apiKey);
+				.concat("reference="+reference+"&sensor="+sensor+"&key="+PlacesApiConfig.apiKey);
 		// The two parts are joined with nothing between, so one of them must supply the separator.
 		String url = PlacesApiConfig.placesBaseUrl+path;
 		return new PlaceDetailRequest(context, url, PlaceRequestType.GET_GOOGLE_PLACE_DETAIL );

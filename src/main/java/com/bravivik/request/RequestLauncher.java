@@ -34,13 +34,13 @@ public class RequestLauncher {
     }
 
     /**
-     * Each call builds a fresh request for the id and starts a new task, which is handed the
+     * Each call builds a fresh request for the reference and starts a new task, which is handed the
      * listener.
      */
-    public void requestData(PlaceListener listener, String id, boolean cached) {
-        final PlaceDetailRequest loader = PlaceDetailRequest.create(
-                this.context, id, cached);
-        final PlaceDetailTask requestTask = new PlaceDetailTask(loader, listener);
+    public void requestData(PlaceListener listener, String reference, boolean sensor) {
+        final PlaceDetailRequest request = PlaceDetailRequest.create(
+                this.context, reference, sensor);
+        final PlaceDetailTask requestTask = new PlaceDetailTask(request, listener);
         
         requestTask.execute();
     }
