@@ -53,33 +53,33 @@ public class SortOption {
 
         ArrayList<SortOption> list = new ArrayList<SortOption>();
         SortOption sortOption = new SortOption();
-        sortOption.setTitle(context.getString(R.string.sort_menu_title_time_txt) + "");
+        sortOption.setTitle(context.getString(R.string.sort_menu_title_time_txt));
         sortOption.setIconRes(R.drawable.clock_black);
         sortOption.setSortMode(SortMode.lastrenewal_desc);
         list.add(sortOption);
 
         sortOption = new SortOption();
-        sortOption.setTitle(context.getString(R.string.sort_menu_title_distance_txt) + "");
+        sortOption.setTitle(context.getString(R.string.sort_menu_title_distance_txt));
         sortOption.setIconRes(R.drawable.location_black);
         sortOption.setSortMode(SortMode.distance_asc);
         list.add(sortOption);
 
 
         sortOption = new SortOption();
-        sortOption.setTitle(context.getString(R.string.sort_menu_title_price_txt) + "");
+        sortOption.setTitle(context.getString(R.string.sort_menu_title_price_txt));
         sortOption.setIconRes(R.drawable.price_black);
         sortOption.setSortMode(SortMode.price_asc);
         list.add(sortOption);
 
 
         sortOption = new SortOption();
-        sortOption.setTitle(context.getString(R.string.sort_menu_title_discount_txt) + "");
+        sortOption.setTitle(context.getString(R.string.sort_menu_title_discount_txt));
         sortOption.setIconRes(R.drawable.tag_black);
         sortOption.setSortMode(SortMode.discount_desc);
         list.add(sortOption);
 
         sortOption = new SortOption();
-        sortOption.setTitle(context.getString(R.string.sort_menu_title_most_liked_txt) + "");
+        sortOption.setTitle(context.getString(R.string.sort_menu_title_most_liked_txt));
         sortOption.setIconRes(R.drawable.like_black);
         sortOption.setSortMode(SortMode.most_likes_desc);
         list.add(sortOption);
