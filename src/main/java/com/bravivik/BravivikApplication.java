@@ -243,7 +243,7 @@ public class BravivikApplication extends Application implements ConnectivityList
       return;
 
     } else {
-      ((DistributionDataSource) ((DataSourceWallService) getDistributionSource()).getDataSource()).load(new StartupCallback(this, callback));
+      ((DataSourceWallService) getDistributionSource()).getDataSource().load(new StartupCallback(this, callback));
     }
   }
   /**

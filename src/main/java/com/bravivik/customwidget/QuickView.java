@@ -278,7 +278,7 @@ public class QuickView extends BasePopup implements View.OnKeyListener, PopupWin
 	public void setDismissCallback(DismissCallback callback) {
 		// Registers this object as the window's dismiss listener so onDismiss can forward to the
 		// callback.
-		setOnDismissListener((PopupWindow.OnDismissListener) this);
+		setOnDismissListener(this);
 
 		dismissCallback = callback;
 	}

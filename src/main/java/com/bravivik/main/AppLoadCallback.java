@@ -33,7 +33,7 @@ class AppLoadCallback implements AppLoadListener {
 
         // Assumes the app has at least two page groups and that the first page of group 1 is a
         // WallPage; any other shape throws here.
-        IAppPageGroup pageGroup = (IAppPageGroup)app.getPageGroups().get(1);
+        IAppPageGroup pageGroup = app.getPageGroups().get(1);
         WallPage wallPage = (WallPage)pageGroup.getPages().get(0);
 
         activity.watchSearchInput( activity.app.getDistributionSource(), wallPage);

@@ -16,7 +16,7 @@ class OpenWallClickListener implements View.OnClickListener {
     @Override
     public void onClick( View arg0) {
 
-        IAppPageGroup pg = (IAppPageGroup)activity.app.getServices().getApp().getPageGroups().get(1);
+        IAppPageGroup pg = activity.app.getServices().getApp().getPageGroups().get(1);
         // Uses the second page of group 1, so that group needs at least two pages.
         WallPage wp = (WallPage)pg.getPages().get(1);
         activity.loadCategories( activity.app.getDistributionSource(), wp);

@@ -19,7 +19,7 @@ class SuggestionCallback implements AppLoadListener {
 		// The result is assumed to be a list of strings. A non-list fails here, and a non-string
 		// element fails in the loop below.
 		List<String> suggestions = (List<String>) result;
-		showSuggestions((List<String>) suggestions);
+		showSuggestions(suggestions);
 
 	}
 

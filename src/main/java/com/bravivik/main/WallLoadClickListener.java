@@ -28,7 +28,7 @@ class WallLoadClickListener implements View.OnClickListener  {
         WallItemsCallback cb = new WallItemsCallback(this);
 
         // Same wall as AppLoadCallback: the first page of page group 1.
-        IAppPageGroup pg = (IAppPageGroup)activity.app.getServices().getApp().getPageGroups().get(1);
+        IAppPageGroup pg = activity.app.getServices().getApp().getPageGroups().get(1);
         WallPage wp = (WallPage)pg.getPages().get(0);
         // Requests items from offset 0 with a limit of 100.
         activity.app.getDistributionSource().fetchItems(cb, wp, 0, 100);

@@ -5,7 +5,6 @@ import android.view.View;
 
 import com.bravivik.client.android.CategoryResult;
 import com.bravivik.entities.interfaces.IAppPage;
-import com.bravivik.entities.interfaces.IAppPageGroup;
 import com.bravivik.entities.interfaces.IWallItem;
 import com.bravivik.entities.subtypes.WallPage;
 import com.bravivik.util.exception.CarparkException;
@@ -24,7 +23,7 @@ class WallSelectClickListener implements View.OnClickListener {
     public void onClick( View selectedView) {
 
         // Inline select wall...
-        List<IAppPage> pages = ((IAppPageGroup)activity.app.getServices().getApp().getPageGroups().get(1)).getPages();
+        List<IAppPage> pages = activity.app.getServices().getApp().getPageGroups().get(1).getPages();
         WallPage wall = null;
 
         // Only the two V2 buttons pick a wall: button 1 takes page 0 and button 2 takes page 1 of

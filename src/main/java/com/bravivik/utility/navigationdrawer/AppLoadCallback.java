@@ -2,8 +2,6 @@ package com.bravivik.utility.navigationdrawer;
 
 import com.bravivik.client.android.AppLoadListener;
 import com.bravivik.entities.interfaces.IApp;
-import com.bravivik.entities.interfaces.IAppPage;
-import com.bravivik.entities.interfaces.IAppPageGroup;
 
 class AppLoadCallback implements AppLoadListener {
 	
@@ -27,10 +25,10 @@ class AppLoadCallback implements AppLoadListener {
 			owner.activity.appManager.getServices().setApp(result);
 			// If the selection named the first page of the first group, it moves to the first page
 			// of the new app. Needs non-null selected names.
-			if(DrawerBaseActivity.selectedGroupName.equals(((IAppPageGroup)owner.activity.appManager.getApp().getPageGroups().get(0)).getName()) 
-					&& DrawerBaseActivity.selectedPageName.equals(((IAppPage)((IAppPageGroup)owner.activity.appManager.getApp().getPageGroups().get(0)).getPages().get(0)).getName())) {
-				DrawerBaseActivity.selectedGroupName = ((IAppPageGroup)owner.activity.appManager.getServices().getApp().getPageGroups().get(0)).getName();
-				DrawerBaseActivity.selectedPageName = ((IAppPage)((IAppPageGroup)owner.activity.appManager.getServices().getApp().getPageGroups().get(0)).getPages().get(0)).getName();
+			if(DrawerBaseActivity.selectedGroupName.equals(owner.activity.appManager.getApp().getPageGroups().get(0).getName()) 
+					&& DrawerBaseActivity.selectedPageName.equals(owner.activity.appManager.getApp().getPageGroups().get(0).getPages().get(0).getName())) {
+				DrawerBaseActivity.selectedGroupName = owner.activity.appManager.getServices().getApp().getPageGroups().get(0).getName();
+				DrawerBaseActivity.selectedPageName = owner.activity.appManager.getServices().getApp().getPageGroups().get(0).getPages().get(0).getName();
 			}
 			owner.activity.buildMenu();
 			owner.activity.refreshContent();
