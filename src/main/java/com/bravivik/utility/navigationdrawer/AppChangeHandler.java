@@ -15,6 +15,6 @@ class AppChangeHandler implements PendingAction {
 
 	@Override
 	public void run() {
-		activity.appManager.getDistributionSource().loadApp(new AppLoadCallback(AppChangeHandler.this));
+		activity.appManager.getDistributionSource().loadApp(new AppLoadCallback(this));
 	}
 }
