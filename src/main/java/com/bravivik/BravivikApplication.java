@@ -139,7 +139,7 @@ public class BravivikApplication extends Application implements ConnectivityList
   }
 
   @Override
-  @TargetApi(14)
+  @TargetApi(Build.VERSION_CODES.ICE_CREAM_SANDWICH)
   public void onTrimMemory(int level) {
 
     // The superclass method only exists from API 14.
@@ -425,7 +425,7 @@ public class BravivikApplication extends Application implements ConnectivityList
     // Use 1/8th of the available memory for this memory cache.
     final int memoryCacheSize = memClass;
 
-    final MemoryCache memCache = (Build.VERSION.SDK_INT >= 9) ?
+    final MemoryCache memCache = (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) ?
       new LruMemoryCache(memoryCacheSize) :
       new LRULimitedMemoryCache(memoryCacheSize);
 

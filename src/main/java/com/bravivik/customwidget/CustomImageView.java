@@ -19,10 +19,9 @@ public class CustomImageView extends SmartImageView {
     private float focusX;
     private float focusY;
     /**
-     * -1 means no finger is tracked, the same value as MotionEvent.INVALID_POINTER_ID, which is
-     * set on release.
+     * INVALID_POINTER_ID means no finger is tracked; release sets it back.
      */
-    private int activePointerId = -1;
+    private int activePointerId = MotionEvent.INVALID_POINTER_ID;
     
     /**
      * Package-private so ScaleListener can update it, and that listener keeps it between 0.1 and

@@ -84,9 +84,9 @@ class WallItemsScrollListener implements AbsListView.OnScrollListener {
     @Override
     public void onScrollStateChanged( AbsListView view, int scrollState) {
         this.scrollState = scrollState;
-        // Loads the next page when scrolling settles (state 0 is idle) and the last scroll event
+        // Loads the next page when scrolling settles and the last scroll event
         // reported visible items.
-        if ( this.firstVisibleItem > 0 && this.scrollState == 0) {
+        if ( this.firstVisibleItem > 0 && this.scrollState == SCROLL_STATE_IDLE) {
             loadMoreData();
         }
     }

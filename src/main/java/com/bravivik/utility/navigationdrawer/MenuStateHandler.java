@@ -6,6 +6,8 @@ import android.view.inputmethod.InputMethodManager;
 
 import com.bravivik.utility.navigationdrawer.menudrawer.MenuStateListener;
 
+import net.simonvt.menudrawer.MenuDrawer;
+
 /**
  * 
  * Hides the keyboard and shows or hides the search field when the menu state changes
@@ -24,8 +26,8 @@ class MenuStateHandler implements MenuStateListener {
 		// The keyboard is hidden on every state change, opening and closing alike.
 		final InputMethodManager inputMethodManager = (InputMethodManager) activity.getSystemService(Activity.INPUT_METHOD_SERVICE);
         inputMethodManager.hideSoftInputFromWindow(activity.searchField.getWindowToken(), 0);
-        // State 0 hides the search field. Any other state shows it and makes it focusable.
-        if(newState == 0) {
+        // The closed state hides the search field. Any other state shows it and makes it focusable.
+        if(newState == MenuDrawer.STATE_CLOSED) {
         	activity.searchField.setVisibility(View.GONE);
         } else {
         	activity.searchField.setVisibility(View.VISIBLE);
