@@ -47,8 +47,8 @@ public class SidebarAdapter extends BaseExpandableListAdapter {
 	public UUID selectedGroupUuid;
 
 	//selected positions
-	private int selectedGroupIndex = 0;
-	private int selectedChildIndex = 1;
+	private int selectedChildIndex = 0;
+	private int selectedGroupIndex = 1;
 
 	/**
 	 * Constructor
@@ -135,7 +135,7 @@ public class SidebarAdapter extends BaseExpandableListAdapter {
 
 		// A row is highlighted either by the stored positions, or when both stored UUIDs are set
 		// and equal the group's and page's UUIDs.
-		if (((groupPosition == selectedChildIndex) && (childPosition == selectedGroupIndex))
+		if (((groupPosition == selectedGroupIndex) && (childPosition == selectedChildIndex))
 				|| ((selectedGroupUuid != null && selectedPageUuid != null) && (selectedGroupUuid.equals(group.getUuid()) && selectedPageUuid.equals(node.getUuid()))) ){
 			int color = context.getResources().getColor(R.color.sidebar_menu_item_selected);
 			view.setBackgroundColor(color);
@@ -295,9 +295,9 @@ public class SidebarAdapter extends BaseExpandableListAdapter {
 	/**
 	 * Stores the selection only; the list is redrawn on the next notifyDataSetChanged.
 	 */
-	public void setSelection(int selectedGroupIndex, int selectedChildPosition){
+	public void setSelection(int selectedChildIndex, int selectedGroupIndex){
+		this.selectedChildIndex = selectedChildIndex;
 		this.selectedGroupIndex = selectedGroupIndex;
-		this.selectedChildIndex = selectedChildPosition;
 	}
 	
 	/**
