@@ -23,7 +23,7 @@ class WallItemsScrollListener implements AbsListView.OnScrollListener {
     final TestActivity activity;
 
     /** The visible item count reported by the last scroll event. */
-    private int firstVisibleItem;
+    private int visibleItemCount;
 
     /** The scroll state. */
     private int scrollState;
@@ -75,9 +75,7 @@ class WallItemsScrollListener implements AbsListView.OnScrollListener {
 
     @Override
     public void onScroll( AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-        // Stores visibleItemCount, as the field's own comment says, not the first visible
-        // position.
-        this.firstVisibleItem = visibleItemCount;
+        this.visibleItemCount = visibleItemCount;
     }
 
 
@@ -86,7 +84,7 @@ class WallItemsScrollListener implements AbsListView.OnScrollListener {
         this.scrollState = scrollState;
         // Loads the next page when scrolling settles and the last scroll event
         // reported visible items.
-        if ( this.firstVisibleItem > 0 && this.scrollState == SCROLL_STATE_IDLE) {
+        if ( this.visibleItemCount > 0 && this.scrollState == SCROLL_STATE_IDLE) {
             loadMoreData();
         }
     }
