@@ -5,6 +5,6 @@ public interface LocationCallback {
      * true means a location was stored in UserLocation; false means none was obtained or
      * connecting failed.
      */
-    public void onResult(boolean displayErrorMessage);
+    public void onResult(boolean success);
 
 }
