@@ -97,7 +97,7 @@ public class BasePopup {
 		popupWindow.setOnDismissListener(listener);
 	}
 	
-	public void setOnKeyListener2(View.OnKeyListener listener) {
+	public void setOnKeyListener(View.OnKeyListener listener) {
         // Requires setContentView first, since getContentView() is otherwise null.
         popupWindow.getContentView().setOnKeyListener(listener);
     }

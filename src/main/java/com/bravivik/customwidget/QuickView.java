@@ -289,7 +289,7 @@ public class QuickView extends BasePopup implements View.OnKeyListener, PopupWin
 	 */
 	public void setKeyListener(KeyListener listener) {
 		// Registers this object as the content's key listener so onKey can forward to the listener.
-		setOnKeyListener2(this);
+		setOnKeyListener(this);
 
 		keyListener = listener;
 	}
