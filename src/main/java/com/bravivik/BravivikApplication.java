@@ -74,7 +74,7 @@ public class BravivikApplication extends Application implements ConnectivityList
   private final static HttpClient httpClient = HttpClientFactory.create();
   private AppServices services;
 
-  private ActionLogDatabase actionLogger;
+  private ActionLogDatabase actionLogDatabase;
 
   private LocationTracker locationProvider;
   private NetworkConnectionIntentReceiver connectivityReceiver;
@@ -259,16 +259,16 @@ public class BravivikApplication extends Application implements ConnectivityList
     if (getActionLog() != null) {
       getActionLog().log(null, ActionFactory.create(ActionType.APP_QUIT), true);
     }
-    if (actionLogger != null) {
+    if (actionLogDatabase != null) {
       // Closed on the action log's serial executor, after the APP_QUIT send queued above.
-      final ActionLogDatabase closing = actionLogger;
+      final ActionLogDatabase closing = actionLogDatabase;
       AsyncTask.SERIAL_EXECUTOR.execute(new Runnable() {
         @Override
         public void run() {
           closing.close();
         }
       });
-      actionLogger = null;
+      actionLogDatabase = null;
     }
     servicesStarted = false;
   }
@@ -308,9 +308,9 @@ public class BravivikApplication extends Application implements ConnectivityList
       currentApplicationLocation = new Location(Double.valueOf(latlong[0]), Double.valueOf(latlong[1]));
     } else {
       locationProvider.start(this, this);
-      android.location.Location locationStub = locationProvider.getLastKnownLocation();
-      if (locationStub != null) {
-        currentApplicationLocation = new Location(locationStub.getLatitude(), locationStub.getLongitude());
+      android.location.Location lastKnownLocation = locationProvider.getLastKnownLocation();
+      if (lastKnownLocation != null) {
+        currentApplicationLocation = new Location(lastKnownLocation.getLatitude(), lastKnownLocation.getLongitude());
       } else {
         // fall back to the configured location
         currentApplicationLocation = new Location(Double.valueOf(getString(R.string.hardcoded_location_latitude)),
@@ -389,11 +389,11 @@ public class BravivikApplication extends Application implements ConnectivityList
     ProfileApi profileServer = getServices().getProfileServer();
     // The database is opened once and reused, but each call creates a new buffered log and records
     // APP_START.
-    if(actionLogger == null) {
-      actionLogger = new ActionLogDatabase(this);
-      actionLogger.open();
+    if(actionLogDatabase == null) {
+      actionLogDatabase = new ActionLogDatabase(this);
+      actionLogDatabase.open();
     }
-    BufferedActionLog actionLog = new BufferedActionLog(profileServer, 10, actionLogger, new ActionConverter());
+    BufferedActionLog actionLog = new BufferedActionLog(profileServer, 10, actionLogDatabase, new ActionConverter());
     getServices().setActionLog(actionLog);
     actionLog.log(null, ActionFactory.create(ActionType.APP_START), true);
     log.info("initActionLog DONE!");
