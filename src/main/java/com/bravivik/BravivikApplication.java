@@ -420,10 +420,9 @@ public class BravivikApplication extends Application implements ConnectivityList
    */
   public void initImageLoader() {
     // In bytes; a 64 MB heap limit gives an 8 MB memory cache.
-    final int memClass = (int) (Runtime.getRuntime().maxMemory()/8);
+    final int memoryCacheSize = (int) (Runtime.getRuntime().maxMemory()/8);
 
     // Use 1/8th of the available memory for this memory cache.
-    final int memoryCacheSize = memClass;
 
     final MemoryCache memCache = (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) ?
       new LruMemoryCache(memoryCacheSize) :

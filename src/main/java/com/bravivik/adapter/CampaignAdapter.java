@@ -266,9 +266,8 @@ public class CampaignAdapter extends BaseAdapter {
 	}
 
 	private void requestNextBatch(){
-		CategoryResult<IWallItem> result = dataSource;
 		// The callback keeps a reference to this adapter and appends to it directly.
 		CampaignLoadCallback loadCallback = new CampaignLoadCallback(this);
-		result.fetchAsync(windowSize, loadCallback);
+		dataSource.fetchAsync(windowSize, loadCallback);
 	}
 }

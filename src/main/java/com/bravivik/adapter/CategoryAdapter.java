@@ -161,9 +161,8 @@ public class CategoryAdapter extends BaseAdapter {
 	}
 
 	private void requestNextBatch(){
-		CategoryResult<ICategory> result = categorySource;
 		CategoryLoadCallback loadCallback = new CategoryLoadCallback(this);
-		result.fetchAsync(fetchCount, loadCallback);
+		categorySource.fetchAsync(fetchCount, loadCallback);
 	}
 
 	/**
