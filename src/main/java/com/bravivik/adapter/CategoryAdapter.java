@@ -103,8 +103,8 @@ public class CategoryAdapter extends BaseAdapter {
 		viewHolder.nameView.setText(categories.get(pos).getCategory().getName());
 
 		if (categories.get(pos).getCategory().getThumbnailImageURLs() != null && categories.get(pos).getCategory().getThumbnailImageURLs().size() > 0) {
-			String filechecked = categories.get(pos).getCategory().getThumbnailImageURLs().get(0);
-			imageLoader.displayImage(filechecked, viewHolder.iconView, imageOptions);
+			String thumbnailUrl = categories.get(pos).getCategory().getThumbnailImageURLs().get(0);
+			imageLoader.displayImage(thumbnailUrl, viewHolder.iconView, imageOptions);
 		} else {
 			viewHolder.iconView.setImageResource(R.drawable.app_icon);
 		}

@@ -243,10 +243,10 @@ public class SidebarAdapter extends BaseExpandableListAdapter {
 			AppPage filteredPage;
 			
 			for (IAppPageGroup group : allGroups){
-				List<IAppPage> filteredPages = group.getPages();
+				List<IAppPage> groupPages = group.getPages();
 				ArrayList<IAppPage> containedPages = new ArrayList<IAppPage>();
 				
-				for (IAppPage page : filteredPages){
+				for (IAppPage page : groupPages){
 					if (page.getName().toLowerCase(Locale.getDefault()).contains(searchTerm)){
 						containedPages.add(page);
 					}
@@ -257,34 +257,34 @@ public class SidebarAdapter extends BaseExpandableListAdapter {
 					
 					// A new group with only the matching pages is used, so the group object in
 					// allGroups keeps all of its pages.
-					AppPageGroup agroup = new AppPageGroup();
-					ArrayList<AppPage> gps = new ArrayList<AppPage>();
+					AppPageGroup filteredGroup = new AppPageGroup();
+					ArrayList<AppPage> filteredPages = new ArrayList<AppPage>();
 					
-					for (IAppPage pages : containedPages){
+					for (IAppPage page : containedPages){
 						
 						// WallPage and StaticTilePage results are the same page instances. Any
 						// other page type is copied into a SidebarSearchPage with only its uuid,
 						// name and icon URL.
-						if (pages instanceof WallPage){
-							filteredPage = (WallPage) pages;
-						} else if (pages instanceof StaticTilePage) {
-							filteredPage = (StaticTilePage) pages;
+						if (page instanceof WallPage){
+							filteredPage = (WallPage) page;
+						} else if (page instanceof StaticTilePage) {
+							filteredPage = (StaticTilePage) page;
 						} else {
 							filteredPage = new SidebarSearchPage(this);
-							filteredPage.setUuid(pages.getUuid());
-							filteredPage.setName(pages.getName());
-							filteredPage.setIconUrl(pages.getIconUrl());
+							filteredPage.setUuid(page.getUuid());
+							filteredPage.setName(page.getName());
+							filteredPage.setIconUrl(page.getIconUrl());
 						}
 						
-						gps.add(filteredPage);
+						filteredPages.add(filteredPage);
 					}
 					
-					agroup.setName(group.getName());
-					agroup.setIconUrl(group.getIconUrl());
-					agroup.setUuid(group.getUuid());
-					agroup.setPages(gps);
+					filteredGroup.setName(group.getName());
+					filteredGroup.setIconUrl(group.getIconUrl());
+					filteredGroup.setUuid(group.getUuid());
+					filteredGroup.setPages(filteredPages);
 					
-					displayedGroups.add(agroup);
+					displayedGroups.add(filteredGroup);
 				}
 			}
 		}
@@ -318,38 +318,38 @@ public class SidebarAdapter extends BaseExpandableListAdapter {
 			if (node.getName().equals(context.getString(R.string.static_location_menu_txt))){
 				
 				if (selected){
-					ImageView imagedr = (ImageView) view.findViewById(R.id.imageview_sidebar_menu_subtitle_icon);
-					imagedr.setImageResource(R.drawable.location_black);
+					ImageView iconView = (ImageView) view.findViewById(R.id.imageview_sidebar_menu_subtitle_icon);
+					iconView.setImageResource(R.drawable.location_black);
 				} else {
-					ImageView imagedr = (ImageView) view.findViewById(R.id.imageview_sidebar_menu_subtitle_icon);
-					imagedr.setImageResource(R.drawable.location_gray);
+					ImageView iconView = (ImageView) view.findViewById(R.id.imageview_sidebar_menu_subtitle_icon);
+					iconView.setImageResource(R.drawable.location_gray);
 				}
 			} else if (node.getName().equals(context.getString(R.string.static_share_info_menu_txt))){
 	
 				if (selected){
-					ImageView imagedr = (ImageView) view.findViewById(R.id.imageview_sidebar_menu_subtitle_icon);
-					imagedr.setImageResource(R.drawable.share_black);
+					ImageView iconView = (ImageView) view.findViewById(R.id.imageview_sidebar_menu_subtitle_icon);
+					iconView.setImageResource(R.drawable.share_black);
 				} else {
-					ImageView imagedr = (ImageView) view.findViewById(R.id.imageview_sidebar_menu_subtitle_icon);
-					imagedr.setImageResource(R.drawable.share_gray);
+					ImageView iconView = (ImageView) view.findViewById(R.id.imageview_sidebar_menu_subtitle_icon);
+					iconView.setImageResource(R.drawable.share_gray);
 				}
 			} else if (node.getName().equals(context.getString(R.string.static_info_app_menu_txt))){
 	
 				if (selected){
-					ImageView imagedr = (ImageView) view.findViewById(R.id.imageview_sidebar_menu_subtitle_icon);
-					imagedr.setImageResource(R.drawable.info_black);
+					ImageView iconView = (ImageView) view.findViewById(R.id.imageview_sidebar_menu_subtitle_icon);
+					iconView.setImageResource(R.drawable.info_black);
 				}else{
-					ImageView imagedr = (ImageView) view.findViewById(R.id.imageview_sidebar_menu_subtitle_icon);
-					imagedr.setImageResource(R.drawable.info_gray);
+					ImageView iconView = (ImageView) view.findViewById(R.id.imageview_sidebar_menu_subtitle_icon);
+					iconView.setImageResource(R.drawable.info_gray);
 				}
 			} else if (node.getName().equals(context.getString(R.string.static_menu_item_about_bravivik_caption))){
 	
 				if (selected){
-					ImageView imagedr = (ImageView) view.findViewById(R.id.imageview_sidebar_menu_subtitle_icon);
-					imagedr.setImageResource(R.drawable.info_black);
+					ImageView iconView = (ImageView) view.findViewById(R.id.imageview_sidebar_menu_subtitle_icon);
+					iconView.setImageResource(R.drawable.info_black);
 				}else{
-					ImageView imagedr = (ImageView) view.findViewById(R.id.imageview_sidebar_menu_subtitle_icon);
-					imagedr.setImageResource(R.drawable.info_gray);
+					ImageView iconView = (ImageView) view.findViewById(R.id.imageview_sidebar_menu_subtitle_icon);
+					iconView.setImageResource(R.drawable.info_gray);
 				}
 			}
 		}
