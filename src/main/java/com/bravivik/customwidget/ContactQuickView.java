@@ -184,9 +184,9 @@ public class ContactQuickView extends BasePopup implements View.OnKeyListener, P
 		}
 
 		// Above the anchor the down arrow points at it; below, the up arrow does.
-		final int dyTop = onTop ? R.id.arrow_down : R.id.arrow_up;
+		final int arrowId = onTop ? R.id.arrow_down : R.id.arrow_up;
 
-		updateArrows(dyTop, arrowPos);
+		updateArrows(arrowId, arrowPos);
 		applyAnimationStyle(screenWidth, anchorRect.centerX(), onTop);
 
 		// With NO_GRAVITY, xPos and yPos are taken as screen coordinates.

@@ -100,11 +100,11 @@ public class SmartImageView extends ImageView {
 	 * loading.
 	 */
 	static Animation createFadeInAnimation() {
-		Animation im = new AlphaAnimation(0.f, 1.f);
-		im.setInterpolator(new DecelerateInterpolator());
-		im.setDuration(2000);
+		Animation fadeIn = new AlphaAnimation(0.f, 1.f);
+		fadeIn.setInterpolator(new DecelerateInterpolator());
+		fadeIn.setDuration(2000);
 		
-		return im;
+		return fadeIn;
 	}
 	
 	
