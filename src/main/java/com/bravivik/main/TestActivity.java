@@ -128,10 +128,10 @@ public class TestActivity extends Activity {
 		fetchV2Button1.setOnClickListener(l);
 		fetchV2Button2.setOnClickListener(l);
 
-		clearButton.setOnClickListener(new ReloadClickListener(this));
+		clearButton.setOnClickListener(new ClearSuggestionsClickListener(this));
 
 		fetchCategoriesButton
-				.setOnClickListener(new OpenWallClickListener(this));
+				.setOnClickListener(new LoadCategoriesClickListener(this));
 
 		loadPlaceHolderButton.setOnClickListener(new CurrentAppClickListener(
 				this));

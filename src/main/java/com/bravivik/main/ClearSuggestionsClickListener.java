@@ -2,18 +2,18 @@ package com.bravivik.main;
 
 import android.view.View;
 
-class ReloadClickListener implements View.OnClickListener {
+class ClearSuggestionsClickListener implements View.OnClickListener {
 
     /** The activity. */
     final TestActivity activity;
 
 
     /**
-     * Instantiates a new reload click listener.
+     * Instantiates a new clear suggestions click listener.
      *
      * @param activity the activity
      */
-    ReloadClickListener( TestActivity activity) {
+    ClearSuggestionsClickListener( TestActivity activity) {
         this.activity = activity;
     }
 

@@ -5,11 +5,11 @@ import android.view.View;
 import com.bravivik.entities.interfaces.IAppPageGroup;
 import com.bravivik.entities.subtypes.WallPage;
 
-class OpenWallClickListener implements View.OnClickListener {
+class LoadCategoriesClickListener implements View.OnClickListener {
 
     final TestActivity activity;
 
-    OpenWallClickListener( TestActivity activity) {
+    LoadCategoriesClickListener( TestActivity activity) {
         this.activity = activity;
     }
 
