@@ -16,7 +16,7 @@ class ExitDialogListener implements DialogInterface.OnClickListener {
 	}
 
 	/**
-	 * Finishes on any button, because the button in which is not checked.
+	 * Finishes on any button, because which one was pressed is not checked.
 	 */
 	@Override
 	public void onClick(final DialogInterface dialog, final int which) {
