@@ -74,7 +74,7 @@ public class BravivikApplication extends Application implements ConnectivityList
   private final static HttpClient httpClient = HttpClientFactory.create();
   private AppServices services;
 
-  private ActionLogDatabase actionLogger;
+  private ActionLogDatabase actionLogDatabase;
 
   private LocationTracker locationProvider;
   private NetworkConnectionIntentReceiver connectivityReceiver;
@@ -139,7 +139,7 @@ public class BravivikApplication extends Application implements ConnectivityList
   }
 
   @Override
-  @TargetApi(14)
+  @TargetApi(Build.VERSION_CODES.ICE_CREAM_SANDWICH)
   public void onTrimMemory(int level) {
 
     // The superclass method only exists from API 14.
@@ -243,7 +243,7 @@ public class BravivikApplication extends Application implements ConnectivityList
       return;
 
     } else {
-      ((DistributionDataSource) ((DataSourceWallService) getDistributionSource()).getDataSource()).load(new StartupCallback(this, callback));
+      ((DataSourceWallService) getDistributionSource()).getDataSource().load(new StartupCallback(this, callback));
     }
   }
   /**
@@ -259,16 +259,16 @@ public class BravivikApplication extends Application implements ConnectivityList
     if (getActionLog() != null) {
       getActionLog().log(null, ActionFactory.create(ActionType.APP_QUIT), true);
     }
-    if (actionLogger != null) {
+    if (actionLogDatabase != null) {
       // Closed on the action log's serial executor, after the APP_QUIT send queued above.
-      final ActionLogDatabase closing = actionLogger;
+      final ActionLogDatabase closing = actionLogDatabase;
       AsyncTask.SERIAL_EXECUTOR.execute(new Runnable() {
         @Override
         public void run() {
           closing.close();
         }
       });
-      actionLogger = null;
+      actionLogDatabase = null;
     }
     servicesStarted = false;
   }
@@ -308,9 +308,9 @@ public class BravivikApplication extends Application implements ConnectivityList
       currentApplicationLocation = new Location(Double.valueOf(latlong[0]), Double.valueOf(latlong[1]));
     } else {
       locationProvider.start(this, this);
-      android.location.Location locationStub = locationProvider.getLastKnownLocation();
-      if (locationStub != null) {
-        currentApplicationLocation = new Location(locationStub.getLatitude(), locationStub.getLongitude());
+      android.location.Location lastKnownLocation = locationProvider.getLastKnownLocation();
+      if (lastKnownLocation != null) {
+        currentApplicationLocation = new Location(lastKnownLocation.getLatitude(), lastKnownLocation.getLongitude());
       } else {
         // fall back to the configured location
         currentApplicationLocation = new Location(Double.valueOf(getString(R.string.hardcoded_location_latitude)),
@@ -389,11 +389,11 @@ public class BravivikApplication extends Application implements ConnectivityList
     ProfileApi profileServer = getServices().getProfileServer();
     // The database is opened once and reused, but each call creates a new buffered log and records
     // APP_START.
-    if(actionLogger == null) {
-      actionLogger = new ActionLogDatabase(this);
-      actionLogger.open();
+    if(actionLogDatabase == null) {
+      actionLogDatabase = new ActionLogDatabase(this);
+      actionLogDatabase.open();
     }
-    BufferedActionLog actionLog = new BufferedActionLog(profileServer, 10, actionLogger, new ActionConverter());
+    BufferedActionLog actionLog = new BufferedActionLog(profileServer, 10, actionLogDatabase, new ActionConverter());
     getServices().setActionLog(actionLog);
     actionLog.log(null, ActionFactory.create(ActionType.APP_START), true);
     log.info("initActionLog DONE!");
@@ -420,12 +420,11 @@ public class BravivikApplication extends Application implements ConnectivityList
    */
   public void initImageLoader() {
     // In bytes; a 64 MB heap limit gives an 8 MB memory cache.
-    final int memClass = (int) (Runtime.getRuntime().maxMemory()/8);
+    final int memoryCacheSize = (int) (Runtime.getRuntime().maxMemory()/8);
 
     // Use 1/8th of the available memory for this memory cache.
-    final int memoryCacheSize = memClass;
 
-    final MemoryCache memCache = (Build.VERSION.SDK_INT >= 9) ?
+    final MemoryCache memCache = (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) ?
       new LruMemoryCache(memoryCacheSize) :
       new LRULimitedMemoryCache(memoryCacheSize);
 

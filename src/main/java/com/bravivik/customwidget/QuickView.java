@@ -193,9 +193,9 @@ public class QuickView extends BasePopup implements View.OnKeyListener, PopupWin
 		}
 
 		// Above the anchor the down arrow points at it; below, the up arrow does.
-		final int dyTop = onTop ? R.id.arrow_down : R.id.arrow_up;
+		final int arrowId = onTop ? R.id.arrow_down : R.id.arrow_up;
 
-		updateArrows(dyTop, arrowPos);
+		updateArrows(arrowId, arrowPos);
 		applyAnimationStyle(screenWidth, anchorRect.centerX(), onTop);
 
 		// With NO_GRAVITY, xPos and yPos are taken as screen coordinates.
@@ -278,7 +278,7 @@ public class QuickView extends BasePopup implements View.OnKeyListener, PopupWin
 	public void setDismissCallback(DismissCallback callback) {
 		// Registers this object as the window's dismiss listener so onDismiss can forward to the
 		// callback.
-		setOnDismissListener((PopupWindow.OnDismissListener) this);
+		setOnDismissListener(this);
 
 		dismissCallback = callback;
 	}
@@ -289,7 +289,7 @@ public class QuickView extends BasePopup implements View.OnKeyListener, PopupWin
 	 */
 	public void setKeyListener(KeyListener listener) {
 		// Registers this object as the content's key listener so onKey can forward to the listener.
-		setOnKeyListener2(this);
+		setOnKeyListener(this);
 
 		keyListener = listener;
 	}

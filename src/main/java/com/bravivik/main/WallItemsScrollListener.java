@@ -23,7 +23,7 @@ class WallItemsScrollListener implements AbsListView.OnScrollListener {
     final TestActivity activity;
 
     /** The visible item count reported by the last scroll event. */
-    private int firstVisibleItem;
+    private int visibleItemCount;
 
     /** The scroll state. */
     private int scrollState;
@@ -75,18 +75,16 @@ class WallItemsScrollListener implements AbsListView.OnScrollListener {
 
     @Override
     public void onScroll( AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-        // Stores visibleItemCount, as the field's own comment says, not the first visible
-        // position.
-        this.firstVisibleItem = visibleItemCount;
+        this.visibleItemCount = visibleItemCount;
     }
 
 
     @Override
     public void onScrollStateChanged( AbsListView view, int scrollState) {
         this.scrollState = scrollState;
-        // Loads the next page when scrolling settles (state 0 is idle) and the last scroll event
+        // Loads the next page when scrolling settles and the last scroll event
         // reported visible items.
-        if ( this.firstVisibleItem > 0 && this.scrollState == 0) {
+        if ( this.visibleItemCount > 0 && this.scrollState == SCROLL_STATE_IDLE) {
             loadMoreData();
         }
     }
