@@ -327,7 +327,7 @@ public class MapViewFragment extends SherlockFragment implements
 		contentTypeGroup = (RadioGroup) distanceView
 				.findViewById(R.id.type_radioGroup);
 		contentTypeGroup.setOnCheckedChangeListener(new ContentFilterListener(this));
-		contentTypeGroup.setOnTouchListener(new SearchTouchListener2(this));
+		contentTypeGroup.setOnTouchListener(new ContentTypeTouchListener(this));
 
 		int indexDistance = distanceSeekBar.getProgress();
 		distanceValueView.setText(AppUtils.formatDecimal(CurrencyFlags.distances[indexDistance])
@@ -1174,7 +1174,7 @@ public class MapViewFragment extends SherlockFragment implements
 		}
 
 		if (categoryRequest != null) {
-			CategoriesCallback2 listener = new CategoriesCallback2(this);
+			MapCategoriesCallback listener = new MapCategoriesCallback(this);
 			categoryRequest.setCallback(listener);
 		}
 	}
@@ -1186,16 +1186,16 @@ public class MapViewFragment extends SherlockFragment implements
 		categoryPopup.setKeyListener(new SearchKeyListener(this));
 		categoryChoiceView = getActivity().getLayoutInflater().inflate(
 				R.layout.category_choice_layout, null);
-		categoryChoiceView.setOnTouchListener(new ListTouchListener2(this));
+		categoryChoiceView.setOnTouchListener(new MapListTouchListener(this));
 		allButton = (Button) categoryChoiceView.findViewById(R.id.all_button);
 		noneButton = (Button) categoryChoiceView.findViewById(R.id.none_button);
 		allButton.setOnClickListener(new ApplyCategoriesClickListener(this));
 		noneButton.setOnClickListener(new NoCategoriesClickListener(this));
 		categoryList = (ListView) categoryChoiceView
 				.findViewById(R.id.category_list);
-		categoryList.setOnScrollListener(new ListScrollListener2(this));
+		categoryList.setOnScrollListener(new MapListScrollListener(this));
 		categoryList.setOnTouchListener(new ViewTouchListener(this));
-		categoryList.setOnItemClickListener(new CategoryItemClickListener2(this));
+		categoryList.setOnItemClickListener(new MapCategoryItemClickListener(this));
 
 		// Fetch the categories
 		fetchCategories();
@@ -1368,7 +1368,7 @@ public class MapViewFragment extends SherlockFragment implements
 					isAdded() ? getResources().getInteger(
 							R.integer.publisher_fetch_count) : 10);
 
-			nearbyRequest.setCallback(new WallItemsCallback2(this));
+			nearbyRequest.setCallback(new NearbyPublishersCallback(this));
 
 		} catch (CarparkException exception) {
 			exception.printStackTrace();
@@ -1602,7 +1602,7 @@ public class MapViewFragment extends SherlockFragment implements
 
 		if (app != null)
 			suggestionTask = app.getDistributionSource().fetchSuggestions(
-					new SuggestionsCallback2(this), wallPage, query);
+					new MapSuggestionsCallback(this), wallPage, query);
 	}
 
 	/**

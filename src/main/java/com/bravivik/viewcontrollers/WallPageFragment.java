@@ -323,7 +323,7 @@ public class WallPageFragment extends SherlockFragment implements
 			// The layout must be set before getContentView is read on the next line.
 			distancePopup.setTracksLayout(R.layout.distance_type_dialog_layout);
 			distancePopupView = distancePopup.getContentView();
-			distancePopupView.setOnTouchListener(new FilterTouchListener2(this));
+			distancePopupView.setOnTouchListener(new WallFilterTouchListener(this));
 			// initDistancePopup uses distancePopupView, so it must follow the lines above.
 			initCategoryPopup();
 			initDistancePopup();
@@ -419,7 +419,7 @@ public class WallPageFragment extends SherlockFragment implements
 		distanceSeekBar = (SeekBar) distancePopupView
 				.findViewById(R.id.distance_seekbar);
 		distanceSeekBar.setOnTouchListener(new RefreshTouchListener(this));
-		distanceSeekBar.setOnSeekBarChangeListener(new RadiusSeekBarListener2(this));
+		distanceSeekBar.setOnSeekBarChangeListener(new WallRadiusSeekBarListener(this));
 		// The stored distance is an index into CurrencyFlags.distances; the label shows that entry
 		// in km.
 		distanceSeekBar.setProgress(AppPreferences
@@ -427,7 +427,7 @@ public class WallPageFragment extends SherlockFragment implements
 
 		typeRadioGroup = (RadioGroup) distancePopupView
 				.findViewById(R.id.type_radioGroup);
-		typeRadioGroup.setOnTouchListener(new FilterTouchListener2(this));
+		typeRadioGroup.setOnTouchListener(new WallFilterTouchListener(this));
 		typeRadioGroup.setOnCheckedChangeListener(new ContentFilterRadioListener(this));
 		distanceValueView.setText(AppUtils
 				.formatDecimal(CurrencyFlags.distances[distanceSeekBar

@@ -2,10 +2,10 @@ package com.bravivik.viewcontrollers;
 
 import android.widget.AbsListView;
 
-class ListScrollListener2 implements AbsListView.OnScrollListener {
+class MapListScrollListener implements AbsListView.OnScrollListener {
     final MapViewFragment fragment;
 
-    ListScrollListener2(MapViewFragment mapscreenfragment) {
+    MapListScrollListener(MapViewFragment mapscreenfragment) {
         super();
         fragment = mapscreenfragment;
     }

@@ -14,11 +14,11 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-class CategoriesCallback2 implements ListCallback<ICategory> {
+class MapCategoriesCallback implements ListCallback<ICategory> {
 
     final MapViewFragment fragment;
 
-    CategoriesCallback2(MapViewFragment mapscreenfragment) {
+    MapCategoriesCallback(MapViewFragment mapscreenfragment) {
         super();
         fragment = mapscreenfragment;
     }

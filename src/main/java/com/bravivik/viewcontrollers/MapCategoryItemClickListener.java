@@ -6,10 +6,10 @@ import android.widget.AdapterView;
 import com.bravivik.adapter.CategoryViewHolder;
 import com.bravivik.models.TempCategory;
 
-class CategoryItemClickListener2 implements AdapterView.OnItemClickListener {
+class MapCategoryItemClickListener implements AdapterView.OnItemClickListener {
     final MapViewFragment fragment;
 
-    CategoryItemClickListener2(MapViewFragment mapscreenfragment) {
+    MapCategoryItemClickListener(MapViewFragment mapscreenfragment) {
         super();
         fragment = mapscreenfragment;
     }

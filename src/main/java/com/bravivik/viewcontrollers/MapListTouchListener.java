@@ -3,16 +3,16 @@ package com.bravivik.viewcontrollers;
 import android.view.MotionEvent;
 import android.view.View;
 
-class SearchTouchListener2 implements View.OnTouchListener {
+class MapListTouchListener implements View.OnTouchListener {
     final MapViewFragment fragment;
 
-    SearchTouchListener2(MapViewFragment mapscreenfragment) {
+    MapListTouchListener(MapViewFragment mapscreenfragment) {
         super();
         fragment = mapscreenfragment;
     }
 
     /**
-     * Returning false keeps the search view's own touch handling.
+     * Returning false lets the list still scroll and click after the keyboard is hidden.
      */
     public boolean onTouch(View view, MotionEvent motionevent) {
         fragment.hideKeyboard();

@@ -11,11 +11,11 @@ import com.bravivik.util.CurrencyFlags;
 /**
  * Keeps the distance label, the saved preference and the search radius in step with the slider.
  */
-class RadiusSeekBarListener2 implements SeekBar.OnSeekBarChangeListener{
+class WallRadiusSeekBarListener implements SeekBar.OnSeekBarChangeListener{
 
 	final WallPageFragment filterFragment;
 	
-	RadiusSeekBarListener2(WallPageFragment wallPageFragment) {
+	WallRadiusSeekBarListener(WallPageFragment wallPageFragment) {
 		filterFragment = wallPageFragment;
 	}
 

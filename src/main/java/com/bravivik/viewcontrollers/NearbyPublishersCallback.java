@@ -9,11 +9,11 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-class WallItemsCallback2 implements ListCallback<IWallItem> {
+class NearbyPublishersCallback implements ListCallback<IWallItem> {
 
     final MapViewFragment fragment;
 
-    WallItemsCallback2(MapViewFragment mapscreenfragment) {
+    NearbyPublishersCallback(MapViewFragment mapscreenfragment) {
         super();
         fragment = mapscreenfragment;
     }

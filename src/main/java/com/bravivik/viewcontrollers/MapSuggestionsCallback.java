@@ -9,10 +9,10 @@ import com.bravivik.client.android.AppLoadListener;
 import java.util.Iterator;
 import java.util.List;
 
-class SuggestionsCallback2 implements AppLoadListener {
+class MapSuggestionsCallback implements AppLoadListener {
     final MapViewFragment fragment;
 
-    SuggestionsCallback2(MapViewFragment mapscreenfragment) {
+    MapSuggestionsCallback(MapViewFragment mapscreenfragment) {
         super();
         fragment = mapscreenfragment;
     }

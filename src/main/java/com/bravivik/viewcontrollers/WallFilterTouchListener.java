@@ -3,11 +3,11 @@ package com.bravivik.viewcontrollers;
 import android.view.MotionEvent;
 import android.view.View;
 
-class FilterTouchListener2 implements View.OnTouchListener {
+class WallFilterTouchListener implements View.OnTouchListener {
 
 	final WallPageFragment filterFragment;
 
-	FilterTouchListener2(WallPageFragment wallPageFragment) {
+	WallFilterTouchListener(WallPageFragment wallPageFragment) {
 		filterFragment = wallPageFragment;
 	}
 

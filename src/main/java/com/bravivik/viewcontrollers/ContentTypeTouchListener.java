@@ -3,16 +3,16 @@ package com.bravivik.viewcontrollers;
 import android.view.MotionEvent;
 import android.view.View;
 
-class ListTouchListener2 implements View.OnTouchListener {
+class ContentTypeTouchListener implements View.OnTouchListener {
     final MapViewFragment fragment;
 
-    ListTouchListener2(MapViewFragment mapscreenfragment) {
+    ContentTypeTouchListener(MapViewFragment mapscreenfragment) {
         super();
         fragment = mapscreenfragment;
     }
 
     /**
-     * Returning false lets the list still scroll and click after the keyboard is hidden.
+     * Returning false keeps the search view's own touch handling.
      */
     public boolean onTouch(View view, MotionEvent motionevent) {
         fragment.hideKeyboard();
