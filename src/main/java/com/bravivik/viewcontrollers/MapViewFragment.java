@@ -368,7 +368,7 @@ public class MapViewFragment extends SherlockFragment implements
 	private void setupRefreshButton() {
 		// Setting the refresh button
 		refreshButton = (Button) rootView.findViewById(R.id.refresh_button);
-		refreshButton.setOnClickListener(new InfoCloseClickListener(this));
+		refreshButton.setOnClickListener(new RefreshButtonClickListener(this));
 	}
 
 	private void setupMap() {
@@ -756,7 +756,7 @@ public class MapViewFragment extends SherlockFragment implements
 				.findViewById(R.id.abs__search_src_text)).setThreshold(1);
 		searchView.setInputType(524288);
 		searchView.setImeOptions(3);
-		searchView.setOnSearchClickListener(new SearchClearClickListener(this));
+		searchView.setOnSearchClickListener(new MapSearchQueryClickListener(this));
 	}
 
 	@Override
@@ -1182,8 +1182,8 @@ public class MapViewFragment extends SherlockFragment implements
 	private void setupCategoryPopup() {
 
 		selectedCategories = new ArrayList<TempCategory>();
-		categoryPopup.setDismissCallback(new PullRefreshListener(this));
-		categoryPopup.setKeyListener(new SearchKeyListener(this));
+		categoryPopup.setDismissCallback(new CategoryPopupDismissListener(this));
+		categoryPopup.setKeyListener(new CategoryPopupKeyListener(this));
 		categoryChoiceView = getActivity().getLayoutInflater().inflate(
 				R.layout.category_choice_layout, null);
 		categoryChoiceView.setOnTouchListener(new MapListTouchListener(this));
@@ -1396,7 +1396,7 @@ public class MapViewFragment extends SherlockFragment implements
 					isAdded() ? getResources().getInteger(
 							R.integer.publisher_fetch_count) : 10);
 
-			visibleRequest.setCallback(new NextPageCallback(this));
+			visibleRequest.setCallback(new VisiblePublishersCallback(this));
 
 		} catch (CarparkException exception) {
 			exception.printStackTrace();

@@ -949,7 +949,7 @@ public class WallPageFragment extends SherlockFragment implements
 		categoryListView = (ListView) categoryChoiceView
 				.findViewById(R.id.category_list);
 		categoryListView.setOnItemClickListener(new CategoryItemClickListener(this));
-		categoryListView.setOnTouchListener(new SearchTouchListener(this));
+		categoryListView.setOnTouchListener(new CategoryListTouchListener(this));
 		View emptyView = getSherlockActivity().getLayoutInflater().inflate(
 		        R.layout.list_empty_view, null);
 		categoryListView.setEmptyView(emptyView);

@@ -6,10 +6,10 @@ import android.view.View;
 /**
  * A touch on the search area hides the keyboard.
  */
-class SearchTouchListener implements View.OnTouchListener {
+class CategoryListTouchListener implements View.OnTouchListener {
     final WallPageFragment owner;
 
-    SearchTouchListener(WallPageFragment roller) {
+    CategoryListTouchListener(WallPageFragment roller) {
         this.owner = roller;
     }
 

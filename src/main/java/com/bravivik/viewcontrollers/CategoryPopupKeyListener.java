@@ -5,10 +5,10 @@ import android.view.View;
 
 import com.bravivik.customwidget.KeyListener;
 
-class SearchKeyListener implements KeyListener {
+class CategoryPopupKeyListener implements KeyListener {
     final MapViewFragment fragment;
 
-    SearchKeyListener(MapViewFragment mapscreenfragment) {
+    CategoryPopupKeyListener(MapViewFragment mapscreenfragment) {
         super();
         fragment = mapscreenfragment;
     }

@@ -8,11 +8,11 @@ import com.bravivik.entities.interfaces.IWallItem;
 import java.util.Iterator;
 import java.util.List;
 
-class NextPageCallback implements ListCallback<IWallItem> {
+class VisiblePublishersCallback implements ListCallback<IWallItem> {
 
     final MapViewFragment fragment;
 
-    NextPageCallback(MapViewFragment mapscreenfragment) {
+    VisiblePublishersCallback(MapViewFragment mapscreenfragment) {
         super();
         fragment = mapscreenfragment;
     }

@@ -2,10 +2,10 @@ package com.bravivik.viewcontrollers;
 
 import com.bravivik.customwidget.DismissCallback;
 
-class PullRefreshListener implements DismissCallback {
+class CategoryPopupDismissListener implements DismissCallback {
     final MapViewFragment fragment;
 
-    PullRefreshListener(MapViewFragment mapscreenfragment) {
+    CategoryPopupDismissListener(MapViewFragment mapscreenfragment) {
         super();
         fragment = mapscreenfragment;
     }

@@ -5,10 +5,10 @@ import android.view.View;
 
 import com.bravivik.util.geo.GeoPoint;
 
-class InfoCloseClickListener implements View.OnClickListener {
+class RefreshButtonClickListener implements View.OnClickListener {
     final MapViewFragment fragment;
 
-    InfoCloseClickListener(MapViewFragment mapscreenfragment) {
+    RefreshButtonClickListener(MapViewFragment mapscreenfragment) {
         super();
         fragment = mapscreenfragment;
     }

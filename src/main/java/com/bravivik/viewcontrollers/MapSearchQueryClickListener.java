@@ -3,11 +3,11 @@ package com.bravivik.viewcontrollers;
 import android.text.TextUtils;
 import android.view.View;
 
-class SearchClearClickListener implements View.OnClickListener {
+class MapSearchQueryClickListener implements View.OnClickListener {
 
     final MapViewFragment fragment;
 
-    SearchClearClickListener(MapViewFragment mapscreenfragment) {
+    MapSearchQueryClickListener(MapViewFragment mapscreenfragment) {
         super();
         fragment = mapscreenfragment;
     }
