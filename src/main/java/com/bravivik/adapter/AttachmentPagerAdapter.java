@@ -6,13 +6,13 @@ import android.support.v4.app.FragmentStatePagerAdapter;
 
 import com.bravivik.entities.interfaces.IAttachment;
 import com.bravivik.nl.maastricht.de.stad.maastricht.R;
-import com.bravivik.viewcontrollers.AttachmentFragmentFactory;
+import com.bravivik.viewcontrollers.AttachmentFragment;
 import com.viewpagerindicator.IconPagerAdapter;
 
 import java.util.List;
 
 /**
- * Pager over a list of attachments, with each page's fragment built by AttachmentFragmentFactory
+ * Pager over a list of attachments, with each page's fragment built by AttachmentFragment
  * from the attachment and its position.
  */
 public class AttachmentPagerAdapter extends FragmentStatePagerAdapter implements IconPagerAdapter {
@@ -34,7 +34,7 @@ public class AttachmentPagerAdapter extends FragmentStatePagerAdapter implements
 
 	@Override
 	public Fragment getItem(int position) {
-		return AttachmentFragmentFactory.newInstance(attachments.get(position), position);
+		return AttachmentFragment.newInstance(attachments.get(position), position);
 	}
 
 	@Override

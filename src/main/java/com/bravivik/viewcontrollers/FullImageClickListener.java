@@ -8,9 +8,9 @@ import android.view.View;
  */
 class FullImageClickListener implements View.OnClickListener {
 
-	final AttachmentFragmentFactory fragment;
+	final AttachmentFragment fragment;
 
-	FullImageClickListener(AttachmentFragmentFactory fragment) {
+	FullImageClickListener(AttachmentFragment fragment) {
 		this.fragment = fragment;
 	}
 

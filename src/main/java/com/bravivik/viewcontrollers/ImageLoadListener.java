@@ -9,8 +9,8 @@ import android.view.View;
      */
     class ImageLoadListener extends com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener {
 
-        final AttachmentFragmentFactory owner;
-        ImageLoadListener(AttachmentFragmentFactory owner){
+        final AttachmentFragment owner;
+        ImageLoadListener(AttachmentFragment owner){
             this.owner = owner;
         }
 

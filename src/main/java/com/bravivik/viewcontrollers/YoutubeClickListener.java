@@ -8,9 +8,9 @@ import com.bravivik.nl.maastricht.de.stad.maastricht.R;
 import com.bravivik.util.StringUtils;
 
 class YoutubeClickListener implements View.OnClickListener {
-    final AttachmentFragmentFactory fragment;
+    final AttachmentFragment fragment;
 
-    YoutubeClickListener(AttachmentFragmentFactory attachmentfragmentfactory) {
+    YoutubeClickListener(AttachmentFragment attachmentfragmentfactory) {
         super();
         fragment = attachmentfragmentfactory;
     }

@@ -26,7 +26,7 @@ import com.bravivik.util.StringUtils;
  * Fragment showing one campaign attachment, either a picture or a YouTube thumbnail that plays on
  * click.
  */
-public final class AttachmentFragmentFactory extends SherlockFragment {
+public final class AttachmentFragment extends SherlockFragment {
 
 	private View rootView;
 
@@ -46,10 +46,10 @@ public final class AttachmentFragmentFactory extends SherlockFragment {
 	/**
 	 * Creates a fragment showing the given attachment.
 	 */
-	public static AttachmentFragmentFactory newInstance(
+	public static AttachmentFragment newInstance(
 			final IAttachment attachment, int position) {
 
-		final AttachmentFragmentFactory fragment = new AttachmentFragmentFactory();
+		final AttachmentFragment fragment = new AttachmentFragment();
 
 		Bundle bundle = new Bundle();
 		// The position is saved in the arguments and later set as the view tag read by the image
