@@ -5,9 +5,9 @@ import android.view.View;
 class ApplyCategoriesClickListener implements View.OnClickListener {
     final MapViewFragment fragment;
 
-    ApplyCategoriesClickListener(MapViewFragment mapscreenfragment) {
+    ApplyCategoriesClickListener(MapViewFragment fragment) {
         super();
-        fragment = mapscreenfragment;
+        this.fragment = fragment;
     }
 
     public void onClick(View view) {

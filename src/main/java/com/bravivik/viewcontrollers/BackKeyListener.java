@@ -8,9 +8,9 @@ import com.bravivik.customwidget.KeyListener;
 class BackKeyListener implements KeyListener {
     final MapViewFragment fragment;
 
-    BackKeyListener(MapViewFragment mapscreenfragment) {
+    BackKeyListener(MapViewFragment fragment) {
         super();
-        fragment = mapscreenfragment;
+        this.fragment = fragment;
     }
 
     public boolean onKey(View view, int i, KeyEvent keyevent) {

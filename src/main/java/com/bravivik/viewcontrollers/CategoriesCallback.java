@@ -17,8 +17,8 @@ import java.util.List;
 class CategoriesCallback implements ListCallback<com.bravivik.entities.interfaces.ICategory> {
     final WallPageFragment owner;
 
-    CategoriesCallback(WallPageFragment roller) {
-        this.owner = roller;
+    CategoriesCallback(WallPageFragment owner) {
+        this.owner = owner;
     }
 
     @Override

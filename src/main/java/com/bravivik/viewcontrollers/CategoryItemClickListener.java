@@ -12,8 +12,8 @@ import com.bravivik.models.TempCategory;
 class CategoryItemClickListener implements AdapterView.OnItemClickListener {
     final WallPageFragment owner;
 
-    CategoryItemClickListener(WallPageFragment roller) {
-        this.owner = roller;
+    CategoryItemClickListener(WallPageFragment owner) {
+        this.owner = owner;
     }
 
     @Override

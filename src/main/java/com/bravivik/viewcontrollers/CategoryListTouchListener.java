@@ -9,8 +9,8 @@ import android.view.View;
 class CategoryListTouchListener implements View.OnTouchListener {
     final WallPageFragment owner;
 
-    CategoryListTouchListener(WallPageFragment roller) {
-        this.owner = roller;
+    CategoryListTouchListener(WallPageFragment owner) {
+        this.owner = owner;
     }
 
     public boolean onTouch(View v, MotionEvent event) {

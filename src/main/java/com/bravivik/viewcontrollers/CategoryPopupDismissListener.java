@@ -5,9 +5,9 @@ import com.bravivik.customwidget.DismissCallback;
 class CategoryPopupDismissListener implements DismissCallback {
     final MapViewFragment fragment;
 
-    CategoryPopupDismissListener(MapViewFragment mapscreenfragment) {
+    CategoryPopupDismissListener(MapViewFragment fragment) {
         super();
-        fragment = mapscreenfragment;
+        this.fragment = fragment;
     }
 
     public void onDismissed() {

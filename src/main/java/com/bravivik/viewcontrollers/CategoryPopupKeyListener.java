@@ -8,9 +8,9 @@ import com.bravivik.customwidget.KeyListener;
 class CategoryPopupKeyListener implements KeyListener {
     final MapViewFragment fragment;
 
-    CategoryPopupKeyListener(MapViewFragment mapscreenfragment) {
+    CategoryPopupKeyListener(MapViewFragment fragment) {
         super();
-        fragment = mapscreenfragment;
+        this.fragment = fragment;
     }
 
     /**

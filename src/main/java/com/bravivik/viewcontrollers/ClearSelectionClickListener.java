@@ -12,8 +12,8 @@ import com.bravivik.nl.maastricht.de.stad.maastricht.R;
 class ClearSelectionClickListener implements View.OnClickListener {
     final WallPageFragment owner;
 
-    ClearSelectionClickListener(WallPageFragment roller) {
-        this.owner = roller;
+    ClearSelectionClickListener(WallPageFragment owner) {
+        this.owner = owner;
     }
 
     public void onClick(View v) {

@@ -8,9 +8,9 @@ import com.bravivik.nl.maastricht.de.stad.maastricht.R;
 class ContentFilterListener implements RadioGroup.OnCheckedChangeListener {
     final MapViewFragment fragment;
 
-    ContentFilterListener(MapViewFragment mapscreenfragment) {
+    ContentFilterListener(MapViewFragment fragment) {
         super();
-        fragment = mapscreenfragment;
+        this.fragment = fragment;
     }
 
     public void onCheckedChanged(RadioGroup radiogroup, int i) {

@@ -9,8 +9,8 @@ import android.view.View;
 class ContentTouchListener implements View.OnTouchListener {
     final WallPageFragment owner;
 
-    ContentTouchListener(WallPageFragment roller) {
-        this.owner = roller;
+    ContentTouchListener(WallPageFragment owner) {
+        this.owner = owner;
     }
 
     public boolean onTouch(View v, MotionEvent event) {

@@ -6,9 +6,9 @@ import android.view.View;
 class ContentTypeTouchListener implements View.OnTouchListener {
     final MapViewFragment fragment;
 
-    ContentTypeTouchListener(MapViewFragment mapscreenfragment) {
+    ContentTypeTouchListener(MapViewFragment fragment) {
         super();
-        fragment = mapscreenfragment;
+        this.fragment = fragment;
     }
 
     /**

@@ -6,9 +6,9 @@ import android.view.View;
 class FilterTouchListener implements View.OnTouchListener {
     final MapViewFragment fragment;
 
-    FilterTouchListener(MapViewFragment mapscreenfragment) {
+    FilterTouchListener(MapViewFragment fragment) {
         super();
-        fragment = mapscreenfragment;
+        this.fragment = fragment;
     }
 
     /**

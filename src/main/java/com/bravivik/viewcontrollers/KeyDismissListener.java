@@ -11,8 +11,8 @@ import com.bravivik.customwidget.KeyListener;
 class KeyDismissListener implements KeyListener {
     final WallPageFragment owner;
 
-    KeyDismissListener(WallPageFragment roller) {
-        this.owner = roller;
+    KeyDismissListener(WallPageFragment owner) {
+        this.owner = owner;
     }
 
     @Override

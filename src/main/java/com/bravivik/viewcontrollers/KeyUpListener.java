@@ -11,8 +11,8 @@ import com.bravivik.customwidget.KeyListener;
 class KeyUpListener implements KeyListener {
     final WallPageFragment owner;
 
-    KeyUpListener(WallPageFragment roller) {
-        this.owner = roller;
+    KeyUpListener(WallPageFragment owner) {
+        this.owner = owner;
     }
 
     @Override

@@ -6,8 +6,8 @@ import android.widget.AdapterView;
 class ListItemClickListener implements AdapterView.OnItemClickListener {
     final WallPageFragment owner;
 
-    ListItemClickListener(WallPageFragment roller) {
-        this.owner = roller;
+    ListItemClickListener(WallPageFragment owner) {
+        this.owner = owner;
     }
 
     /**

@@ -8,8 +8,8 @@ import android.widget.AbsListView;
 class ListScrollListener implements AbsListView.OnScrollListener {
     final WallPageFragment owner;
 
-    ListScrollListener(WallPageFragment roller) {
-        this.owner = roller;
+    ListScrollListener(WallPageFragment owner) {
+        this.owner = owner;
     }
 
     public void onScrollStateChanged(AbsListView view, int scrollState) {

@@ -9,8 +9,8 @@ import android.view.View;
 class ListTouchListener implements View.OnTouchListener {
     final WallPageFragment owner;
 
-    ListTouchListener(WallPageFragment roller) {
-        this.owner = roller;
+    ListTouchListener(WallPageFragment owner) {
+        this.owner = owner;
     }
 
     public boolean onTouch(View v, MotionEvent event) {

@@ -18,9 +18,9 @@ class MapCategoriesCallback implements ListCallback<ICategory> {
 
     final MapViewFragment fragment;
 
-    MapCategoriesCallback(MapViewFragment mapscreenfragment) {
+    MapCategoriesCallback(MapViewFragment fragment) {
         super();
-        fragment = mapscreenfragment;
+        this.fragment = fragment;
     }
 
     public void onItemsLoaded(List<ICategory> list) {

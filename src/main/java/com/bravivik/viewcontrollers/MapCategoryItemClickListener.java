@@ -9,9 +9,9 @@ import com.bravivik.models.TempCategory;
 class MapCategoryItemClickListener implements AdapterView.OnItemClickListener {
     final MapViewFragment fragment;
 
-    MapCategoryItemClickListener(MapViewFragment mapscreenfragment) {
+    MapCategoryItemClickListener(MapViewFragment fragment) {
         super();
-        fragment = mapscreenfragment;
+        this.fragment = fragment;
     }
 
     public void onItemClick(AdapterView adapterview, View view, int i, long l) {

@@ -5,9 +5,9 @@ import android.widget.AbsListView;
 class MapListScrollListener implements AbsListView.OnScrollListener {
     final MapViewFragment fragment;
 
-    MapListScrollListener(MapViewFragment mapscreenfragment) {
+    MapListScrollListener(MapViewFragment fragment) {
         super();
-        fragment = mapscreenfragment;
+        this.fragment = fragment;
     }
 
     /**

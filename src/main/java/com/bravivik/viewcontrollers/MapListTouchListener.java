@@ -6,9 +6,9 @@ import android.view.View;
 class MapListTouchListener implements View.OnTouchListener {
     final MapViewFragment fragment;
 
-    MapListTouchListener(MapViewFragment mapscreenfragment) {
+    MapListTouchListener(MapViewFragment fragment) {
         super();
-        fragment = mapscreenfragment;
+        this.fragment = fragment;
     }
 
     /**

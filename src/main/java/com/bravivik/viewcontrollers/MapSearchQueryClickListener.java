@@ -7,9 +7,9 @@ class MapSearchQueryClickListener implements View.OnClickListener {
 
     final MapViewFragment fragment;
 
-    MapSearchQueryClickListener(MapViewFragment mapscreenfragment) {
+    MapSearchQueryClickListener(MapViewFragment fragment) {
         super();
-        fragment = mapscreenfragment;
+        this.fragment = fragment;
     }
 
     /**

@@ -12,9 +12,9 @@ import java.util.List;
 class MapSuggestionsCallback implements AppLoadListener {
     final MapViewFragment fragment;
 
-    MapSuggestionsCallback(MapViewFragment mapscreenfragment) {
+    MapSuggestionsCallback(MapViewFragment fragment) {
         super();
-        fragment = mapscreenfragment;
+        this.fragment = fragment;
     }
 
     public void onSuccess(Object obj) {

@@ -6,9 +6,9 @@ import android.view.View;
 class MapTouchListener implements View.OnTouchListener {
     final MapViewFragment fragment;
 
-    MapTouchListener(MapViewFragment mapscreenfragment) {
+    MapTouchListener(MapViewFragment fragment) {
         super();
-        fragment = mapscreenfragment;
+        this.fragment = fragment;
     }
 
     /**

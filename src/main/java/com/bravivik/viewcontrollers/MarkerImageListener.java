@@ -25,14 +25,14 @@ class MarkerImageListener extends SimpleImageLoadingListener {
     final boolean flag;
     final MapViewFragment fragment;
 
-    MarkerImageListener(MapViewFragment mapscreenfragment, ImageView imageview, LatLng latlng, IWallItem wallitem, PublisherPlacemark placemark1, boolean flag1) {
+    MarkerImageListener(MapViewFragment fragment, ImageView imageView, LatLng latLng, IWallItem item, PublisherPlacemark placemark, boolean flag) {
         super();
-        fragment = mapscreenfragment;
-        imageView = imageview;
-        latLng = latlng;
-        item = wallitem;
-        placemark = placemark1;
-        flag = flag1;
+        this.fragment = fragment;
+        this.imageView = imageView;
+        this.latLng = latLng;
+        this.item = item;
+        this.placemark = placemark;
+        this.flag = flag;
     }
 
     public void onLoadingStarted(String url, View view) {

@@ -20,9 +20,9 @@ import java.util.Set;
 class MarkerInfoWindowAdapter implements GoogleMap.InfoWindowAdapter {
     final MapViewFragment fragment;
 
-    MarkerInfoWindowAdapter(MapViewFragment mapscreenfragment) {
+    MarkerInfoWindowAdapter(MapViewFragment fragment) {
         super();
-        fragment = mapscreenfragment;
+        this.fragment = fragment;
     }
 
     /**

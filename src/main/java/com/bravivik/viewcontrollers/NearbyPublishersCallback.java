@@ -13,9 +13,9 @@ class NearbyPublishersCallback implements ListCallback<IWallItem> {
 
     final MapViewFragment fragment;
 
-    NearbyPublishersCallback(MapViewFragment mapscreenfragment) {
+    NearbyPublishersCallback(MapViewFragment fragment) {
         super();
-        fragment = mapscreenfragment;
+        this.fragment = fragment;
     }
 
     public void onItemsLoaded(List<IWallItem> list) {

@@ -8,9 +8,9 @@ import com.bravivik.nl.maastricht.de.stad.maastricht.R;
 class NoCategoriesClickListener implements View.OnClickListener {
     final MapViewFragment fragment;
 
-    NoCategoriesClickListener(MapViewFragment mapscreenfragment) {
+    NoCategoriesClickListener(MapViewFragment fragment) {
         super();
-        fragment = mapscreenfragment;
+        this.fragment = fragment;
     }
 
     /**

@@ -9,8 +9,8 @@ import android.view.View;
 class PanelTouchListener implements View.OnTouchListener {
     final WallPageFragment owner;
 
-    PanelTouchListener(WallPageFragment roller) {
-        this.owner = roller;
+    PanelTouchListener(WallPageFragment owner) {
+        this.owner = owner;
     }
 
     public boolean onTouch(View v, MotionEvent event) {

@@ -3,9 +3,9 @@ package com.bravivik.viewcontrollers;
 class PendingActionRunnable implements Runnable {
     final MapViewFragment fragment;
 
-    PendingActionRunnable(MapViewFragment mapscreenfragment) {
+    PendingActionRunnable(MapViewFragment fragment) {
         super();
-        fragment = mapscreenfragment;
+        this.fragment = fragment;
     }
 
     /**

@@ -6,8 +6,8 @@ package com.bravivik.viewcontrollers;
 class PendingUpdatesRunnable implements Runnable {
     final WallPageFragment owner;
 
-    PendingUpdatesRunnable(WallPageFragment roller) {
-        this.owner = roller;
+    PendingUpdatesRunnable(WallPageFragment owner) {
+        this.owner = owner;
     }
 
     public void run() {

@@ -8,8 +8,8 @@ import com.bravivik.customwidget.DismissCallback;
 class PopupDismissListener implements DismissCallback {
     final WallPageFragment owner;
 
-    PopupDismissListener(WallPageFragment roller) {
-        this.owner = roller;
+    PopupDismissListener(WallPageFragment owner) {
+        this.owner = owner;
     }
 
     public void onDismissed() {

@@ -11,9 +11,9 @@ import java.util.List;
 class PublisherLoadCallback implements ListCallback<IWallItem> {
     final MapViewFragment fragment;
 
-    PublisherLoadCallback(MapViewFragment mapscreenfragment) {
+    PublisherLoadCallback(MapViewFragment fragment) {
         super();
-        fragment = mapscreenfragment;
+        this.fragment = fragment;
     }
 
     public void onItemsLoaded(List<IWallItem> list) {

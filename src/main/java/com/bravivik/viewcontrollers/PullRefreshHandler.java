@@ -3,8 +3,8 @@ package com.bravivik.viewcontrollers;
 class PullRefreshHandler implements com.handmark.pulltorefresh.library.PullToRefreshBase.OnLastItemVisibleListener {
     final WallPageFragment owner;
 
-    PullRefreshHandler(WallPageFragment roller) {
-        this.owner = roller;
+    PullRefreshHandler(WallPageFragment owner) {
+        this.owner = owner;
     }
 
     /**

@@ -10,8 +10,8 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 class PullToRefreshListener implements PullToRefreshBase.OnRefreshListener<ListView> {
     final WallPageFragment owner;
 
-    PullToRefreshListener(WallPageFragment roller) {
-        this.owner = roller;
+    PullToRefreshListener(WallPageFragment owner) {
+        this.owner = owner;
     }
 
     @Override

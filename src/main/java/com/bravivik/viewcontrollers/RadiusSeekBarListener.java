@@ -8,9 +8,9 @@ import com.bravivik.util.CurrencyFlags;
 class RadiusSeekBarListener implements SeekBar.OnSeekBarChangeListener {
     final MapViewFragment fragment;
 
-    RadiusSeekBarListener(MapViewFragment mapscreenfragment) {
+    RadiusSeekBarListener(MapViewFragment fragment) {
         super();
-        fragment = mapscreenfragment;
+        this.fragment = fragment;
     }
 
     public void onProgressChanged(SeekBar seekbar, int i, boolean flag) {

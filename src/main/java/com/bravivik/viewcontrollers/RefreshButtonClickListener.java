@@ -8,9 +8,9 @@ import com.bravivik.util.geo.GeoPoint;
 class RefreshButtonClickListener implements View.OnClickListener {
     final MapViewFragment fragment;
 
-    RefreshButtonClickListener(MapViewFragment mapscreenfragment) {
+    RefreshButtonClickListener(MapViewFragment fragment) {
         super();
-        fragment = mapscreenfragment;
+        this.fragment = fragment;
     }
 
     public void onClick(View view) {

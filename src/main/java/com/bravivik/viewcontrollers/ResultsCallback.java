@@ -10,9 +10,9 @@ class ResultsCallback implements AppLoadListener
 
     final MapViewFragment fragment;
 
-    ResultsCallback(MapViewFragment mapscreenfragment)
+    ResultsCallback(MapViewFragment fragment)
     {
-        this.fragment = mapscreenfragment;
+        this.fragment = fragment;
     }
 
     public void onSuccess(Object obj)

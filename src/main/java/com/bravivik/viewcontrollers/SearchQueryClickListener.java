@@ -9,8 +9,8 @@ import android.view.View;
 class SearchQueryClickListener implements View.OnClickListener {
     final WallPageFragment owner;
 
-    SearchQueryClickListener(WallPageFragment roller) {
-        this.owner = roller;
+    SearchQueryClickListener(WallPageFragment owner) {
+        this.owner = owner;
     }
 
     public void onClick(View v) {

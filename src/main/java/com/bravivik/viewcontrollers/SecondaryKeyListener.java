@@ -11,8 +11,8 @@ import com.bravivik.customwidget.KeyListener;
 class SecondaryKeyListener implements KeyListener {
     final WallPageFragment owner;
 
-    SecondaryKeyListener(WallPageFragment roller) {
-        this.owner = roller;
+    SecondaryKeyListener(WallPageFragment owner) {
+        this.owner = owner;
     }
 
     @Override

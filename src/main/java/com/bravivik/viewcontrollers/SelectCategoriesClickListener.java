@@ -8,8 +8,8 @@ import android.view.View;
 class SelectCategoriesClickListener implements View.OnClickListener {
     final WallPageFragment owner;
 
-    SelectCategoriesClickListener(WallPageFragment roller) {
-        this.owner = roller;
+    SelectCategoriesClickListener(WallPageFragment owner) {
+        this.owner = owner;
     }
 
     public void onClick(View v) {

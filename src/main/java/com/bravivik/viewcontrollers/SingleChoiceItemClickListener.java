@@ -14,8 +14,8 @@ import java.util.Iterator;
 class SingleChoiceItemClickListener implements AdapterView.OnItemClickListener {
     final WallPageFragment owner;
 
-    SingleChoiceItemClickListener(WallPageFragment roller) {
-        this.owner = roller;
+    SingleChoiceItemClickListener(WallPageFragment owner) {
+        this.owner = owner;
     }
 
     @Override

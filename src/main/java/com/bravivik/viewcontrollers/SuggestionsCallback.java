@@ -14,8 +14,8 @@ import java.util.List;
 class SuggestionsCallback implements AppLoadListener {
     final WallPageFragment owner;
 
-    SuggestionsCallback(WallPageFragment roller) {
-        this.owner = roller;
+    SuggestionsCallback(WallPageFragment owner) {
+        this.owner = owner;
     }
 
     public void onSuccess(Object data) {

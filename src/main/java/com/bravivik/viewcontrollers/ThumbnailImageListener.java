@@ -19,10 +19,10 @@ class ThumbnailImageListener extends SimpleImageLoadingListener {
     final ImageView imageView;
     final CarparkInfo location;
 
-    ThumbnailImageListener(MapViewFragment mapscreenfragment, ImageView imageview, CarparkInfo carpark) {
+    ThumbnailImageListener(MapViewFragment fragment, ImageView imageView, CarparkInfo carpark) {
         super();
-        fragment = mapscreenfragment;
-        imageView = imageview;
+        this.fragment = fragment;
+        this.imageView = imageView;
         location = carpark;
     }
 

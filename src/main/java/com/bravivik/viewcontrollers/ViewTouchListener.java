@@ -6,9 +6,9 @@ import android.view.View;
 class ViewTouchListener implements View.OnTouchListener {
     final MapViewFragment fragment;
 
-    ViewTouchListener(MapViewFragment mapscreenfragment) {
+    ViewTouchListener(MapViewFragment fragment) {
         super();
-        fragment = mapscreenfragment;
+        this.fragment = fragment;
     }
 
     /**

@@ -12,9 +12,9 @@ class VisiblePublishersCallback implements ListCallback<IWallItem> {
 
     final MapViewFragment fragment;
 
-    VisiblePublishersCallback(MapViewFragment mapscreenfragment) {
+    VisiblePublishersCallback(MapViewFragment fragment) {
         super();
-        fragment = mapscreenfragment;
+        this.fragment = fragment;
     }
 
     public void onItemsLoaded(List<IWallItem> list) {

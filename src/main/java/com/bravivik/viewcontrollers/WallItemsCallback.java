@@ -13,8 +13,8 @@ import java.util.List;
 class WallItemsCallback implements AppLoadListener {
     final WallPageFragment owner;
 
-    WallItemsCallback(WallPageFragment roller) {
-        this.owner = roller;
+    WallItemsCallback(WallPageFragment owner) {
+        this.owner = owner;
     }
 
     public void onSuccess(Object data) {

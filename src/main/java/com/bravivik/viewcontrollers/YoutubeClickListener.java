@@ -10,9 +10,9 @@ import com.bravivik.util.StringUtils;
 class YoutubeClickListener implements View.OnClickListener {
     final AttachmentFragment fragment;
 
-    YoutubeClickListener(AttachmentFragment attachmentfragmentfactory) {
+    YoutubeClickListener(AttachmentFragment fragment) {
         super();
-        fragment = attachmentfragmentfactory;
+        this.fragment = fragment;
     }
 
     public void onClick(View view) {
