@@ -13,7 +13,7 @@ class BackKeyListener implements KeyListener {
         this.fragment = fragment;
     }
 
-    public boolean onKey(View view, int i, KeyEvent keyevent) {
+    public boolean onKey(View view, int keyCode, KeyEvent event) {
         if (fragment.distancePopup != null && fragment.distancePopup.isShowing()) {
             fragment.distancePopup.dismiss();
         }

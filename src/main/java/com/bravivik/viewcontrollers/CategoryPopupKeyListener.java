@@ -17,7 +17,7 @@ class CategoryPopupKeyListener implements KeyListener {
      * Every key event goes to applyPendingFilter, and its result decides whether the event is
      * consumed.
      */
-    public boolean onKey(View view, int i, KeyEvent keyevent) {
+    public boolean onKey(View view, int keyCode, KeyEvent event) {
         return fragment.applyCategoryFilter();
     }
 }

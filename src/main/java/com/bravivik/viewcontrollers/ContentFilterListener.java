@@ -13,8 +13,8 @@ class ContentFilterListener implements RadioGroup.OnCheckedChangeListener {
         this.fragment = fragment;
     }
 
-    public void onCheckedChanged(RadioGroup radiogroup, int i) {
-        switch (i) {
+    public void onCheckedChanged(RadioGroup group, int checkedId) {
+        switch (checkedId) {
             case R.id.all_rbtn:
                 fragment.hideKeyboard();
                 // A null content filter means all content is shown.

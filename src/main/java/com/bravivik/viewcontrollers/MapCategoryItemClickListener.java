@@ -14,8 +14,8 @@ class MapCategoryItemClickListener implements AdapterView.OnItemClickListener {
         this.fragment = fragment;
     }
 
-    public void onItemClick(AdapterView adapterview, View view, int i, long l) {
-        TempCategory tempcategory = (TempCategory) fragment.categoryAdapter.getItem(i);
+    public void onItemClick(AdapterView parent, View view, int position, long id) {
+        TempCategory tempcategory = (TempCategory) fragment.categoryAdapter.getItem(position);
         // The checkbox is set from the model rather than toggled itself, so the row shows the
         // model's state.
         tempcategory.toggleChecked();

@@ -24,8 +24,8 @@ class MapInfoWindowClickListener implements OnInfoWindowClickListener {
 
 	final MapViewFragment owner;
 
-	MapInfoWindowClickListener(MapViewFragment f) {
-		owner = f;
+	MapInfoWindowClickListener(MapViewFragment owner) {
+		this.owner = owner;
 	}
 
 	@Override

@@ -11,14 +11,14 @@ class MapListScrollListener implements AbsListView.OnScrollListener {
     }
 
     /**
-     * Only j, the number of visible rows, is kept.
+     * Only visibleItemCount, the number of visible rows, is kept.
      */
-    public void onScroll(AbsListView abslistview, int i, int j, int k) {
-        fragment.visibleItemCount = j;
+    public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+        fragment.visibleItemCount = visibleItemCount;
     }
 
-    public void onScrollStateChanged(AbsListView abslistview, int i) {
-        fragment.scrollState = i;
+    public void onScrollStateChanged(AbsListView view, int scrollState) {
+        fragment.scrollState = scrollState;
         // State 0 is SCROLL_STATE_IDLE: more categories load only when scrolling has stopped and
         // rows are visible.
         if (fragment.visibleItemCount > 0 && fragment.scrollState == 0) {

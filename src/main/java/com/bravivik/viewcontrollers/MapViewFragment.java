@@ -824,7 +824,7 @@ public class MapViewFragment extends SherlockFragment implements
 	}
 
 	@Override
-	public void onMapClick(com.google.android.gms.maps.model.LatLng arg0) {
+	public void onMapClick(com.google.android.gms.maps.model.LatLng point) {
 		if (!mapInteracted)
 			mapInteracted = true;
 
@@ -1232,14 +1232,14 @@ public class MapViewFragment extends SherlockFragment implements
 		categoryAdapter.notifyDataSetChanged();
 	}
 
-	void updateEmptyState(boolean empty) {
+	void updateEmptyState(boolean hasCategories) {
 		if (categoryChoiceView != null) {
 			categoryChoiceView.findViewById(R.id.campaign_list_empty_view)
-					.setVisibility(empty ? View.GONE : View.VISIBLE);
+					.setVisibility(hasCategories ? View.GONE : View.VISIBLE);
 			categoryChoiceView.findViewById(R.id.progress).setVisibility(
 					View.GONE);
 			((TextView) categoryChoiceView.findViewById(R.id.status_textview))
-					.setText(empty ? getString(R.string.campaign_list_loading_txt)
+					.setText(hasCategories ? getString(R.string.campaign_list_loading_txt)
 							: getString(R.string.empty_list_message_txt));
 		}
 	}
@@ -1581,7 +1581,7 @@ public class MapViewFragment extends SherlockFragment implements
 	 * Called when a suggestion is selected.
 	 */
 	@Override
-	public boolean onSuggestionSelect(int arg0) {
+	public boolean onSuggestionSelect(int position) {
 		return false;
 	}
 

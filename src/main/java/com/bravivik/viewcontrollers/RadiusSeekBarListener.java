@@ -13,7 +13,7 @@ class RadiusSeekBarListener implements SeekBar.OnSeekBarChangeListener {
         this.fragment = fragment;
     }
 
-    public void onProgressChanged(SeekBar seekbar, int i, boolean flag) {
+    public void onProgressChanged(SeekBar seekbar, int progress, boolean fromUser) {
         // Progress indexes distances, so the bar's max must stay below the array length.
         fragment.distanceValueView.setText((new StringBuilder()).append(AppUtils.formatDecimal(CurrencyFlags.distances[seekbar.getProgress()])).append(" km").toString());
     }
