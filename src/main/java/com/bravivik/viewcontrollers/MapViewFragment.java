@@ -500,7 +500,7 @@ public class MapViewFragment extends SherlockFragment implements
 	 * pin at once.
 	 */
 	public void addPublisherMarkers(List<IWallItem> wallItems,
-			final boolean isRed) {
+			final boolean highlighted) {
 		if (!isAdded())
 			return;
 
@@ -530,13 +530,13 @@ public class MapViewFragment extends SherlockFragment implements
 						String imageSizeParams = AppUtils
 								.getThumbnailSizeParams(getSherlockActivity());
 						// Marker image URL, e.g. thumbnail + "?rm=mapmarker" + size params +
-						// "&mc=blue" when isRed is true, "&mc=black" otherwise.
+						// "&mc=blue" when highlighted is true, "&mc=black" otherwise.
 						String imageURL = ((String) ((Publisher) item)
 								.getThumbnailImageURLs().get(0))
 								.concat("?rm=mapmarker"
 										+ imageSizeParams
 										+ "&mc="
-										+ (isRed ? "blue" : "black"));
+										+ (highlighted ? "blue" : "black"));
 
 						final IWallItem fWallItem = item;
 						final PublisherPlacemark fPlacemark = location;
@@ -544,11 +544,11 @@ public class MapViewFragment extends SherlockFragment implements
 						// Load the thumbnails and add to markers
 						imageLoader.displayImage(imageURL, imageView, imageOptions,
 								new MarkerImageListener(this,
-										imageView, latLng, fWallItem, fPlacemark, isRed));
+										imageView, latLng, fWallItem, fPlacemark, highlighted));
 
 					} else {
 						addPublisherMarker(null, latLng, (Publisher) item,
-								location, isRed);
+								location, highlighted);
 					}
 				}
 			}
@@ -1260,7 +1260,7 @@ public class MapViewFragment extends SherlockFragment implements
 	 */
 	final void addPublisherMarker(Bitmap image, LatLng latLng,
 			Publisher publisher, PublisherPlacemark location,
-			boolean isConfigured) {
+			boolean highlighted) {
 
 		if (markerPlacemarks != null && markerPlacemarks.containsValue(location))
 			return;

@@ -22,17 +22,17 @@ class MarkerImageListener extends SimpleImageLoadingListener {
     final PublisherPlacemark placemark;
     final LatLng latLng;
     final IWallItem item;
-    final boolean flag;
+    final boolean highlighted;
     final MapViewFragment fragment;
 
-    MarkerImageListener(MapViewFragment fragment, ImageView imageView, LatLng latLng, IWallItem item, PublisherPlacemark placemark, boolean flag) {
+    MarkerImageListener(MapViewFragment fragment, ImageView imageView, LatLng latLng, IWallItem item, PublisherPlacemark placemark, boolean highlighted) {
         super();
         this.fragment = fragment;
         this.imageView = imageView;
         this.latLng = latLng;
         this.item = item;
         this.placemark = placemark;
-        this.flag = flag;
+        this.highlighted = highlighted;
     }
 
     public void onLoadingStarted(String url, View view) {
@@ -46,7 +46,7 @@ class MarkerImageListener extends SimpleImageLoadingListener {
     public void onLoadingFailed(String url, View view, FailReason failreason) {
         Log.e("MapViewFragment", (new StringBuilder()).append("failed loading image url: ").append(url).append(", imageView: ").append(imageView).toString());
         // item must be a Publisher; any other IWallItem throws ClassCastException on this cast.
-        fragment.addPublisherMarker(null, latLng, (Publisher) item, placemark, flag);
+        fragment.addPublisherMarker(null, latLng, (Publisher) item, placemark, highlighted);
     }
 
     /**
@@ -54,7 +54,7 @@ class MarkerImageListener extends SimpleImageLoadingListener {
      */
     public void onLoadingComplete(String url, View view, Bitmap bitmap) {
         Log.i("MapViewFragment", (new StringBuilder()).append("successfully loading image url: ").append(url).append(", imageView: ").append(imageView).toString());
-        fragment.addPublisherMarker(bitmap, latLng, (Publisher) item, placemark, flag);
+        fragment.addPublisherMarker(bitmap, latLng, (Publisher) item, placemark, highlighted);
     }
 
     /**
@@ -62,6 +62,6 @@ class MarkerImageListener extends SimpleImageLoadingListener {
      */
     public void onLoadingCancelled(String url, View view) {
         Log.w("MapViewFragment", (new StringBuilder()).append("cancelled loading image url: ").append(url).append(", imageView: ").append(imageView).toString());
-        fragment.addPublisherMarker(null, latLng, (Publisher) item, placemark, flag);
+        fragment.addPublisherMarker(null, latLng, (Publisher) item, placemark, highlighted);
     }
 }
