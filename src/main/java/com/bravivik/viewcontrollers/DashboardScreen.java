@@ -170,12 +170,12 @@ public class DashboardScreen extends DrawerBaseActivity implements LocationCallb
 	 * @param pageKey
 	 *            The page to transition to.
 	 */
-	public void navigateToPage(UUID group_uuid, UUID child_uuid, final String pageKey) {
+	public void navigateToPage(UUID groupUuid, UUID childUuid, final String pageKey) {
 		
 		
 		// Assigned before showPage, which copies these fields into the new fragment's arguments.
-		this.groupUuid = group_uuid;
-		this.childUuid = child_uuid;
+		this.groupUuid = groupUuid;
+		this.childUuid = childUuid;
 		this.showPage(this.pages.get(pageKey));
 		
 		
@@ -241,16 +241,16 @@ public class DashboardScreen extends DrawerBaseActivity implements LocationCallb
 
 			if (status) {
 				// set user location from received location
-				UserLocation mapmodel = UserLocation.getUserLocationObject();
-				mapmodel.setUserLocationToObtainedLocation(this);
+				UserLocation userLocation = UserLocation.getUserLocationObject();
+				userLocation.setUserLocationToObtainedLocation(this);
 
 				if (AppPreferences.isLocationEnabled(this)
-						&& mapmodel != null
-						&& mapmodel.getCurrentApplicationLocation() != null) {
+						&& userLocation != null
+						&& userLocation.getCurrentApplicationLocation() != null) {
 					// Stored as "latitude,longitude" text.
-					String loc = String.valueOf(mapmodel
+					String loc = String.valueOf(userLocation
 							.getCurrentApplicationLocation().getLatitude())
-							+ "," + String.valueOf(mapmodel.getCurrentApplicationLocation().getLongitude());
+							+ "," + String.valueOf(userLocation.getCurrentApplicationLocation().getLongitude());
 					
 					AppPreferences.setLocation(this,loc);
 					
@@ -258,7 +258,7 @@ public class DashboardScreen extends DrawerBaseActivity implements LocationCallb
 					
 						final DefaultClientConfig clientSession = (DefaultClientConfig) application.getServices().getClientConfig();
 						
-						 clientSession.setLocation(new Location(mapmodel.getCurrentApplicationLocation().getLatitude(),mapmodel.getCurrentApplicationLocation().getLongitude()));
+						 clientSession.setLocation(new Location(userLocation.getCurrentApplicationLocation().getLatitude(),userLocation.getCurrentApplicationLocation().getLongitude()));
 						 
 						 // The updated session is written back to the services after its location
 						 // changes.

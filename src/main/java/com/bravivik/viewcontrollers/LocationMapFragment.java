@@ -158,15 +158,15 @@ public class LocationMapFragment extends SherlockFragment implements
 	 */
 	private void setupMap() {
 		
-		SupportMapFragment fr = (SupportMapFragment)
+		SupportMapFragment mapFragment = (SupportMapFragment)
 				 getSherlockActivity().getSupportFragmentManager().findFragmentById(R.id.map);
  
-		map = fr.getMap();
+		map = mapFragment.getMap();
 		locations = null;
 		
 		setRetainInstance(false);
 		
-		ViewGroup viewGroup = (ViewGroup) fr.getView();
+		ViewGroup viewGroup = (ViewGroup) mapFragment.getView();
 		clearSurfaceBackgrounds(viewGroup);
 
 		map.setMyLocationEnabled(false);
@@ -190,8 +190,8 @@ public class LocationMapFragment extends SherlockFragment implements
 		} else {
 			// Uses the current fix, then the previous one. Both may be null; then only publisher
 			// markers are drawn.
-			UserLocation userLoctionObject = UserLocation.getUserLocationObject();
-			Location tempLastKnownLocation = userLoctionObject.getCurrentApplicationLocation() != null ? userLoctionObject.getCurrentApplicationLocation() : (userLoctionObject.getPreviousLocation() != null ? userLoctionObject.getPreviousLocation() : null);
+			UserLocation userLocationObject = UserLocation.getUserLocationObject();
+			Location tempLastKnownLocation = userLocationObject.getCurrentApplicationLocation() != null ? userLocationObject.getCurrentApplicationLocation() : (userLocationObject.getPreviousLocation() != null ? userLocationObject.getPreviousLocation() : null);
 			this.currentLocation = tempLastKnownLocation;
 		}
 		showLocation(this.currentLocation, true);
@@ -350,8 +350,8 @@ public class LocationMapFragment extends SherlockFragment implements
 				if(locationProvider != null) {
 					locationProvider.resume();
 				}
-				UserLocation userLoctionObject = UserLocation.getUserLocationObject();
-				currentLocation = userLoctionObject.getCurrentApplicationLocation() != null ? userLoctionObject.getCurrentApplicationLocation() : (userLoctionObject.getPreviousLocation() != null ? userLoctionObject.getPreviousLocation() : null);
+				UserLocation userLocationObject = UserLocation.getUserLocationObject();
+				currentLocation = userLocationObject.getCurrentApplicationLocation() != null ? userLocationObject.getCurrentApplicationLocation() : (userLocationObject.getPreviousLocation() != null ? userLocationObject.getPreviousLocation() : null);
 				if (map != null) showLocation(currentLocation, true);
 			}else {
 				if(locationProvider != null) {

@@ -39,7 +39,7 @@ class MapSuggestionsCallback implements AppLoadListener {
             MapViewFragment.suggestionCursor = new MatrixCursor(columnnames);
             // One row buffer is reused for all rows, since addRow copies its values into the
             // cursor.
-            String s[] = new String[2];
+            String row[] = new String[2];
             String[] from = { "text" };
             int[] to = { android.R.id.text1 };
             fragment.suggestionAdapter = new SimpleCursorAdapter(fragment.getActivity(), android.R.layout.simple_dropdown_item_1line, MapViewFragment.suggestionCursor, from, to, -1);
@@ -49,10 +49,10 @@ class MapSuggestionsCallback implements AppLoadListener {
                 fragment.suggestions = list;
                 int i = 0;
                 for (Iterator iterator = fragment.suggestions.iterator(); iterator.hasNext();) {
-                    String s1 = (String) iterator.next();
-                    s[0] = Integer.toString(i);
-                    s[1] = s1;
-                    MapViewFragment.suggestionCursor.addRow(s);
+                    String suggestion = (String) iterator.next();
+                    row[0] = Integer.toString(i);
+                    row[1] = suggestion;
+                    MapViewFragment.suggestionCursor.addRow(row);
                     fragment.suggestionAdapter.changeCursor(MapViewFragment.suggestionCursor);
                     fragment.suggestionAdapter.notifyDataSetChanged();
                     i++;

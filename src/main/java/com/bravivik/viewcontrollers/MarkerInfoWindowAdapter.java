@@ -36,16 +36,16 @@ class MarkerInfoWindowAdapter implements GoogleMap.InfoWindowAdapter {
         if (fragment.markerParkingSpots.containsKey(marker)) {
             fragment.markerInfoView.findViewById(R.id.icon_ll).setVisibility(8);
             CarparkInfo carpark = (CarparkInfo) fragment.markerParkingSpots.get(marker);
-            String s;
+            String address;
             // Missing parts become empty strings. Example: address A, no zipcode, place P gives
             // "A\n, P".
             if (carpark != null)
-                s = (new StringBuilder()).append(carpark.getAddress() != null ? carpark.getAddress() : "").append("\n")
+                address = (new StringBuilder()).append(carpark.getAddress() != null ? carpark.getAddress() : "").append("\n")
                         .append(carpark.getZipcode() != null ? carpark.getZipcode() : "").append(", ")
                         .append(carpark.getPlace() != null ? carpark.getPlace() : "").toString();
             else
-                s = "";
-            ((TextView) fragment.markerInfoView.findViewById(R.id.publisherAddress)).setText((new StringBuilder()).append("").append(s).toString());
+                address = "";
+            ((TextView) fragment.markerInfoView.findViewById(R.id.publisherAddress)).setText((new StringBuilder()).append("").append(address).toString());
             ((ImageView) fragment.markerInfoView.findViewById(R.id.icon_imageview)).setImageResource(R.drawable.gpsarrow_black);
             ((ImageView) fragment.markerInfoView.findViewById(R.id.icon_imageview)).setVisibility(0);
             ((TextView) fragment.markerInfoView.findViewById(R.id.action)).setText((new StringBuilder()).append("").append(marker.getSnippet()).toString());
@@ -57,18 +57,18 @@ class MarkerInfoWindowAdapter implements GoogleMap.InfoWindowAdapter {
             Publisher publisher = (Publisher) fragment.markerPublishers.get(marker);
             if (publisher != null) {
                 ImageView imageview = (ImageView) fragment.markerInfoView.findViewById(R.id.icon_imageview);
-                int i;
+                int iconId;
                 // Publishers in the active publisher filter get the arrow icon
                 if (fragment.wallPage.getRestrictions().get(IWallPage.Restriction.publisherfilters) != null) {
                     // The filter set holds publisher UUIDs; a publisher whose UUID is not in it
                     // gets the list icon.
                     if (((Set) fragment.wallPage.getRestrictions().get(IWallPage.Restriction.publisherfilters)).contains(((Publisher) fragment.markerPublishers.get(marker)).getUuid()))
-                        i = R.drawable.gpsarrow_black;
+                        iconId = R.drawable.gpsarrow_black;
                     else
-                        i = R.drawable.list_black;
+                        iconId = R.drawable.list_black;
                 } else
-                    i = R.drawable.list_black;
-                imageview.setImageResource(i);
+                    iconId = R.drawable.list_black;
+                imageview.setImageResource(iconId);
                 ((ImageView) fragment.markerInfoView.findViewById(R.id.icon_imageview)).setVisibility(0);
                 PublisherPlacemark publisherplacemark = (PublisherPlacemark) fragment.markerPlacemarks.get(marker);
                 // The address comes from the placemark's data; a missing placemark, data map or

@@ -40,16 +40,16 @@ class NearbyPublishersCallback implements ListCallback<IWallItem> {
             // One-shot: also shows previously known publishers that are not in this batch, passing
             // false, then clears the flag.
             if (fragment.needsRefetch) {
-                ArrayList arraylist = new ArrayList();
-                for (Iterator iterator1 = fragment.wallItems.iterator(); iterator1.hasNext();) {
-                    IWallItem wallitem1 = (IWallItem) iterator1.next();
-                    if (!list.contains(wallitem1)) {
-                        arraylist.add(wallitem1);
+                ArrayList earlierItems = new ArrayList();
+                for (Iterator iterator = fragment.wallItems.iterator(); iterator.hasNext();) {
+                    IWallItem wallitem = (IWallItem) iterator.next();
+                    if (!list.contains(wallitem)) {
+                        earlierItems.add(wallitem);
                     }
                 }
 
                 fragment.needsRefetch = false;
-                fragment.addPublisherMarkers(arraylist, false);
+                fragment.addPublisherMarkers(earlierItems, false);
             }
         }
     }

@@ -61,10 +61,10 @@ class PredictionFetchTask extends AsyncTask {
 			URLConnection conn = url.openConnection();
 			BufferedReader bufReader = new BufferedReader(new InputStreamReader(conn.getInputStream()));
 			 StringBuffer newJson = new StringBuffer();
-			 String tmp;
+			 String line;
 			 try {
-				 while((tmp = bufReader.readLine()) != null) {
-					 newJson.append(tmp);
+				 while((line = bufReader.readLine()) != null) {
+					 newJson.append(line);
 				 }
 			 } finally {
 				 bufReader.close();

@@ -33,11 +33,11 @@ class ResultsCallback implements AppLoadListener
             if(fragment.parkingSpots != null){
                 // visibleParkingSpots is filled before addAll, so known items are skipped. Example:
                 // carparks {A, B} and list {B, C} give visibleParkingSpots {C}.
-                for(Object idd: list)
+                for(Object carpark: list)
                 {
-                    if(!fragment.parkingSpots.contains(idd))
+                    if(!fragment.parkingSpots.contains(carpark))
                     {
-                        fragment.visibleParkingSpots.add((CarparkInfo)idd);
+                        fragment.visibleParkingSpots.add((CarparkInfo)carpark);
                     }
                 }
                 fragment.parkingSpots.addAll(list);

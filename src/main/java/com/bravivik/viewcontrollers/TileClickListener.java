@@ -43,21 +43,21 @@ class TileClickListener implements View.OnClickListener {
 			}
 		} else if (action instanceof OpenAppPageAction) {
 			if (action != null) {
-				OpenAppPageAction actionOpenWebsite = (OpenAppPageAction) action;
+				OpenAppPageAction actionOpenAppPage = (OpenAppPageAction) action;
 				// The string must be in standard UUID form, or UUID.fromString throws
 				// IllegalArgumentException.
-				if (StringUtils.isNotEmpty(actionOpenWebsite.getAppPageUuid()))
-					fragment.openPage(UUID.fromString(actionOpenWebsite.getAppPageUuid()));
+				if (StringUtils.isNotEmpty(actionOpenAppPage.getAppPageUuid()))
+					fragment.openPage(UUID.fromString(actionOpenAppPage.getAppPageUuid()));
 			}
 		} else if (action instanceof OpenCampaignDetailsAction) {
 			if (action != null) {
-				OpenCampaignDetailsAction a = (OpenCampaignDetailsAction) action;
-				if (StringUtils.isNotEmpty(a.getCampaignUuid())) {
+				OpenCampaignDetailsAction actionOpenCampaign = (OpenCampaignDetailsAction) action;
+				if (StringUtils.isNotEmpty(actionOpenCampaign.getCampaignUuid())) {
 					// Nothing happens while app is null. Otherwise the campaign loads
 					// asynchronously and CampaignLoadCallback opens it.
 					if (fragment.app != null)
 						fragment.app.getServices().getDistributionClient()
-								.loadWallItem(new CampaignLoadCallback(this), UUID.fromString(a.getCampaignUuid()));
+								.loadWallItem(new CampaignLoadCallback(this), UUID.fromString(actionOpenCampaign.getCampaignUuid()));
 				}
 			}
 

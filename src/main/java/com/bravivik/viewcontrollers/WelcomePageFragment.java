@@ -142,8 +142,8 @@ public class WelcomePageFragment extends SherlockFragment {
 		StaticTilePage welcomePage = null;
 		List<IAppPageGroup> pgs = app.getPageGroups();
 		if (pgs != null) {
-			IAppPageGroup ok = pgs.get(0);
-			welcomePage = (StaticTilePage) ok.getPages().get(0);
+			IAppPageGroup firstGroup = pgs.get(0);
+			welcomePage = (StaticTilePage) firstGroup.getPages().get(0);
 		}
 
 		// The inner break stops at the matching page. The outer break stops after the first
