@@ -14,8 +14,8 @@ class ListScrollListener implements AbsListView.OnScrollListener {
 
     public void onScrollStateChanged(AbsListView view, int scrollState) {
         this.owner.scrollState = scrollState;
-        // Scroll state 0 is SCROLL_STATE_IDLE; the row count comes from the last onScroll call.
-        if (this.owner.visibleItemCount > 0 && this.owner.scrollState == 0) {
+        // The row count comes from the last onScroll call.
+        if (this.owner.visibleItemCount > 0 && this.owner.scrollState == SCROLL_STATE_IDLE) {
             this.owner.categoryAdapter.loadMoreData();
         }
     }

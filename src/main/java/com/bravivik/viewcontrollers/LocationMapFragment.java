@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.location.Location;
 import android.os.AsyncTask;
 import android.os.Build;
@@ -206,7 +207,7 @@ public class LocationMapFragment extends SherlockFragment implements
 	               }
 
 	               if (view instanceof SurfaceView) {
-	                       ((SurfaceView) view).setBackgroundColor(0x00000000);
+	                       ((SurfaceView) view).setBackgroundColor(Color.TRANSPARENT);
 	               }
 	       }
 	}
@@ -452,7 +453,7 @@ public class LocationMapFragment extends SherlockFragment implements
 			 predictionsFetcher = new PredictionFetchTask(this, text);
 		     // From API 11 AsyncTask runs serially by default. The thread pool executor lets
 		     // fetches run in parallel.
-		     if (Build.VERSION.SDK_INT >= 11)
+		     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 		     {
 		        predictionsFetcher.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[0]);
 		     }

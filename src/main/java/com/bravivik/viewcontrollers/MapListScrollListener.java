@@ -19,9 +19,9 @@ class MapListScrollListener implements AbsListView.OnScrollListener {
 
     public void onScrollStateChanged(AbsListView view, int scrollState) {
         fragment.scrollState = scrollState;
-        // State 0 is SCROLL_STATE_IDLE: more categories load only when scrolling has stopped and
+        // More categories load only when scrolling has stopped and
         // rows are visible.
-        if (fragment.visibleItemCount > 0 && fragment.scrollState == 0) {
+        if (fragment.visibleItemCount > 0 && fragment.scrollState == SCROLL_STATE_IDLE) {
             fragment.categoryAdapter.loadMoreData();
         }
     }

@@ -11,6 +11,7 @@ import android.location.Location;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.KeyEvent;
@@ -41,6 +42,7 @@ import com.actionbarsherlock.widget.SearchView.SearchAutoComplete;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GooglePlayServicesUtil;
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
@@ -453,7 +455,7 @@ public class MapViewFragment extends SherlockFragment implements
 			if (child instanceof ViewGroup) {
 				makeSurfacesTransparent((ViewGroup) child);
 			} else if (child instanceof SurfaceView) {
-				child.setBackgroundColor(0x00000000);
+				child.setBackgroundColor(Color.TRANSPARENT);
 			}
 		}
 	}
@@ -754,8 +756,8 @@ public class MapViewFragment extends SherlockFragment implements
 				.setOnEditorActionListener(this);
 		((SearchAutoComplete) searchView
 				.findViewById(R.id.abs__search_src_text)).setThreshold(1);
-		searchView.setInputType(524288);
-		searchView.setImeOptions(3);
+		searchView.setInputType(InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
+		searchView.setImeOptions(EditorInfo.IME_ACTION_SEARCH);
 		searchView.setOnSearchClickListener(new MapSearchQueryClickListener(this));
 	}
 
@@ -958,9 +960,9 @@ public class MapViewFragment extends SherlockFragment implements
 			playServicesStatus = GooglePlayServicesUtil
 					.isGooglePlayServicesAvailable(getSherlockActivity());
 
-			// 0 is ConnectionResult.SUCCESS; any other status shows Play services' error dialog
+			// Any status other than SUCCESS shows Play services' error dialog
 			// when one exists.
-			if (playServicesStatus == 0) {
+			if (playServicesStatus == ConnectionResult.SUCCESS) {
 				setupMap();
 			} else if (isAdded()) {
 				Dialog errorDialog = GooglePlayServicesUtil.getErrorDialog(

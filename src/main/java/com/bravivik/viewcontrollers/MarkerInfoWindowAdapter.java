@@ -34,7 +34,7 @@ class MarkerInfoWindowAdapter implements GoogleMap.InfoWindowAdapter {
         Object obj;
         // Carpark markers are checked first; any other marker is treated as a publisher marker.
         if (fragment.markerParkingSpots.containsKey(marker)) {
-            fragment.markerInfoView.findViewById(R.id.icon_ll).setVisibility(8);
+            fragment.markerInfoView.findViewById(R.id.icon_ll).setVisibility(View.GONE);
             CarparkInfo carpark = (CarparkInfo) fragment.markerParkingSpots.get(marker);
             String address;
             // Missing parts become empty strings. Example: address A, no zipcode, place P gives
@@ -47,13 +47,13 @@ class MarkerInfoWindowAdapter implements GoogleMap.InfoWindowAdapter {
                 address = "";
             ((TextView) fragment.markerInfoView.findViewById(R.id.publisherAddress)).setText((new StringBuilder()).append("").append(address).toString());
             ((ImageView) fragment.markerInfoView.findViewById(R.id.icon_imageview)).setImageResource(R.drawable.gpsarrow_black);
-            ((ImageView) fragment.markerInfoView.findViewById(R.id.icon_imageview)).setVisibility(0);
+            ((ImageView) fragment.markerInfoView.findViewById(R.id.icon_imageview)).setVisibility(View.VISIBLE);
             ((TextView) fragment.markerInfoView.findViewById(R.id.action)).setText((new StringBuilder()).append("").append(marker.getSnippet()).toString());
             // icon_ll was hidden above and is shown again before the view is returned.
-            fragment.markerInfoView.findViewById(R.id.icon_ll).setVisibility(0);
+            fragment.markerInfoView.findViewById(R.id.icon_ll).setVisibility(View.VISIBLE);
             obj = fragment.markerInfoView;
         } else {
-            fragment.markerInfoView.findViewById(R.id.icon_ll).setVisibility(0);
+            fragment.markerInfoView.findViewById(R.id.icon_ll).setVisibility(View.VISIBLE);
             Publisher publisher = (Publisher) fragment.markerPublishers.get(marker);
             if (publisher != null) {
                 ImageView imageview = (ImageView) fragment.markerInfoView.findViewById(R.id.icon_imageview);
@@ -69,7 +69,7 @@ class MarkerInfoWindowAdapter implements GoogleMap.InfoWindowAdapter {
                 } else
                     iconId = R.drawable.list_black;
                 imageview.setImageResource(iconId);
-                ((ImageView) fragment.markerInfoView.findViewById(R.id.icon_imageview)).setVisibility(0);
+                ((ImageView) fragment.markerInfoView.findViewById(R.id.icon_imageview)).setVisibility(View.VISIBLE);
                 PublisherPlacemark publisherplacemark = (PublisherPlacemark) fragment.markerPlacemarks.get(marker);
                 // The address comes from the placemark's data; a missing placemark, data map or
                 // key gives an empty address.
@@ -80,7 +80,7 @@ class MarkerInfoWindowAdapter implements GoogleMap.InfoWindowAdapter {
                 ((TextView) fragment.markerInfoView.findViewById(R.id.publisherAddress)).setText((new StringBuilder()).append("").append(obj).toString());
             } else
             {
-                ((ImageView) fragment.markerInfoView.findViewById(R.id.icon_imageview)).setVisibility(8);
+                ((ImageView) fragment.markerInfoView.findViewById(R.id.icon_imageview)).setVisibility(View.GONE);
             }
             ((TextView) fragment.markerInfoView.findViewById(R.id.action)).setText((new StringBuilder()).append("").append(marker.getSnippet()).toString());
             // obj held the address text above and now holds the view that is returned.

@@ -14,8 +14,7 @@ class RefreshButtonClickListener implements View.OnClickListener {
     }
 
     public void onClick(View view) {
-        // 8 is View.GONE.
-        fragment.refreshButton.setVisibility(8);
+        fragment.refreshButton.setVisibility(View.GONE);
         // Cancels the load only while it is running and not already cancelled.
         if (fragment.publisher != null && fragment.isAdded() && fragment.parkingTask != null && fragment.parkingTask.getStatus() == AsyncTask.Status.RUNNING && !fragment.parkingTask.isCancelled()) {
             fragment.parkingTask.cancel(true);

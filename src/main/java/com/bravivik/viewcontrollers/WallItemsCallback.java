@@ -1,5 +1,7 @@
 package com.bravivik.viewcontrollers;
 
+import android.view.View;
+
 import com.bravivik.client.android.AppLoadListener;
 import com.bravivik.client.android.CategoryResult;
 import com.bravivik.entities.interfaces.IWallItem;
@@ -30,8 +32,7 @@ class WallItemsCallback implements AppLoadListener {
             if (this.owner.itemLoader != null && result != null) {
                 this.owner.updateAdapter(result);
             }
-            // 8 is View.GONE.
-            this.owner.setEmptyVisibility(8);
+            this.owner.setEmptyVisibility(View.GONE);
             this.owner.campaignsListView.onRefreshComplete();
         }
     }
@@ -43,13 +44,13 @@ class WallItemsCallback implements AppLoadListener {
         if (this.owner.campaignsListView != null) {
             this.owner.campaignsListView.onRefreshComplete();
         }
-        this.owner.setEmptyVisibility(8);
+        this.owner.setEmptyVisibility(View.GONE);
     }
 
     public void onCancelled() {
         if (this.owner.campaignsListView != null) {
             this.owner.campaignsListView.onRefreshComplete();
         }
-        this.owner.setEmptyVisibility(8);
+        this.owner.setEmptyVisibility(View.GONE);
     }
 }

@@ -24,8 +24,7 @@ class YoutubeClickListener implements View.OnClickListener {
             fragment.startActivity(intent);
             return;
         } else {
-            // Duration 1 is Toast.LENGTH_LONG.
-            Toast.makeText(fragment.getActivity(), fragment.getString(R.string.youtube_player_error), 1).show();
+            Toast.makeText(fragment.getActivity(), fragment.getString(R.string.youtube_player_error), Toast.LENGTH_LONG).show();
             return;
         }
     }
