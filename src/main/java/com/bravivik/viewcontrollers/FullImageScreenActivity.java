@@ -44,7 +44,7 @@ public class FullImageScreenActivity extends BaseActivity {
 
 		// Looked up on every start, so the image follows whichever campaign is current when the
 		// screen becomes visible.
-		final IAttachment attachment = (IAttachment) application.getServices().getCampaign().getAttachments().get(attachmentPosition);
+		final IAttachment attachment = application.getServices().getCampaign().getAttachments().get(attachmentPosition);
 
 		if (attachment instanceof Picture) {
 

@@ -6,7 +6,6 @@ import android.os.Bundle;
 import com.google.android.gms.maps.GoogleMap.OnInfoWindowClickListener;
 import com.google.android.gms.maps.model.Marker;
 import com.bravivik.client.api.WallPageStore;
-import com.bravivik.entities.Publisher;
 import com.bravivik.entities.interfaces.IWallPage.Restriction;
 import com.bravivik.entities.subtypes.WallPage;
 import com.bravivik.format.AppUtils;
@@ -42,14 +41,14 @@ class MapInfoWindowClickListener implements OnInfoWindowClickListener {
 				// navigation instead of a details screen.
 				if (owner.wallPage.getRestrictions().get(Restriction.publisherfilters) != null
 						&& ((Set) owner.wallPage.getRestrictions().get(Restriction.publisherfilters))
-								.contains(((Publisher) owner.markerPublishers.get(marker)).getUuid())) {
+								.contains(owner.markerPublishers.get(marker).getUuid())) {
 					AppUtils.openNavigation(owner.getSherlockActivity(), marker.getPosition());
 				} else {
 					WallPageStore wallPageStore = owner.app.getServices().getTracker();
 					// The selected page is built from owner.wallPage under a fresh random UUID and
 					// named after the publisher, and DetailsActivity receives that UUID.
 					owner.registeredWallPage = WallPage.copy(owner.wallPage, UUID.randomUUID());
-					owner.registeredWallPage.setName("" + ((Publisher) owner.markerPublishers.get(marker)).getName());
+					owner.registeredWallPage.setName("" + owner.markerPublishers.get(marker).getName());
 
 					// A failed store update is only logged, and the details screen still opens.
 					try {
@@ -65,7 +64,7 @@ class MapInfoWindowClickListener implements OnInfoWindowClickListener {
 						Bundle b = new Bundle();
 						b.putSerializable("uuid", owner.registeredWallPage.getUuid());
 						b.putBoolean("isFromMap", true);
-						b.putSerializable("publisher_uuid", ((Publisher) owner.markerPublishers.get(marker)).getUuid());
+						b.putSerializable("publisher_uuid", owner.markerPublishers.get(marker).getUuid());
 						in.putExtra("bundle", b);
 						in.putExtra("page_key", "PAGE_CAMPAIGNS_LIST");
 						owner.startActivity(in);

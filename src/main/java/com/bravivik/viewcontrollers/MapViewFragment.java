@@ -533,8 +533,8 @@ public class MapViewFragment extends SherlockFragment implements
 								.getThumbnailSizeParams(getSherlockActivity());
 						// Marker image URL, e.g. thumbnail + "?rm=mapmarker" + size params +
 						// "&mc=blue" when highlighted is true, "&mc=black" otherwise.
-						String imageURL = ((String) ((Publisher) item)
-								.getThumbnailImageURLs().get(0))
+						String imageURL = ((Publisher) item)
+								.getThumbnailImageURLs().get(0)
 								.concat("?rm=mapmarker"
 										+ imageSizeParams
 										+ "&mc="
@@ -743,7 +743,7 @@ public class MapViewFragment extends SherlockFragment implements
 		if (!listMode) {
 			searchView = ((SearchView) menu.findItem(R.id.action_search)
 					.getActionView());
-			searchMenuItem = (MenuItem) menu.findItem(R.id.action_search);
+			searchMenuItem = menu.findItem(R.id.action_search);
 			setupSearchView();
 		}
 	}
@@ -801,11 +801,11 @@ public class MapViewFragment extends SherlockFragment implements
 			if (TextUtils.isEmpty(searchQuery)
 					&& (searchProfile.getTextFilters() == null
 							|| searchProfile.getTextFilters().size() <= 0 || TextUtils
-								.isEmpty((CharSequence) searchProfile.getTextFilters().get(0)))) {
+								.isEmpty(searchProfile.getTextFilters().get(0)))) {
 				break;
 			} else {
 				if (searchView != null) {
-					String query = (String) searchProfile.getTextFilters().get(0) + "";
+					String query = searchProfile.getTextFilters().get(0) + "";
 					searchView.setQuery(query, false);
 				}
 
@@ -945,13 +945,13 @@ public class MapViewFragment extends SherlockFragment implements
 
 		if (searchProfile.getTextFilters() != null
 				&& searchProfile.getTextFilters().size() > 0
-				&& !TextUtils.isEmpty((CharSequence) searchProfile.getTextFilters().get(0))) {
+				&& !TextUtils.isEmpty(searchProfile.getTextFilters().get(0))) {
 			if (searchView != null) {
-				String query = (String) searchProfile.getTextFilters().get(0) + "";
+				String query = searchProfile.getTextFilters().get(0) + "";
 				searchView.setQuery(query, false);
 			}
 
-			searchQuery = (String) searchProfile.getTextFilters().get(0);
+			searchQuery = searchProfile.getTextFilters().get(0);
 		}
 	}
 
@@ -1424,7 +1424,7 @@ public class MapViewFragment extends SherlockFragment implements
 
 			if (!getArguments().getBoolean("isFromList")) {
 				// Assumes the app publisher has at least one location.
-				loadPublishersAround((GeoPoint) publisher.getLocations().get(0));
+				loadPublishersAround(publisher.getLocations().get(0));
 			}
 		} else if (needsRefetch && !listMode)
 			fetchNearbyPublishers();

@@ -35,7 +35,7 @@ class MarkerInfoWindowAdapter implements GoogleMap.InfoWindowAdapter {
         // Carpark markers are checked first; any other marker is treated as a publisher marker.
         if (fragment.markerParkingSpots.containsKey(marker)) {
             fragment.markerInfoView.findViewById(R.id.icon_ll).setVisibility(View.GONE);
-            CarparkInfo carpark = (CarparkInfo) fragment.markerParkingSpots.get(marker);
+            CarparkInfo carpark = fragment.markerParkingSpots.get(marker);
             String address;
             // Missing parts become empty strings. Example: address A, no zipcode, place P gives
             // "A\n, P".
@@ -54,7 +54,7 @@ class MarkerInfoWindowAdapter implements GoogleMap.InfoWindowAdapter {
             obj = fragment.markerInfoView;
         } else {
             fragment.markerInfoView.findViewById(R.id.icon_ll).setVisibility(View.VISIBLE);
-            Publisher publisher = (Publisher) fragment.markerPublishers.get(marker);
+            Publisher publisher = fragment.markerPublishers.get(marker);
             if (publisher != null) {
                 ImageView imageview = (ImageView) fragment.markerInfoView.findViewById(R.id.icon_imageview);
                 int iconId;
@@ -62,7 +62,7 @@ class MarkerInfoWindowAdapter implements GoogleMap.InfoWindowAdapter {
                 if (fragment.wallPage.getRestrictions().get(IWallPage.Restriction.publisherfilters) != null) {
                     // The filter set holds publisher UUIDs; a publisher whose UUID is not in it
                     // gets the list icon.
-                    if (((Set) fragment.wallPage.getRestrictions().get(IWallPage.Restriction.publisherfilters)).contains(((Publisher) fragment.markerPublishers.get(marker)).getUuid()))
+                    if (((Set) fragment.wallPage.getRestrictions().get(IWallPage.Restriction.publisherfilters)).contains(fragment.markerPublishers.get(marker).getUuid()))
                         iconId = R.drawable.gpsarrow_black;
                     else
                         iconId = R.drawable.list_black;
@@ -70,7 +70,7 @@ class MarkerInfoWindowAdapter implements GoogleMap.InfoWindowAdapter {
                     iconId = R.drawable.list_black;
                 imageview.setImageResource(iconId);
                 ((ImageView) fragment.markerInfoView.findViewById(R.id.icon_imageview)).setVisibility(View.VISIBLE);
-                PublisherPlacemark publisherplacemark = (PublisherPlacemark) fragment.markerPlacemarks.get(marker);
+                PublisherPlacemark publisherplacemark = fragment.markerPlacemarks.get(marker);
                 // The address comes from the placemark's data; a missing placemark, data map or
                 // key gives an empty address.
                 if (publisherplacemark != null && publisherplacemark.getData() != null && publisherplacemark.getData().containsKey("address"))

@@ -4,7 +4,6 @@ import com.bravivik.client.android.CategoryResult;
 import com.bravivik.client.android.ListCallback;
 import com.bravivik.entities.Publisher;
 import com.bravivik.entities.interfaces.IWallItem;
-import com.bravivik.util.geo.GeoPoint;
 
 import java.util.List;
 
@@ -29,7 +28,7 @@ class PublisherLoadCallback implements ListCallback<IWallItem> {
                 // When opened from the list, the map centres on the first location of the selected
                 // publisher.
                 if (fragment.getArguments().getBoolean("isFromList")) {
-                    fragment.loadPublishersAround((GeoPoint) fragment.publisher.getLocations().get(0));
+                    fragment.loadPublishersAround(fragment.publisher.getLocations().get(0));
                 }
             }
         }

@@ -3,8 +3,6 @@ package com.bravivik.viewcontrollers;
 import android.os.AsyncTask;
 import android.view.View;
 
-import com.bravivik.util.geo.GeoPoint;
-
 class RefreshButtonClickListener implements View.OnClickListener {
     final MapViewFragment fragment;
 
@@ -23,7 +21,7 @@ class RefreshButtonClickListener implements View.OnClickListener {
             // Centres only when not opened from the list; needs selectedPublisher with at least
             // one location.
             if (!fragment.getArguments().getBoolean("isFromList")) {
-                fragment.loadPublishersAround((GeoPoint) fragment.publisher.getLocations().get(0));
+                fragment.loadPublishersAround(fragment.publisher.getLocations().get(0));
             }
             fragment.fetchPublishers();
         } else {

@@ -30,7 +30,7 @@ class TileClickListener implements View.OnClickListener {
 			return;
 		}
 		int i = (Integer) v.getTag();
-		IAttachment attachment = (IAttachment) fragment.tiles.get(i).getAttachments().get(0);
+		IAttachment attachment = fragment.tiles.get(i).getAttachments().get(0);
 		IStaticTileAction action = fragment.tiles.get(i).getActionForAttachment(attachment);
 		if (action instanceof OpenWebPageAction) {
 			if (action != null) {

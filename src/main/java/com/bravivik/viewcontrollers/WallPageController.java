@@ -383,7 +383,7 @@ public class WallPageController extends SherlockFragment {
 
         // Only the first placemark is checked for an address, but the address shown comes from the
         // nearest placemark, which can be a different one.
-        if (campaign != null && !campaign.getPlacemarks().isEmpty() && ((IPlacemark) campaign.getPlacemarks().get(0)).getData() != null && ((IPlacemark) campaign.getPlacemarks().get(0)).getData().get("address") != null) {
+        if (campaign != null && !campaign.getPlacemarks().isEmpty() && campaign.getPlacemarks().get(0).getData() != null && campaign.getPlacemarks().get(0).getData().get("address") != null) {
             placemark = MapUtils.findNearestPlacemark(getActivity().getBaseContext(), campaign.getPlacemarks());
 
             String address = "";
@@ -402,17 +402,17 @@ public class WallPageController extends SherlockFragment {
             locationView.setVisibility(View.INVISIBLE);
         }
 
-        if (publisher != null && StringUtils.hasText((String) publisher.getContactDetails().get("primary_emailaddress"))) {
+        if (publisher != null && StringUtils.hasText(publisher.getContactDetails().get("primary_emailaddress"))) {
             // Two spaces are prepended for display. The click listeners read this padded text
             // back; callPhone trims it before dialing.
-            mailView.setText("  " + ((String) publisher.getContactDetails().get("primary_emailaddress")).trim());
+            mailView.setText("  " + publisher.getContactDetails().get("primary_emailaddress").trim());
             mailView.setVisibility(View.VISIBLE);
         } else {
             mailView.setVisibility(View.INVISIBLE);
         }
 
-        if (publisher != null && StringUtils.hasText((String) publisher.getContactDetails().get("primary_phonenumber"))) {
-            phoneView.setText("  " + ((String) publisher.getContactDetails().get("primary_phonenumber")).trim());
+        if (publisher != null && StringUtils.hasText(publisher.getContactDetails().get("primary_phonenumber"))) {
+            phoneView.setText("  " + publisher.getContactDetails().get("primary_phonenumber").trim());
             phoneView.setVisibility(View.VISIBLE);
         } else {
             phoneView.setVisibility(View.INVISIBLE);

@@ -690,7 +690,7 @@ public class WallPageFragment extends SherlockFragment implements
 	@Override
 	public boolean onSuggestionClick(int position) {
 		// Position indexes suggestions, which must be in the same order as the rows shown.
-		currentQuery = (String) suggestions.get(position);
+		currentQuery = suggestions.get(position);
 		submitQuery(currentQuery);
 		return false;
 	}
