@@ -192,8 +192,7 @@ public class LocationMapFragment extends SherlockFragment implements
 			// Uses the current fix, then the previous one. Both may be null; then only publisher
 			// markers are drawn.
 			UserLocation userLocationObject = UserLocation.getUserLocationObject();
-			Location tempLastKnownLocation = userLocationObject.getCurrentApplicationLocation() != null ? userLocationObject.getCurrentApplicationLocation() : (userLocationObject.getPreviousLocation() != null ? userLocationObject.getPreviousLocation() : null);
-			this.currentLocation = tempLastKnownLocation;
+			this.currentLocation = userLocationObject.getCurrentApplicationLocation() != null ? userLocationObject.getCurrentApplicationLocation() : (userLocationObject.getPreviousLocation() != null ? userLocationObject.getPreviousLocation() : null);
 		}
 		showLocation(this.currentLocation, true);
 	}

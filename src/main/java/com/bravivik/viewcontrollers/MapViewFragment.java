@@ -540,13 +540,10 @@ public class MapViewFragment extends SherlockFragment implements
 										+ "&mc="
 										+ (highlighted ? "blue" : "black"));
 
-						final IWallItem fWallItem = item;
-						final PublisherPlacemark fPlacemark = location;
-
 						// Load the thumbnails and add to markers
 						imageLoader.displayImage(imageURL, imageView, imageOptions,
 								new MarkerImageListener(this,
-										imageView, latLng, fWallItem, fPlacemark, highlighted));
+										imageView, latLng, item, location, highlighted));
 
 					} else {
 						addPublisherMarker(null, latLng, (Publisher) item,
@@ -1176,8 +1173,7 @@ public class MapViewFragment extends SherlockFragment implements
 		}
 
 		if (categoryRequest != null) {
-			MapCategoriesCallback listener = new MapCategoriesCallback(this);
-			categoryRequest.setCallback(listener);
+			categoryRequest.setCallback(new MapCategoriesCallback(this));
 		}
 	}
 

@@ -929,8 +929,7 @@ public class WallPageFragment extends SherlockFragment implements
 		}
         // The callback is attached only after the loader exists.
         if (categoryLoader != null) {
-            CategoriesCallback categoriesCallback = new CategoriesCallback(this);
-            categoryLoader.setCallback(categoriesCallback);
+            categoryLoader.setCallback(new CategoriesCallback(this));
         }
 	}
 
