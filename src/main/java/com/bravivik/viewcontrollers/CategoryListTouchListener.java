@@ -4,7 +4,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 /**
- * A touch on the search area hides the keyboard.
+ * A touch on the category list restarts the popup dismiss timer.
  */
 class CategoryListTouchListener implements View.OnTouchListener {
     final WallPageFragment owner;

@@ -14,7 +14,7 @@ class CategoryPopupKeyListener implements KeyListener {
     }
 
     /**
-     * Every key event goes to applyPendingFilter, and its result decides whether the event is
+     * Every key event goes to applyCategoryFilter, and its result decides whether the event is
      * consumed.
      */
     public boolean onKey(View view, int keyCode, KeyEvent event) {

@@ -4,7 +4,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 /**
- * A touch on the content hides the keyboard.
+ * A touch on the content restarts the popup dismiss timer.
  */
 class ContentTouchListener implements View.OnTouchListener {
     final WallPageFragment owner;

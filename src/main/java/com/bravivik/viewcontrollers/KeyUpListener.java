@@ -6,7 +6,7 @@ import android.view.View;
 import com.bravivik.customwidget.KeyListener;
 
 /**
- * Applies the pending state when a key is released.
+ * Applies the category selection when a key is released.
  */
 class KeyUpListener implements KeyListener {
     final WallPageFragment owner;
@@ -18,7 +18,7 @@ class KeyUpListener implements KeyListener {
     @Override
     public boolean onKey(View v, int keyCode, KeyEvent event) {
         if (KeyEvent.ACTION_UP == event.getAction()) {
-            // The applyPendingState result decides whether the key-up is consumed.
+            // The canDismissCategories result decides whether the key-up is consumed.
             return this.owner.canDismissCategories();
         } else {
             // Key-down and other actions are not consumed.

@@ -4,7 +4,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 /**
- * A touch on the list hides the keyboard.
+ * A touch on the list restarts the popup dismiss timer.
  */
 class ListTouchListener implements View.OnTouchListener {
     final WallPageFragment owner;

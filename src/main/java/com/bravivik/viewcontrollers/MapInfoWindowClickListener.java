@@ -32,7 +32,7 @@ class MapInfoWindowClickListener implements OnInfoWindowClickListener {
 		// The own-location marker is ignored while the fragment is attached
 		if (owner.getSherlockActivity() == null || !owner.isAdded()
 				|| !marker.getTitle().equals(owner.getString(R.string.your_location_txt))) {
-			// Markers held in owner.markers always go straight to navigation toward the marker
+			// Markers held in owner.markerParkingSpots always go straight to navigation toward the marker
 			// position.
 			if (owner.markerParkingSpots.containsKey(marker)) {
 				AppUtils.openNavigation(owner.getSherlockActivity(), marker.getPosition());

@@ -13,8 +13,8 @@ class MapSearchQueryClickListener implements View.OnClickListener {
     }
 
     /**
-     * Restores lastQuery into the search view without submitting it (false); a null or empty
-     * lastQuery does nothing.
+     * Restores searchQuery into the search view without submitting it (false); a null or empty
+     * searchQuery does nothing.
      */
     public void onClick(View view) {
         if (!TextUtils.isEmpty(fragment.searchQuery)) {

@@ -24,8 +24,8 @@ class NearbyPublishersCallback implements ListCallback<IWallItem> {
             if (fragment.nearbyWallItems != null) {
                 fragment.nearbyWallItems.clear();
             }
-            // Only Publishers not yet in publishers are recorded, into both publishers and
-            // newPublishers.
+            // Only Publishers not yet in wallItems are recorded, into both wallItems and
+            // nearbyWallItems.
             for (Iterator iterator = list.iterator(); iterator.hasNext();) {
                 IWallItem wallitem = (IWallItem) iterator.next();
                 if (fragment.wallItems != null && !fragment.wallItems.contains(wallitem) && (wallitem instanceof Publisher)) {

@@ -4,7 +4,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 /**
- * A touch on this panel hides the keyboard.
+ * A touch on this panel restarts the popup dismiss timer.
  */
 class PanelTouchListener implements View.OnTouchListener {
     final WallPageFragment owner;

@@ -20,7 +20,7 @@ class PublisherLoadCallback implements ListCallback<IWallItem> {
             fragment.publisherPager = CategoryResult.fromIterator(list.iterator());
             if (list != null && list.size() > 0) {
                 fragment.addPublisherMarkers(list, true);
-                // selectedPublisher changes only when the first item is a Publisher; otherwise the
+                // publisher changes only when the first item is a Publisher; otherwise the
                 // previous selection is kept.
                 if (list.get(0) instanceof Publisher) {
                     fragment.publisher = (Publisher) list.get(0);

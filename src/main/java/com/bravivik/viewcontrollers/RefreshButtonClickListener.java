@@ -18,7 +18,7 @@ class RefreshButtonClickListener implements View.OnClickListener {
             fragment.parkingTask.cancel(true);
         }
         if (fragment.listMode) {
-            // Centres only when not opened from the list; needs selectedPublisher with at least
+            // Centres only when not opened from the list; needs publisher with at least
             // one location.
             if (!fragment.getArguments().getBoolean("isFromList")) {
                 fragment.loadPublishersAround(fragment.publisher.getLocations().get(0));

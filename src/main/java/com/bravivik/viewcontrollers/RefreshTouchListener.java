@@ -12,7 +12,7 @@ class RefreshTouchListener implements View.OnTouchListener {
 
     @Override
     public boolean onTouch(View v, MotionEvent event) {
-        // This reloads on every touch event, moves included. Returning false lets the view handle
+        // This restarts the timer on every touch event, moves included. Returning false lets the view handle
         // the event too.
         owner.restartDismissTimer();
         return false;

@@ -32,7 +32,7 @@ class ResultsCallback implements AppLoadListener
                 fragment.visibleParkingSpots.clear();
             if(fragment.parkingSpots != null){
                 // visibleParkingSpots is filled before addAll, so known items are skipped. Example:
-                // carparks {A, B} and list {B, C} give visibleParkingSpots {C}.
+                // parkingSpots {A, B} and list {B, C} give visibleParkingSpots {C}.
                 for(Object carpark: list)
                 {
                     if(!fragment.parkingSpots.contains(carpark))

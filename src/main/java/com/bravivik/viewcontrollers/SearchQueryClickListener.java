@@ -14,7 +14,7 @@ class SearchQueryClickListener implements View.OnClickListener {
     }
 
     public void onClick(View v) {
-        // Null or empty lastQuery leaves the current text as it is.
+        // Null or empty currentQuery leaves the current text as it is.
         if (!TextUtils.isEmpty(this.owner.currentQuery)) {
             // false puts the text in the field without submitting it.
             this.owner.searchView.setQuery("" + this.owner.currentQuery, false);
