@@ -85,7 +85,7 @@ public class DashboardScreen extends DrawerBaseActivity implements LocationCallb
 		// Checked after the first page is shown, so the dialog appears over it.
 		if (!AppPreferences.isLocationEnabled(this)) {
 		
-			showClosingDialog();
+			showLocationDialog();
 			
 		}
 
@@ -185,7 +185,7 @@ public class DashboardScreen extends DrawerBaseActivity implements LocationCallb
 	/**
 	 * Shows the alert dialog about automatic location.
 	 */
-	private void showClosingDialog() {
+	private void showLocationDialog() {
 
 		// The dialog can't be cancelled, so the user has to pick yes or no; no only dismisses it.
 		AlertDialog dialog = new AlertDialog.Builder(this)

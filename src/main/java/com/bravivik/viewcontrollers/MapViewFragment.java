@@ -554,7 +554,7 @@ public class MapViewFragment extends SherlockFragment implements
 		}
 	}
 
-	void loadPublishersAround(GeoPoint terminalLocation) {
+	void loadCarparksAround(GeoPoint terminalLocation) {
 		CircleArea terminalArea = getSearchArea(terminalLocation);
 		Log.d("Area", terminalArea + "");
 
@@ -1420,7 +1420,7 @@ public class MapViewFragment extends SherlockFragment implements
 
 			if (!getArguments().getBoolean("isFromList")) {
 				// Assumes the app publisher has at least one location.
-				loadPublishersAround(publisher.getLocations().get(0));
+				loadCarparksAround(publisher.getLocations().get(0));
 			}
 		} else if (needsRefetch && !listMode)
 			fetchNearbyPublishers();

@@ -28,7 +28,7 @@ class PublisherLoadCallback implements ListCallback<IWallItem> {
                 // When opened from the list, the map centres on the first location of the selected
                 // publisher.
                 if (fragment.getArguments().getBoolean("isFromList")) {
-                    fragment.loadPublishersAround(fragment.publisher.getLocations().get(0));
+                    fragment.loadCarparksAround(fragment.publisher.getLocations().get(0));
                 }
             }
         }

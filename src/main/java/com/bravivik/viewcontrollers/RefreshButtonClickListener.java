@@ -21,7 +21,7 @@ class RefreshButtonClickListener implements View.OnClickListener {
             // Centres only when not opened from the list; needs publisher with at least
             // one location.
             if (!fragment.getArguments().getBoolean("isFromList")) {
-                fragment.loadPublishersAround(fragment.publisher.getLocations().get(0));
+                fragment.loadCarparksAround(fragment.publisher.getLocations().get(0));
             }
             fragment.fetchPublishers();
         } else {
