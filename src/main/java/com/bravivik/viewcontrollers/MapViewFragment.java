@@ -419,7 +419,7 @@ public class MapViewFragment extends SherlockFragment implements
 		}
 
 		if (userLocation != null) {
-			centerOnLocation(userLocation);
+			markUserLocation(userLocation);
 			center = new com.google.android.gms.maps.model.LatLng(
 					userLocation.getLatitude(), userLocation.getLongitude());
 		}
@@ -460,7 +460,7 @@ public class MapViewFragment extends SherlockFragment implements
 		}
 	}
 
-	private void centerOnLocation(Location location) {
+	private void markUserLocation(Location location) {
 		if (location != null)
 			showUserMarker(new com.google.android.gms.maps.model.LatLng(
 					location.getLatitude(), location.getLongitude()));
@@ -1129,7 +1129,7 @@ public class MapViewFragment extends SherlockFragment implements
 	}
 
 	/**
-	 * map.clear() in centerOnLocation removes every marker, so the marker lookup maps are emptied
+	 * map.clear() in markUserLocation removes every marker, so the marker lookup maps are emptied
 	 * first to keep them in step with the map. When needsRefetch is set, the fetch is left to
 	 * onFinish, which runs after the circle zoom that drawSearchCircle starts with this fragment
 	 * as callback.
@@ -1144,7 +1144,7 @@ public class MapViewFragment extends SherlockFragment implements
 			if (markerPlacemarks != null)
 				markerPlacemarks.clear();
 
-			centerOnLocation(userLocation);
+			markUserLocation(userLocation);
 
 			if (!listMode)
 				drawSearchCircle();
