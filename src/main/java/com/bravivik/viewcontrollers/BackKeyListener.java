@@ -8,12 +8,12 @@ import com.bravivik.customwidget.KeyListener;
 class BackKeyListener implements KeyListener {
     final MapViewFragment fragment;
 
-    BackKeyListener(MapViewFragment mapscreenfragment) {
+    BackKeyListener(MapViewFragment fragment) {
         super();
-        fragment = mapscreenfragment;
+        this.fragment = fragment;
     }
 
-    public boolean onKey(View view, int i, KeyEvent keyevent) {
+    public boolean onKey(View view, int keyCode, KeyEvent event) {
         if (fragment.distancePopup != null && fragment.distancePopup.isShowing()) {
             fragment.distancePopup.dismiss();
         }

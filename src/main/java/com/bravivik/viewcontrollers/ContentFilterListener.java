@@ -8,13 +8,13 @@ import com.bravivik.nl.maastricht.de.stad.maastricht.R;
 class ContentFilterListener implements RadioGroup.OnCheckedChangeListener {
     final MapViewFragment fragment;
 
-    ContentFilterListener(MapViewFragment mapscreenfragment) {
+    ContentFilterListener(MapViewFragment fragment) {
         super();
-        fragment = mapscreenfragment;
+        this.fragment = fragment;
     }
 
-    public void onCheckedChanged(RadioGroup radiogroup, int i) {
-        switch (i) {
+    public void onCheckedChanged(RadioGroup group, int checkedId) {
+        switch (checkedId) {
             case R.id.all_rbtn:
                 fragment.hideKeyboard();
                 // A null content filter means all content is shown.

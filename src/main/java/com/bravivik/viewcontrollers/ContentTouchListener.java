@@ -4,13 +4,13 @@ import android.view.MotionEvent;
 import android.view.View;
 
 /**
- * A touch on the content hides the keyboard.
+ * A touch on the content restarts the popup dismiss timer.
  */
 class ContentTouchListener implements View.OnTouchListener {
     final WallPageFragment owner;
 
-    ContentTouchListener(WallPageFragment roller) {
-        this.owner = roller;
+    ContentTouchListener(WallPageFragment owner) {
+        this.owner = owner;
     }
 
     public boolean onTouch(View v, MotionEvent event) {

@@ -4,13 +4,13 @@ import android.view.MotionEvent;
 import android.view.View;
 
 /**
- * A touch on the list hides the keyboard.
+ * A touch on the list restarts the popup dismiss timer.
  */
 class ListTouchListener implements View.OnTouchListener {
     final WallPageFragment owner;
 
-    ListTouchListener(WallPageFragment roller) {
-        this.owner = roller;
+    ListTouchListener(WallPageFragment owner) {
+        this.owner = owner;
     }
 
     public boolean onTouch(View v, MotionEvent event) {

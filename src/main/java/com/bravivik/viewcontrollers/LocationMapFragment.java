@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.location.Location;
 import android.os.AsyncTask;
 import android.os.Build;
@@ -158,15 +159,15 @@ public class LocationMapFragment extends SherlockFragment implements
 	 */
 	private void setupMap() {
 		
-		SupportMapFragment fr = (SupportMapFragment)
+		SupportMapFragment mapFragment = (SupportMapFragment)
 				 getSherlockActivity().getSupportFragmentManager().findFragmentById(R.id.map);
  
-		map = fr.getMap();
+		map = mapFragment.getMap();
 		locations = null;
 		
 		setRetainInstance(false);
 		
-		ViewGroup viewGroup = (ViewGroup) fr.getView();
+		ViewGroup viewGroup = (ViewGroup) mapFragment.getView();
 		clearSurfaceBackgrounds(viewGroup);
 
 		map.setMyLocationEnabled(false);
@@ -190,9 +191,8 @@ public class LocationMapFragment extends SherlockFragment implements
 		} else {
 			// Uses the current fix, then the previous one. Both may be null; then only publisher
 			// markers are drawn.
-			UserLocation userLoctionObject = UserLocation.getUserLocationObject();
-			Location tempLastKnownLocation = userLoctionObject.getCurrentApplicationLocation() != null ? userLoctionObject.getCurrentApplicationLocation() : (userLoctionObject.getPreviousLocation() != null ? userLoctionObject.getPreviousLocation() : null);
-			this.currentLocation = tempLastKnownLocation;
+			UserLocation userLocationObject = UserLocation.getUserLocationObject();
+			this.currentLocation = userLocationObject.getCurrentApplicationLocation() != null ? userLocationObject.getCurrentApplicationLocation() : (userLocationObject.getPreviousLocation() != null ? userLocationObject.getPreviousLocation() : null);
 		}
 		showLocation(this.currentLocation, true);
 	}
@@ -206,7 +206,7 @@ public class LocationMapFragment extends SherlockFragment implements
 	               }
 
 	               if (view instanceof SurfaceView) {
-	                       ((SurfaceView) view).setBackgroundColor(0x00000000);
+	                       ((SurfaceView) view).setBackgroundColor(Color.TRANSPARENT);
 	               }
 	       }
 	}
@@ -350,8 +350,8 @@ public class LocationMapFragment extends SherlockFragment implements
 				if(locationProvider != null) {
 					locationProvider.resume();
 				}
-				UserLocation userLoctionObject = UserLocation.getUserLocationObject();
-				currentLocation = userLoctionObject.getCurrentApplicationLocation() != null ? userLoctionObject.getCurrentApplicationLocation() : (userLoctionObject.getPreviousLocation() != null ? userLoctionObject.getPreviousLocation() : null);
+				UserLocation userLocationObject = UserLocation.getUserLocationObject();
+				currentLocation = userLocationObject.getCurrentApplicationLocation() != null ? userLocationObject.getCurrentApplicationLocation() : (userLocationObject.getPreviousLocation() != null ? userLocationObject.getPreviousLocation() : null);
 				if (map != null) showLocation(currentLocation, true);
 			}else {
 				if(locationProvider != null) {
@@ -452,7 +452,7 @@ public class LocationMapFragment extends SherlockFragment implements
 			 predictionsFetcher = new PredictionFetchTask(this, text);
 		     // From API 11 AsyncTask runs serially by default. The thread pool executor lets
 		     // fetches run in parallel.
-		     if (Build.VERSION.SDK_INT >= 11)
+		     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 		     {
 		        predictionsFetcher.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[0]);
 		     }

@@ -11,6 +11,7 @@ import android.location.Location;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.KeyEvent;
@@ -41,6 +42,7 @@ import com.actionbarsherlock.widget.SearchView.SearchAutoComplete;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GooglePlayServicesUtil;
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
@@ -327,7 +329,7 @@ public class MapViewFragment extends SherlockFragment implements
 		contentTypeGroup = (RadioGroup) distanceView
 				.findViewById(R.id.type_radioGroup);
 		contentTypeGroup.setOnCheckedChangeListener(new ContentFilterListener(this));
-		contentTypeGroup.setOnTouchListener(new SearchTouchListener2(this));
+		contentTypeGroup.setOnTouchListener(new ContentTypeTouchListener(this));
 
 		int indexDistance = distanceSeekBar.getProgress();
 		distanceValueView.setText(AppUtils.formatDecimal(CurrencyFlags.distances[indexDistance])
@@ -368,7 +370,7 @@ public class MapViewFragment extends SherlockFragment implements
 	private void setupRefreshButton() {
 		// Setting the refresh button
 		refreshButton = (Button) rootView.findViewById(R.id.refresh_button);
-		refreshButton.setOnClickListener(new InfoCloseClickListener(this));
+		refreshButton.setOnClickListener(new RefreshButtonClickListener(this));
 	}
 
 	private void setupMap() {
@@ -417,7 +419,7 @@ public class MapViewFragment extends SherlockFragment implements
 		}
 
 		if (userLocation != null) {
-			centerOnLocation(userLocation);
+			markUserLocation(userLocation);
 			center = new com.google.android.gms.maps.model.LatLng(
 					userLocation.getLatitude(), userLocation.getLongitude());
 		}
@@ -453,12 +455,12 @@ public class MapViewFragment extends SherlockFragment implements
 			if (child instanceof ViewGroup) {
 				makeSurfacesTransparent((ViewGroup) child);
 			} else if (child instanceof SurfaceView) {
-				child.setBackgroundColor(0x00000000);
+				child.setBackgroundColor(Color.TRANSPARENT);
 			}
 		}
 	}
 
-	private void centerOnLocation(Location location) {
+	private void markUserLocation(Location location) {
 		if (location != null)
 			showUserMarker(new com.google.android.gms.maps.model.LatLng(
 					location.getLatitude(), location.getLongitude()));
@@ -500,7 +502,7 @@ public class MapViewFragment extends SherlockFragment implements
 	 * pin at once.
 	 */
 	public void addPublisherMarkers(List<IWallItem> wallItems,
-			final boolean isRed) {
+			final boolean highlighted) {
 		if (!isAdded())
 			return;
 
@@ -530,32 +532,29 @@ public class MapViewFragment extends SherlockFragment implements
 						String imageSizeParams = AppUtils
 								.getThumbnailSizeParams(getSherlockActivity());
 						// Marker image URL, e.g. thumbnail + "?rm=mapmarker" + size params +
-						// "&mc=blue" when isRed is true, "&mc=black" otherwise.
-						String imageURL = ((String) ((Publisher) item)
-								.getThumbnailImageURLs().get(0))
+						// "&mc=blue" when highlighted is true, "&mc=black" otherwise.
+						String imageURL = ((Publisher) item)
+								.getThumbnailImageURLs().get(0)
 								.concat("?rm=mapmarker"
 										+ imageSizeParams
 										+ "&mc="
-										+ (isRed ? "blue" : "black"));
-
-						final IWallItem fWallItem = item;
-						final PublisherPlacemark fPlacemark = location;
+										+ (highlighted ? "blue" : "black"));
 
 						// Load the thumbnails and add to markers
 						imageLoader.displayImage(imageURL, imageView, imageOptions,
 								new MarkerImageListener(this,
-										imageView, latLng, fWallItem, fPlacemark, isRed));
+										imageView, latLng, item, location, highlighted));
 
 					} else {
 						addPublisherMarker(null, latLng, (Publisher) item,
-								location, isRed);
+								location, highlighted);
 					}
 				}
 			}
 		}
 	}
 
-	void loadPublishersAround(GeoPoint terminalLocation) {
+	void loadCarparksAround(GeoPoint terminalLocation) {
 		CircleArea terminalArea = getSearchArea(terminalLocation);
 		Log.d("Area", terminalArea + "");
 
@@ -741,7 +740,7 @@ public class MapViewFragment extends SherlockFragment implements
 		if (!listMode) {
 			searchView = ((SearchView) menu.findItem(R.id.action_search)
 					.getActionView());
-			searchMenuItem = (MenuItem) menu.findItem(R.id.action_search);
+			searchMenuItem = menu.findItem(R.id.action_search);
 			setupSearchView();
 		}
 	}
@@ -754,9 +753,9 @@ public class MapViewFragment extends SherlockFragment implements
 				.setOnEditorActionListener(this);
 		((SearchAutoComplete) searchView
 				.findViewById(R.id.abs__search_src_text)).setThreshold(1);
-		searchView.setInputType(524288);
-		searchView.setImeOptions(3);
-		searchView.setOnSearchClickListener(new SearchClearClickListener(this));
+		searchView.setInputType(InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
+		searchView.setImeOptions(EditorInfo.IME_ACTION_SEARCH);
+		searchView.setOnSearchClickListener(new MapSearchQueryClickListener(this));
 	}
 
 	@Override
@@ -799,11 +798,11 @@ public class MapViewFragment extends SherlockFragment implements
 			if (TextUtils.isEmpty(searchQuery)
 					&& (searchProfile.getTextFilters() == null
 							|| searchProfile.getTextFilters().size() <= 0 || TextUtils
-								.isEmpty((CharSequence) searchProfile.getTextFilters().get(0)))) {
+								.isEmpty(searchProfile.getTextFilters().get(0)))) {
 				break;
 			} else {
 				if (searchView != null) {
-					String query = (String) searchProfile.getTextFilters().get(0) + "";
+					String query = searchProfile.getTextFilters().get(0) + "";
 					searchView.setQuery(query, false);
 				}
 
@@ -824,7 +823,7 @@ public class MapViewFragment extends SherlockFragment implements
 	}
 
 	@Override
-	public void onMapClick(com.google.android.gms.maps.model.LatLng arg0) {
+	public void onMapClick(com.google.android.gms.maps.model.LatLng point) {
 		if (!mapInteracted)
 			mapInteracted = true;
 
@@ -943,13 +942,13 @@ public class MapViewFragment extends SherlockFragment implements
 
 		if (searchProfile.getTextFilters() != null
 				&& searchProfile.getTextFilters().size() > 0
-				&& !TextUtils.isEmpty((CharSequence) searchProfile.getTextFilters().get(0))) {
+				&& !TextUtils.isEmpty(searchProfile.getTextFilters().get(0))) {
 			if (searchView != null) {
-				String query = (String) searchProfile.getTextFilters().get(0) + "";
+				String query = searchProfile.getTextFilters().get(0) + "";
 				searchView.setQuery(query, false);
 			}
 
-			searchQuery = (String) searchProfile.getTextFilters().get(0);
+			searchQuery = searchProfile.getTextFilters().get(0);
 		}
 	}
 
@@ -958,9 +957,9 @@ public class MapViewFragment extends SherlockFragment implements
 			playServicesStatus = GooglePlayServicesUtil
 					.isGooglePlayServicesAvailable(getSherlockActivity());
 
-			// 0 is ConnectionResult.SUCCESS; any other status shows Play services' error dialog
+			// Any status other than SUCCESS shows Play services' error dialog
 			// when one exists.
-			if (playServicesStatus == 0) {
+			if (playServicesStatus == ConnectionResult.SUCCESS) {
 				setupMap();
 			} else if (isAdded()) {
 				Dialog errorDialog = GooglePlayServicesUtil.getErrorDialog(
@@ -1130,7 +1129,7 @@ public class MapViewFragment extends SherlockFragment implements
 	}
 
 	/**
-	 * map.clear() in centerOnLocation removes every marker, so the marker lookup maps are emptied
+	 * map.clear() in markUserLocation removes every marker, so the marker lookup maps are emptied
 	 * first to keep them in step with the map. When needsRefetch is set, the fetch is left to
 	 * onFinish, which runs after the circle zoom that drawSearchCircle starts with this fragment
 	 * as callback.
@@ -1145,7 +1144,7 @@ public class MapViewFragment extends SherlockFragment implements
 			if (markerPlacemarks != null)
 				markerPlacemarks.clear();
 
-			centerOnLocation(userLocation);
+			markUserLocation(userLocation);
 
 			if (!listMode)
 				drawSearchCircle();
@@ -1174,28 +1173,27 @@ public class MapViewFragment extends SherlockFragment implements
 		}
 
 		if (categoryRequest != null) {
-			CategoriesCallback2 listener = new CategoriesCallback2(this);
-			categoryRequest.setCallback(listener);
+			categoryRequest.setCallback(new MapCategoriesCallback(this));
 		}
 	}
 
 	private void setupCategoryPopup() {
 
 		selectedCategories = new ArrayList<TempCategory>();
-		categoryPopup.setDismissCallback(new PullRefreshListener(this));
-		categoryPopup.setKeyListener(new SearchKeyListener(this));
+		categoryPopup.setDismissCallback(new CategoryPopupDismissListener(this));
+		categoryPopup.setKeyListener(new CategoryPopupKeyListener(this));
 		categoryChoiceView = getActivity().getLayoutInflater().inflate(
 				R.layout.category_choice_layout, null);
-		categoryChoiceView.setOnTouchListener(new ListTouchListener2(this));
+		categoryChoiceView.setOnTouchListener(new MapListTouchListener(this));
 		allButton = (Button) categoryChoiceView.findViewById(R.id.all_button);
 		noneButton = (Button) categoryChoiceView.findViewById(R.id.none_button);
 		allButton.setOnClickListener(new ApplyCategoriesClickListener(this));
 		noneButton.setOnClickListener(new NoCategoriesClickListener(this));
 		categoryList = (ListView) categoryChoiceView
 				.findViewById(R.id.category_list);
-		categoryList.setOnScrollListener(new ListScrollListener2(this));
+		categoryList.setOnScrollListener(new MapListScrollListener(this));
 		categoryList.setOnTouchListener(new ViewTouchListener(this));
-		categoryList.setOnItemClickListener(new CategoryItemClickListener2(this));
+		categoryList.setOnItemClickListener(new MapCategoryItemClickListener(this));
 
 		// Fetch the categories
 		fetchCategories();
@@ -1232,14 +1230,14 @@ public class MapViewFragment extends SherlockFragment implements
 		categoryAdapter.notifyDataSetChanged();
 	}
 
-	void updateEmptyState(boolean empty) {
+	void updateEmptyState(boolean hasCategories) {
 		if (categoryChoiceView != null) {
 			categoryChoiceView.findViewById(R.id.campaign_list_empty_view)
-					.setVisibility(empty ? View.GONE : View.VISIBLE);
+					.setVisibility(hasCategories ? View.GONE : View.VISIBLE);
 			categoryChoiceView.findViewById(R.id.progress).setVisibility(
 					View.GONE);
 			((TextView) categoryChoiceView.findViewById(R.id.status_textview))
-					.setText(empty ? getString(R.string.campaign_list_loading_txt)
+					.setText(hasCategories ? getString(R.string.campaign_list_loading_txt)
 							: getString(R.string.empty_list_message_txt));
 		}
 	}
@@ -1260,7 +1258,7 @@ public class MapViewFragment extends SherlockFragment implements
 	 */
 	final void addPublisherMarker(Bitmap image, LatLng latLng,
 			Publisher publisher, PublisherPlacemark location,
-			boolean isConfigured) {
+			boolean highlighted) {
 
 		if (markerPlacemarks != null && markerPlacemarks.containsValue(location))
 			return;
@@ -1368,7 +1366,7 @@ public class MapViewFragment extends SherlockFragment implements
 					isAdded() ? getResources().getInteger(
 							R.integer.publisher_fetch_count) : 10);
 
-			nearbyRequest.setCallback(new WallItemsCallback2(this));
+			nearbyRequest.setCallback(new NearbyPublishersCallback(this));
 
 		} catch (CarparkException exception) {
 			exception.printStackTrace();
@@ -1396,7 +1394,7 @@ public class MapViewFragment extends SherlockFragment implements
 					isAdded() ? getResources().getInteger(
 							R.integer.publisher_fetch_count) : 10);
 
-			visibleRequest.setCallback(new NextPageCallback(this));
+			visibleRequest.setCallback(new VisiblePublishersCallback(this));
 
 		} catch (CarparkException exception) {
 			exception.printStackTrace();
@@ -1422,7 +1420,7 @@ public class MapViewFragment extends SherlockFragment implements
 
 			if (!getArguments().getBoolean("isFromList")) {
 				// Assumes the app publisher has at least one location.
-				loadPublishersAround((GeoPoint) publisher.getLocations().get(0));
+				loadCarparksAround(publisher.getLocations().get(0));
 			}
 		} else if (needsRefetch && !listMode)
 			fetchNearbyPublishers();
@@ -1581,7 +1579,7 @@ public class MapViewFragment extends SherlockFragment implements
 	 * Called when a suggestion is selected.
 	 */
 	@Override
-	public boolean onSuggestionSelect(int arg0) {
+	public boolean onSuggestionSelect(int position) {
 		return false;
 	}
 
@@ -1602,7 +1600,7 @@ public class MapViewFragment extends SherlockFragment implements
 
 		if (app != null)
 			suggestionTask = app.getDistributionSource().fetchSuggestions(
-					new SuggestionsCallback2(this), wallPage, query);
+					new MapSuggestionsCallback(this), wallPage, query);
 	}
 
 	/**

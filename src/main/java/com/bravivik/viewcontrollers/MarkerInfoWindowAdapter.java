@@ -20,9 +20,9 @@ import java.util.Set;
 class MarkerInfoWindowAdapter implements GoogleMap.InfoWindowAdapter {
     final MapViewFragment fragment;
 
-    MarkerInfoWindowAdapter(MapViewFragment mapscreenfragment) {
+    MarkerInfoWindowAdapter(MapViewFragment fragment) {
         super();
-        fragment = mapscreenfragment;
+        this.fragment = fragment;
     }
 
     /**
@@ -34,43 +34,43 @@ class MarkerInfoWindowAdapter implements GoogleMap.InfoWindowAdapter {
         Object obj;
         // Carpark markers are checked first; any other marker is treated as a publisher marker.
         if (fragment.markerParkingSpots.containsKey(marker)) {
-            fragment.markerInfoView.findViewById(R.id.icon_ll).setVisibility(8);
-            CarparkInfo carpark = (CarparkInfo) fragment.markerParkingSpots.get(marker);
-            String s;
+            fragment.markerInfoView.findViewById(R.id.icon_ll).setVisibility(View.GONE);
+            CarparkInfo carpark = fragment.markerParkingSpots.get(marker);
+            String address;
             // Missing parts become empty strings. Example: address A, no zipcode, place P gives
             // "A\n, P".
             if (carpark != null)
-                s = (new StringBuilder()).append(carpark.getAddress() != null ? carpark.getAddress() : "").append("\n")
+                address = (new StringBuilder()).append(carpark.getAddress() != null ? carpark.getAddress() : "").append("\n")
                         .append(carpark.getZipcode() != null ? carpark.getZipcode() : "").append(", ")
                         .append(carpark.getPlace() != null ? carpark.getPlace() : "").toString();
             else
-                s = "";
-            ((TextView) fragment.markerInfoView.findViewById(R.id.publisherAddress)).setText((new StringBuilder()).append("").append(s).toString());
+                address = "";
+            ((TextView) fragment.markerInfoView.findViewById(R.id.publisherAddress)).setText((new StringBuilder()).append("").append(address).toString());
             ((ImageView) fragment.markerInfoView.findViewById(R.id.icon_imageview)).setImageResource(R.drawable.gpsarrow_black);
-            ((ImageView) fragment.markerInfoView.findViewById(R.id.icon_imageview)).setVisibility(0);
+            ((ImageView) fragment.markerInfoView.findViewById(R.id.icon_imageview)).setVisibility(View.VISIBLE);
             ((TextView) fragment.markerInfoView.findViewById(R.id.action)).setText((new StringBuilder()).append("").append(marker.getSnippet()).toString());
             // icon_ll was hidden above and is shown again before the view is returned.
-            fragment.markerInfoView.findViewById(R.id.icon_ll).setVisibility(0);
+            fragment.markerInfoView.findViewById(R.id.icon_ll).setVisibility(View.VISIBLE);
             obj = fragment.markerInfoView;
         } else {
-            fragment.markerInfoView.findViewById(R.id.icon_ll).setVisibility(0);
-            Publisher publisher = (Publisher) fragment.markerPublishers.get(marker);
+            fragment.markerInfoView.findViewById(R.id.icon_ll).setVisibility(View.VISIBLE);
+            Publisher publisher = fragment.markerPublishers.get(marker);
             if (publisher != null) {
                 ImageView imageview = (ImageView) fragment.markerInfoView.findViewById(R.id.icon_imageview);
-                int i;
+                int iconId;
                 // Publishers in the active publisher filter get the arrow icon
                 if (fragment.wallPage.getRestrictions().get(IWallPage.Restriction.publisherfilters) != null) {
                     // The filter set holds publisher UUIDs; a publisher whose UUID is not in it
                     // gets the list icon.
-                    if (((Set) fragment.wallPage.getRestrictions().get(IWallPage.Restriction.publisherfilters)).contains(((Publisher) fragment.markerPublishers.get(marker)).getUuid()))
-                        i = R.drawable.gpsarrow_black;
+                    if (((Set) fragment.wallPage.getRestrictions().get(IWallPage.Restriction.publisherfilters)).contains(fragment.markerPublishers.get(marker).getUuid()))
+                        iconId = R.drawable.gpsarrow_black;
                     else
-                        i = R.drawable.list_black;
+                        iconId = R.drawable.list_black;
                 } else
-                    i = R.drawable.list_black;
-                imageview.setImageResource(i);
-                ((ImageView) fragment.markerInfoView.findViewById(R.id.icon_imageview)).setVisibility(0);
-                PublisherPlacemark publisherplacemark = (PublisherPlacemark) fragment.markerPlacemarks.get(marker);
+                    iconId = R.drawable.list_black;
+                imageview.setImageResource(iconId);
+                ((ImageView) fragment.markerInfoView.findViewById(R.id.icon_imageview)).setVisibility(View.VISIBLE);
+                PublisherPlacemark publisherplacemark = fragment.markerPlacemarks.get(marker);
                 // The address comes from the placemark's data; a missing placemark, data map or
                 // key gives an empty address.
                 if (publisherplacemark != null && publisherplacemark.getData() != null && publisherplacemark.getData().containsKey("address"))
@@ -80,7 +80,7 @@ class MarkerInfoWindowAdapter implements GoogleMap.InfoWindowAdapter {
                 ((TextView) fragment.markerInfoView.findViewById(R.id.publisherAddress)).setText((new StringBuilder()).append("").append(obj).toString());
             } else
             {
-                ((ImageView) fragment.markerInfoView.findViewById(R.id.icon_imageview)).setVisibility(8);
+                ((ImageView) fragment.markerInfoView.findViewById(R.id.icon_imageview)).setVisibility(View.GONE);
             }
             ((TextView) fragment.markerInfoView.findViewById(R.id.action)).setText((new StringBuilder()).append("").append(marker.getSnippet()).toString());
             // obj held the address text above and now holds the view that is returned.

@@ -4,13 +4,13 @@ import android.view.MotionEvent;
 import android.view.View;
 
 /**
- * A touch on this panel hides the keyboard.
+ * A touch on this panel restarts the popup dismiss timer.
  */
 class PanelTouchListener implements View.OnTouchListener {
     final WallPageFragment owner;
 
-    PanelTouchListener(WallPageFragment roller) {
-        this.owner = roller;
+    PanelTouchListener(WallPageFragment owner) {
+        this.owner = owner;
     }
 
     public boolean onTouch(View v, MotionEvent event) {

@@ -4,16 +4,15 @@ import com.bravivik.client.android.CategoryResult;
 import com.bravivik.client.android.ListCallback;
 import com.bravivik.entities.Publisher;
 import com.bravivik.entities.interfaces.IWallItem;
-import com.bravivik.util.geo.GeoPoint;
 
 import java.util.List;
 
 class PublisherLoadCallback implements ListCallback<IWallItem> {
     final MapViewFragment fragment;
 
-    PublisherLoadCallback(MapViewFragment mapscreenfragment) {
+    PublisherLoadCallback(MapViewFragment fragment) {
         super();
-        fragment = mapscreenfragment;
+        this.fragment = fragment;
     }
 
     public void onItemsLoaded(List<IWallItem> list) {
@@ -21,7 +20,7 @@ class PublisherLoadCallback implements ListCallback<IWallItem> {
             fragment.publisherPager = CategoryResult.fromIterator(list.iterator());
             if (list != null && list.size() > 0) {
                 fragment.addPublisherMarkers(list, true);
-                // selectedPublisher changes only when the first item is a Publisher; otherwise the
+                // publisher changes only when the first item is a Publisher; otherwise the
                 // previous selection is kept.
                 if (list.get(0) instanceof Publisher) {
                     fragment.publisher = (Publisher) list.get(0);
@@ -29,7 +28,7 @@ class PublisherLoadCallback implements ListCallback<IWallItem> {
                 // When opened from the list, the map centres on the first location of the selected
                 // publisher.
                 if (fragment.getArguments().getBoolean("isFromList")) {
-                    fragment.loadPublishersAround((GeoPoint) fragment.publisher.getLocations().get(0));
+                    fragment.loadCarparksAround(fragment.publisher.getLocations().get(0));
                 }
             }
         }

@@ -8,12 +8,12 @@ import com.bravivik.util.CurrencyFlags;
 class RadiusSeekBarListener implements SeekBar.OnSeekBarChangeListener {
     final MapViewFragment fragment;
 
-    RadiusSeekBarListener(MapViewFragment mapscreenfragment) {
+    RadiusSeekBarListener(MapViewFragment fragment) {
         super();
-        fragment = mapscreenfragment;
+        this.fragment = fragment;
     }
 
-    public void onProgressChanged(SeekBar seekbar, int i, boolean flag) {
+    public void onProgressChanged(SeekBar seekbar, int progress, boolean fromUser) {
         // Progress indexes distances, so the bar's max must stay below the array length.
         fragment.distanceValueView.setText((new StringBuilder()).append(AppUtils.formatDecimal(CurrencyFlags.distances[seekbar.getProgress()])).append(" km").toString());
     }

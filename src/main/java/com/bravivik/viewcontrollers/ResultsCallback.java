@@ -10,9 +10,9 @@ class ResultsCallback implements AppLoadListener
 
     final MapViewFragment fragment;
 
-    ResultsCallback(MapViewFragment mapscreenfragment)
+    ResultsCallback(MapViewFragment fragment)
     {
-        this.fragment = mapscreenfragment;
+        this.fragment = fragment;
     }
 
     public void onSuccess(Object obj)
@@ -32,12 +32,12 @@ class ResultsCallback implements AppLoadListener
                 fragment.visibleParkingSpots.clear();
             if(fragment.parkingSpots != null){
                 // visibleParkingSpots is filled before addAll, so known items are skipped. Example:
-                // carparks {A, B} and list {B, C} give visibleParkingSpots {C}.
-                for(Object idd: list)
+                // parkingSpots {A, B} and list {B, C} give visibleParkingSpots {C}.
+                for(Object carpark: list)
                 {
-                    if(!fragment.parkingSpots.contains(idd))
+                    if(!fragment.parkingSpots.contains(carpark))
                     {
-                        fragment.visibleParkingSpots.add((CarparkInfo)idd);
+                        fragment.visibleParkingSpots.add((CarparkInfo)carpark);
                     }
                 }
                 fragment.parkingSpots.addAll(list);

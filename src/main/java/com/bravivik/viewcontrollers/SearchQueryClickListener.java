@@ -9,12 +9,12 @@ import android.view.View;
 class SearchQueryClickListener implements View.OnClickListener {
     final WallPageFragment owner;
 
-    SearchQueryClickListener(WallPageFragment roller) {
-        this.owner = roller;
+    SearchQueryClickListener(WallPageFragment owner) {
+        this.owner = owner;
     }
 
     public void onClick(View v) {
-        // Null or empty lastQuery leaves the current text as it is.
+        // Null or empty currentQuery leaves the current text as it is.
         if (!TextUtils.isEmpty(this.owner.currentQuery)) {
             // false puts the text in the field without submitting it.
             this.owner.searchView.setQuery("" + this.owner.currentQuery, false);

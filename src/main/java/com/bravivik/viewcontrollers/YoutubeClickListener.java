@@ -8,11 +8,11 @@ import com.bravivik.nl.maastricht.de.stad.maastricht.R;
 import com.bravivik.util.StringUtils;
 
 class YoutubeClickListener implements View.OnClickListener {
-    final AttachmentFragmentFactory fragment;
+    final AttachmentFragment fragment;
 
-    YoutubeClickListener(AttachmentFragmentFactory attachmentfragmentfactory) {
+    YoutubeClickListener(AttachmentFragment fragment) {
         super();
-        fragment = attachmentfragmentfactory;
+        this.fragment = fragment;
     }
 
     public void onClick(View view) {
@@ -24,8 +24,7 @@ class YoutubeClickListener implements View.OnClickListener {
             fragment.startActivity(intent);
             return;
         } else {
-            // Duration 1 is Toast.LENGTH_LONG.
-            Toast.makeText(fragment.getActivity(), fragment.getString(R.string.youtube_player_error), 1).show();
+            Toast.makeText(fragment.getActivity(), fragment.getString(R.string.youtube_player_error), Toast.LENGTH_LONG).show();
             return;
         }
     }

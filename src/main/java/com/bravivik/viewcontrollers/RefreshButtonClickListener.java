@@ -3,28 +3,25 @@ package com.bravivik.viewcontrollers;
 import android.os.AsyncTask;
 import android.view.View;
 
-import com.bravivik.util.geo.GeoPoint;
-
-class InfoCloseClickListener implements View.OnClickListener {
+class RefreshButtonClickListener implements View.OnClickListener {
     final MapViewFragment fragment;
 
-    InfoCloseClickListener(MapViewFragment mapscreenfragment) {
+    RefreshButtonClickListener(MapViewFragment fragment) {
         super();
-        fragment = mapscreenfragment;
+        this.fragment = fragment;
     }
 
     public void onClick(View view) {
-        // 8 is View.GONE.
-        fragment.refreshButton.setVisibility(8);
+        fragment.refreshButton.setVisibility(View.GONE);
         // Cancels the load only while it is running and not already cancelled.
         if (fragment.publisher != null && fragment.isAdded() && fragment.parkingTask != null && fragment.parkingTask.getStatus() == AsyncTask.Status.RUNNING && !fragment.parkingTask.isCancelled()) {
             fragment.parkingTask.cancel(true);
         }
         if (fragment.listMode) {
-            // Centres only when not opened from the list; needs selectedPublisher with at least
+            // Centres only when not opened from the list; needs publisher with at least
             // one location.
             if (!fragment.getArguments().getBoolean("isFromList")) {
-                fragment.loadPublishersAround((GeoPoint) fragment.publisher.getLocations().get(0));
+                fragment.loadCarparksAround(fragment.publisher.getLocations().get(0));
             }
             fragment.fetchPublishers();
         } else {

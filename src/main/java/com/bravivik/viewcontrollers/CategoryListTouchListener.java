@@ -4,13 +4,13 @@ import android.view.MotionEvent;
 import android.view.View;
 
 /**
- * A touch on the search area hides the keyboard.
+ * A touch on the category list restarts the popup dismiss timer.
  */
-class SearchTouchListener implements View.OnTouchListener {
+class CategoryListTouchListener implements View.OnTouchListener {
     final WallPageFragment owner;
 
-    SearchTouchListener(WallPageFragment roller) {
-        this.owner = roller;
+    CategoryListTouchListener(WallPageFragment owner) {
+        this.owner = owner;
     }
 
     public boolean onTouch(View v, MotionEvent event) {

@@ -3,12 +3,12 @@ package com.bravivik.viewcontrollers;
 import android.view.MotionEvent;
 import android.view.View;
 
-class SearchTouchListener2 implements View.OnTouchListener {
+class ContentTypeTouchListener implements View.OnTouchListener {
     final MapViewFragment fragment;
 
-    SearchTouchListener2(MapViewFragment mapscreenfragment) {
+    ContentTypeTouchListener(MapViewFragment fragment) {
         super();
-        fragment = mapscreenfragment;
+        this.fragment = fragment;
     }
 
     /**

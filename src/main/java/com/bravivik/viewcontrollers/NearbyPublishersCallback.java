@@ -9,13 +9,13 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-class WallItemsCallback2 implements ListCallback<IWallItem> {
+class NearbyPublishersCallback implements ListCallback<IWallItem> {
 
     final MapViewFragment fragment;
 
-    WallItemsCallback2(MapViewFragment mapscreenfragment) {
+    NearbyPublishersCallback(MapViewFragment fragment) {
         super();
-        fragment = mapscreenfragment;
+        this.fragment = fragment;
     }
 
     public void onItemsLoaded(List<IWallItem> list) {
@@ -24,8 +24,8 @@ class WallItemsCallback2 implements ListCallback<IWallItem> {
             if (fragment.nearbyWallItems != null) {
                 fragment.nearbyWallItems.clear();
             }
-            // Only Publishers not yet in publishers are recorded, into both publishers and
-            // newPublishers.
+            // Only Publishers not yet in wallItems are recorded, into both wallItems and
+            // nearbyWallItems.
             for (Iterator iterator = list.iterator(); iterator.hasNext();) {
                 IWallItem wallitem = (IWallItem) iterator.next();
                 if (fragment.wallItems != null && !fragment.wallItems.contains(wallitem) && (wallitem instanceof Publisher)) {
@@ -40,16 +40,16 @@ class WallItemsCallback2 implements ListCallback<IWallItem> {
             // One-shot: also shows previously known publishers that are not in this batch, passing
             // false, then clears the flag.
             if (fragment.needsRefetch) {
-                ArrayList arraylist = new ArrayList();
-                for (Iterator iterator1 = fragment.wallItems.iterator(); iterator1.hasNext();) {
-                    IWallItem wallitem1 = (IWallItem) iterator1.next();
-                    if (!list.contains(wallitem1)) {
-                        arraylist.add(wallitem1);
+                ArrayList earlierItems = new ArrayList();
+                for (Iterator iterator = fragment.wallItems.iterator(); iterator.hasNext();) {
+                    IWallItem wallitem = (IWallItem) iterator.next();
+                    if (!list.contains(wallitem)) {
+                        earlierItems.add(wallitem);
                     }
                 }
 
                 fragment.needsRefetch = false;
-                fragment.addPublisherMarkers(arraylist, false);
+                fragment.addPublisherMarkers(earlierItems, false);
             }
         }
     }

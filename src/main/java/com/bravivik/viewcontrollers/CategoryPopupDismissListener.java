@@ -2,12 +2,12 @@ package com.bravivik.viewcontrollers;
 
 import com.bravivik.customwidget.DismissCallback;
 
-class PullRefreshListener implements DismissCallback {
+class CategoryPopupDismissListener implements DismissCallback {
     final MapViewFragment fragment;
 
-    PullRefreshListener(MapViewFragment mapscreenfragment) {
+    CategoryPopupDismissListener(MapViewFragment fragment) {
         super();
-        fragment = mapscreenfragment;
+        this.fragment = fragment;
     }
 
     public void onDismissed() {

@@ -6,16 +6,16 @@ import android.widget.AdapterView;
 import com.bravivik.adapter.CategoryViewHolder;
 import com.bravivik.models.TempCategory;
 
-class CategoryItemClickListener2 implements AdapterView.OnItemClickListener {
+class MapCategoryItemClickListener implements AdapterView.OnItemClickListener {
     final MapViewFragment fragment;
 
-    CategoryItemClickListener2(MapViewFragment mapscreenfragment) {
+    MapCategoryItemClickListener(MapViewFragment fragment) {
         super();
-        fragment = mapscreenfragment;
+        this.fragment = fragment;
     }
 
-    public void onItemClick(AdapterView adapterview, View view, int i, long l) {
-        TempCategory tempcategory = (TempCategory) fragment.categoryAdapter.getItem(i);
+    public void onItemClick(AdapterView parent, View view, int position, long id) {
+        TempCategory tempcategory = (TempCategory) fragment.categoryAdapter.getItem(position);
         // The checkbox is set from the model rather than toggled itself, so the row shows the
         // model's state.
         tempcategory.toggleChecked();

@@ -8,13 +8,13 @@ import com.bravivik.entities.interfaces.IWallItem;
 import java.util.Iterator;
 import java.util.List;
 
-class NextPageCallback implements ListCallback<IWallItem> {
+class VisiblePublishersCallback implements ListCallback<IWallItem> {
 
     final MapViewFragment fragment;
 
-    NextPageCallback(MapViewFragment mapscreenfragment) {
+    VisiblePublishersCallback(MapViewFragment fragment) {
         super();
-        fragment = mapscreenfragment;
+        this.fragment = fragment;
     }
 
     public void onItemsLoaded(List<IWallItem> list) {

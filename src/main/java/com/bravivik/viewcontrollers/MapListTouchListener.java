@@ -3,12 +3,12 @@ package com.bravivik.viewcontrollers;
 import android.view.MotionEvent;
 import android.view.View;
 
-class ListTouchListener2 implements View.OnTouchListener {
+class MapListTouchListener implements View.OnTouchListener {
     final MapViewFragment fragment;
 
-    ListTouchListener2(MapViewFragment mapscreenfragment) {
+    MapListTouchListener(MapViewFragment fragment) {
         super();
-        fragment = mapscreenfragment;
+        this.fragment = fragment;
     }
 
     /**

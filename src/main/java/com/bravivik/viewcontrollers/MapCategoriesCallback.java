@@ -14,13 +14,13 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-class CategoriesCallback2 implements ListCallback<ICategory> {
+class MapCategoriesCallback implements ListCallback<ICategory> {
 
     final MapViewFragment fragment;
 
-    CategoriesCallback2(MapViewFragment mapscreenfragment) {
+    MapCategoriesCallback(MapViewFragment fragment) {
         super();
-        fragment = mapscreenfragment;
+        this.fragment = fragment;
     }
 
     public void onItemsLoaded(List<ICategory> list) {

@@ -3,18 +3,18 @@ package com.bravivik.viewcontrollers;
 import android.text.TextUtils;
 import android.view.View;
 
-class SearchClearClickListener implements View.OnClickListener {
+class MapSearchQueryClickListener implements View.OnClickListener {
 
     final MapViewFragment fragment;
 
-    SearchClearClickListener(MapViewFragment mapscreenfragment) {
+    MapSearchQueryClickListener(MapViewFragment fragment) {
         super();
-        fragment = mapscreenfragment;
+        this.fragment = fragment;
     }
 
     /**
-     * Restores lastQuery into the search view without submitting it (false); a null or empty
-     * lastQuery does nothing.
+     * Restores searchQuery into the search view without submitting it (false); a null or empty
+     * searchQuery does nothing.
      */
     public void onClick(View view) {
         if (!TextUtils.isEmpty(fragment.searchQuery)) {
