@@ -1,4 +1,4 @@
-// Stand-in for the Facebook Android SDK 3.x (not served), under the shrunk names the app calls.
+// Stand-in for the Facebook Android SDK 3.x (not served), with only the members the app calls.
 // No Facebook sign-in can be had here: a session is never opened, and requests report an error.
 package com.facebook;
 
@@ -12,16 +12,16 @@ import android.os.Looper;
 public class Request {
 
 	private final String graphPath;
-	private final bb method;
-	private bo callback;
+	private final HttpMethod method;
+	private Callback callback;
 
-	public Request(cc session, String graphPath, Bundle parameters, bb method) {
+	public Request(Session session, String graphPath, Bundle parameters, HttpMethod method) {
 		this.graphPath = graphPath;
 		this.method = method;
 	}
 
 	/** Sets the callback. */
-	public final void a(bo callback) {
+	public final void setCallback(Callback callback) {
 		this.callback = callback;
 	}
 
@@ -29,15 +29,22 @@ public class Request {
 	 * Sends the request; the callback gets the response later on the main thread. No Graph API can
 	 * be reached here, so the response carries an error.
 	 */
-	public final void h() {
-		final cb response = new cb(new as(new IllegalStateException(method + " " + graphPath + ": Facebook is not reachable")));
+	public final void executeAsync() {
+		final Response response = new Response(new FacebookException(new IllegalStateException(method + " " + graphPath + ": Facebook is not reachable")));
 		new Handler(Looper.getMainLooper()).post(new Runnable() {
 			@Override
 			public void run() {
 				if (callback != null) {
-					callback.a(response);
+					callback.onCompleted(response);
 				}
 			}
 		});
+	}
+
+	/**
+	 * Request.Callback: gets the response of a request.
+	 */
+	public interface Callback {
+		void onCompleted(Response response);
 	}
 }

@@ -3,8 +3,8 @@ package com.bravivik.viewcontrollers;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.facebook.bo;
-import com.facebook.cb;
+import com.facebook.Request;
+import com.facebook.Response;
 import com.bravivik.main.BaseActivity;
 import com.bravivik.nl.maastricht.de.stad.maastricht.R;
 import com.bravivik.format.AppUtils;
@@ -12,9 +12,9 @@ import com.bravivik.util.AppPreferences;
 
 /**
  * The waiting overlay is hidden first, whatever the outcome. Success means a non-null response
- * whose a() is null.
+ * whose getError() is null.
  */
-class FacebookLikeCallback implements bo {
+class FacebookLikeCallback implements Request.Callback {
 
     final WallPageController fragment;
 
@@ -23,9 +23,9 @@ class FacebookLikeCallback implements bo {
     }
 
     @Override
-    public void a(cb response) {
+    public void onCompleted(Response response) {
         fragment.rootView.findViewById(R.id.fb_waiting_dialog).setVisibility(View.GONE);
-        if (response != null && response.a() == null) {
+        if (response != null && response.getError() == null) {
             //  Increment the like count locally
             fragment.campaign.getMetadata().setNrOfFacebookLikes(fragment.campaign.getMetadata().getNrOfFacebookLikes() + 1);
             //  Reflect in view too

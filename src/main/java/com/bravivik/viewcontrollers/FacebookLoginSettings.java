@@ -1,8 +1,8 @@
 package com.bravivik.viewcontrollers;
 
-import com.facebook.ct;
-import com.facebook.cw;
-import com.facebook.cx;
+import com.facebook.Session.StatusCallback;
+import com.facebook.SessionDefaultAudience;
+import com.facebook.SessionLoginBehavior;
 
 import java.util.Collections;
 import java.util.List;
@@ -12,11 +12,11 @@ import java.util.List;
  * until assigned.
  */
 class FacebookLoginSettings {
-    com.facebook.widget.i loginButton;
-    cw audience = cw.EVERYONE;
+    com.facebook.widget.LoginButton.OnErrorListener loginButton;
+    SessionDefaultAudience audience = SessionDefaultAudience.EVERYONE;
     private List<String> permissions = Collections.emptyList();
 
-    com.facebook.b.an publishType = com.facebook.b.an.PUBLISH;
-    cx loginBehavior = cx.SSO_WITH_FALLBACK;
-    ct callback;
+    com.facebook.internal.SessionAuthorizationType publishType = com.facebook.internal.SessionAuthorizationType.PUBLISH;
+    SessionLoginBehavior loginBehavior = SessionLoginBehavior.SSO_WITH_FALLBACK;
+    StatusCallback callback;
 }

@@ -1,9 +1,9 @@
 package com.bravivik.viewcontrollers;
 
-import com.facebook.ct;
-import com.facebook.cy;
+import com.facebook.Session.StatusCallback;
+import com.facebook.SessionState;
 
-class LoginStatusListener implements ct {
+class LoginStatusListener implements StatusCallback {
     final WallPageController owner;
 
     LoginStatusListener(WallPageController owner) {
@@ -11,22 +11,22 @@ class LoginStatusListener implements ct {
     }
 
     @Override
-    public void a(final com.facebook.cc session,
-                  final cy state, final Exception exception) {
+    public void call(final com.facebook.Session session,
+                  final SessionState state, final Exception exception) {
         // Same handling as SessionStatusListener. Errors are shown before the optional callback,
         // which receives unchanged session, state and exception.
-        if (session != null && state.a()) {
-            owner.facebookHelper.a(session);
+        if (session != null && state.isOpened()) {
+            owner.facebookHelper.setSession(session);
             owner.postLikeToFacebook();
         } else {
-            owner.facebookHelper.a(null);
+            owner.facebookHelper.setSession(null);
         }
         if (exception != null) {
             owner.onFacebookError(exception);
         }
 
         if (owner.facebookRequestConfig.callback != null) {
-            owner.facebookRequestConfig.callback.a(session, state, exception);
+            owner.facebookRequestConfig.callback.call(session, state, exception);
         }
     }
 }

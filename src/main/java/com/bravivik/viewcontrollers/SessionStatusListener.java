@@ -1,9 +1,9 @@
 package com.bravivik.viewcontrollers;
 
-import com.facebook.ct;
-import com.facebook.cy;
+import com.facebook.Session.StatusCallback;
+import com.facebook.SessionState;
 
-class SessionStatusListener implements ct {
+class SessionStatusListener implements StatusCallback {
     final WallPageController owner;
 
     SessionStatusListener(WallPageController owner) {
@@ -11,22 +11,22 @@ class SessionStatusListener implements ct {
     }
 
     @Override
-    public void a(final com.facebook.cc session,
-                  final cy state, final Exception exception) {
-        // A non-null session with state.a() true goes to facebookHelper and triggers postLikeToFacebook().
+    public void call(final com.facebook.Session session,
+                  final SessionState state, final Exception exception) {
+        // A non-null, opened session goes to facebookHelper and triggers postLikeToFacebook().
         // Otherwise null is passed. The callback always gets the original arguments.
-        if (session != null && state.a()) {
-            owner.facebookHelper.a(session);
+        if (session != null && state.isOpened()) {
+            owner.facebookHelper.setSession(session);
             owner.postLikeToFacebook();
         } else {
-            owner.facebookHelper.a(null);
+            owner.facebookHelper.setSession(null);
         }
         if (exception != null) {
             owner.onFacebookError(exception);
         }
 
         if (owner.facebookRequestConfig.callback != null) {
-            owner.facebookRequestConfig.callback.a(session, state, exception);
+            owner.facebookRequestConfig.callback.call(session, state, exception);
         }
     }
 }

@@ -26,14 +26,14 @@ import com.actionbarsherlock.view.Menu;
 import com.actionbarsherlock.view.MenuInflater;
 import com.actionbarsherlock.view.MenuItem;
 import com.facebook.Request;
-import com.facebook.as;
-import com.facebook.b.an;
-import com.facebook.b.ao;
-import com.facebook.bb;
-import com.facebook.cc;
-import com.facebook.cp;
-import com.facebook.cq;
-import com.facebook.ct;
+import com.facebook.FacebookException;
+import com.facebook.internal.SessionAuthorizationType;
+import com.facebook.internal.SessionTracker;
+import com.facebook.HttpMethod;
+import com.facebook.Session;
+import com.facebook.Session.Builder;
+import com.facebook.Session.OpenRequest;
+import com.facebook.Session.StatusCallback;
 import com.bravivik.BravivikApplication;
 import com.bravivik.adapter.AttachmentPagerAdapter;
 import com.bravivik.client.action.ActionFactory;
@@ -81,9 +81,9 @@ public class WallPageController extends SherlockFragment {
     BravivikApplication application;
     ArrayList<UUID> favoriteIds;
     private RelativeLayout topLayout;
-    ao facebookHelper;
+    SessionTracker facebookHelper;
     private Handler dismissHandler;
-    private ct facebookSessionCallback = new LoginStatusListener(this);
+    private StatusCallback facebookSessionCallback = new LoginStatusListener(this);
     IPlacemark placemark = null;
     private final Handler handler = new Handler();
     /**
@@ -168,10 +168,10 @@ public class WallPageController extends SherlockFragment {
         super.onStart();
 
 
-        // Paired with onStop: this passes the callback to a() and onStop passes the same instance
-        // to b(), so the field must not be replaced in between.
-        if (cc.i() != null && facebookSessionCallback != null) {
-            cc.i().a(facebookSessionCallback);
+        // Paired with onStop: this adds the callback to the session and onStop removes the same
+        // instance, so the field must not be replaced in between.
+        if (Session.getActiveSession() != null && facebookSessionCallback != null) {
+            Session.getActiveSession().addCallback(facebookSessionCallback);
         }
     }
 
@@ -179,8 +179,8 @@ public class WallPageController extends SherlockFragment {
     public void onStop() {
         super.onStop();
 
-        if (cc.i() != null && facebookSessionCallback != null) {
-            cc.i().b(facebookSessionCallback);
+        if (Session.getActiveSession() != null && facebookSessionCallback != null) {
+            Session.getActiveSession().removeCallback(facebookSessionCallback);
         }
     }
 
@@ -198,13 +198,13 @@ public class WallPageController extends SherlockFragment {
         // getActivity() is null when the fragment is not attached, so the result is forwarded only
         // while it is.
         if (isAdded())
-            cc.i().a(getActivity(), requestCode, resultCode, data);
+            Session.getActiveSession().onActivityResult(getActivity(), requestCode, resultCode, data);
     }
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        cc.a(cc.i(), outState);
+        Session.saveSession(Session.getActiveSession(), outState);
     }
 
     @SuppressLint("SetJavaScriptEnabled")
@@ -215,7 +215,7 @@ public class WallPageController extends SherlockFragment {
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, AppUtils.getCardHeight(getActivity()));
         topLayout.setLayoutParams(params);
 
-        facebookHelper = new ao(getActivity(), new SessionStatusListener(this), null, false);
+        facebookHelper = new SessionTracker(getActivity(), new SessionStatusListener(this), null, false);
 
         // This menu belongs to the hosting activity's layout; it is hidden while this page shows.
         getSherlockActivity().findViewById(R.id.bottom_filter_menu_ll).setVisibility(View.GONE);
@@ -285,43 +285,43 @@ public class WallPageController extends SherlockFragment {
     }
 
     /**
-     * Posts the like at once when session.b().a() holds. Otherwise, when there is no current
-     * session or currentSession.b().b() holds, a replacement is built from the Facebook
-     * application id and set through cc.a. That session is then opened with the request below
-     * unless it already reports a().
+     * Posts the like at once when the active session's state is opened. Otherwise, when there is no
+     * current session or its state is closed, a replacement is built from the Facebook
+     * application id and set as the active session. That session is then opened with the request
+     * below unless it is already open.
      */
     final void requestFacebookPermissions() {
-        cc session = cc.i();
-        boolean publishPermissions = session != null && session.b().a();
+        Session session = Session.getActiveSession();
+        boolean publishPermissions = session != null && session.getState().isOpened();
         if (publishPermissions) {
             postLikeToFacebook();
         } else {
-            cc currentSession = cc.i();
-            if (currentSession == null || currentSession.b().b()) {
-                facebookHelper.a(null);
+            Session currentSession = Session.getActiveSession();
+            if (currentSession == null || currentSession.getState().isClosed()) {
+                facebookHelper.setSession(null);
 
-                cp sessionBuilder = new cp(getActivity())
-                        .a(getActivity().getString(R.string.facebookApplicationId));
+                Builder sessionBuilder = new Builder(getActivity())
+                        .setApplicationId(getActivity().getString(R.string.facebookApplicationId));
 
-                currentSession = sessionBuilder.a();
-                cc.a(currentSession);
+                currentSession = sessionBuilder.build();
+                Session.setActiveSession(currentSession);
             }
 
-            if (!currentSession.a()) {
-                cq openRequest = new cq(this);
+            if (!currentSession.isOpened()) {
+                OpenRequest openRequest = new OpenRequest(this);
                 if (openRequest != null) {
-                    openRequest.b(facebookRequestConfig.audience);
-                    openRequest.b(facebookPermissions);
-                    openRequest.b(facebookRequestConfig.loginBehavior);
+                    openRequest.setDefaultAudience(facebookRequestConfig.audience);
+                    openRequest.setPermissions(facebookPermissions);
+                    openRequest.setLoginBehavior(facebookRequestConfig.loginBehavior);
                     openRequest.a(true);
-                    openRequest.b(facebookSessionCallback);
+                    openRequest.setCallback(facebookSessionCallback);
 
-                    // publishType chooses the opening call: PUBLISH goes through b, anything else
-                    // through a.
-                    if (an.PUBLISH.equals(facebookRequestConfig.publishType)) {
-                        currentSession.b(openRequest);
+                    // publishType chooses the opening call: PUBLISH opens for publishing, anything else
+                    // for reading.
+                    if (SessionAuthorizationType.PUBLISH.equals(facebookRequestConfig.publishType)) {
+                        currentSession.openForPublish(openRequest);
                     } else {
-                        currentSession.a(openRequest);
+                        currentSession.openForRead(openRequest);
                     }
                 }
             }
@@ -330,29 +330,29 @@ public class WallPageController extends SherlockFragment {
 
     /**
      * Hands the error to the configured login button, wrapping any exception that is not already
-     * an `as`. Does nothing when no login button is set.
+     * a FacebookException. Does nothing when no login button is set.
      */
     void onFacebookError(Exception exception) {
         if (facebookRequestConfig.loginButton != null) {
-            if (exception instanceof as) {
-                facebookRequestConfig.loginButton.a((as) exception);
+            if (exception instanceof FacebookException) {
+                facebookRequestConfig.loginButton.onError((FacebookException) exception);
             } else {
-                facebookRequestConfig.loginButton.a(new as(exception));
+                facebookRequestConfig.loginButton.onError(new FacebookException(exception));
             }
         }
     }
 
     final void postLikeToFacebook() {
-        // Runs only when cc.i().a() holds, the fragment is attached and the campaign has a UUID.
+        // Runs only with an open active session, an attached fragment and a campaign with a UUID.
         // The waiting overlay shown here is hidden by FacebookLikeCallback on every response.
-        if (cc.i().a() && isAdded() && campaign != null && campaign.getUuid() != null) {
+        if (Session.getActiveSession().isOpened() && isAdded() && campaign != null && campaign.getUuid() != null) {
             rootView.findViewById(R.id.fb_waiting_dialog).setVisibility(View.VISIBLE);
             Bundle postParams = new Bundle();
             // Same link as the share intent: share_host_url + share_campaign_url + UUID.
             postParams.putString("object", getString(R.string.share_host_url) + getString(R.string.share_campaign_url) + campaign.getUuid());
-            Request request = new Request(cc.i(), "me/og.likes", postParams, bb.POST);
-            request.a(new FacebookLikeCallback(this));
-            request.h();
+            Request request = new Request(Session.getActiveSession(), "me/og.likes", postParams, HttpMethod.POST);
+            request.setCallback(new FacebookLikeCallback(this));
+            request.executeAsync();
         }
     }
 

@@ -1,15 +1,15 @@
-// Stand-in for the Facebook Android SDK 3.x (not served), under the shrunk names the app calls.
+// Stand-in for the Facebook Android SDK 3.x (not served), with only the members the app calls.
 // No Facebook sign-in can be had here: a session is never opened, and requests report an error.
 package com.facebook;
 
 /**
  * FacebookException.
  */
-public class as extends RuntimeException {
+public class FacebookException extends RuntimeException {
 
 	private static final long serialVersionUID = 1L;
 
-	public as(Throwable cause) {
+	public FacebookException(Throwable cause) {
 		super(cause);
 	}
 }

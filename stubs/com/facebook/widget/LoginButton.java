@@ -1,0 +1,18 @@
+// Stand-in for the Facebook Android SDK 3.x (not served), with only the members the app calls.
+// No Facebook sign-in can be had here: a session is never opened, and requests report an error.
+package com.facebook.widget;
+
+import com.facebook.FacebookException;
+
+/**
+ * The SDK's login button; the app uses only its error listener.
+ */
+public class LoginButton {
+
+	/**
+	 * LoginButton.OnErrorListener.
+	 */
+	public interface OnErrorListener {
+		void onError(FacebookException error);
+	}
+}
