@@ -8,14 +8,14 @@ import org.zensavia.engine.client.core.builder.RequestWriterBuilder;
 import org.zensavia.engine.client.core.builder.ResponseReaderBuilder;
 import org.zensavia.engine.client.core.io.RequestWriter;
 import org.zensavia.engine.client.core.io.ResponseReader;
-import org.zensavia.engine.common.params.QueryParams;
-import org.zensavia.engine.common.util.ResponseList;
+import org.apache.solr.common.params.SolrParams;
+import org.apache.solr.common.util.NamedList;
 
 public abstract class QueryHandler implements Serializable {
 
-    abstract public ResponseList<Object> execute(QueryRequest request);
+    abstract public NamedList<Object> execute(QueryRequest request);
     abstract public void close();
-    abstract public QueryResponse query(QueryParams params) throws QueryException;
+    abstract public QueryResponse query(SolrParams params) throws QueryException;
     abstract public SolrPingResponse ping();
 
     public RequestWriter createRequestWriter() {
@@ -23,7 +23,7 @@ public abstract class QueryHandler implements Serializable {
         return new RequestWriterBuilder().build(this);
     }
 
-    public ResponseReader createResponseReader(QueryParams params) {
+    public ResponseReader createResponseReader(SolrParams params) {
         // The reader builder is seeded with params before it is bound to this handler.
         return new ResponseReaderBuilder(params).build(this);
     }

@@ -4,8 +4,8 @@ import java.io.IOException;
 import java.io.Serializable;
 import java.util.Collection;
 
-import org.zensavia.engine.common.params.QueryParams;
-import org.zensavia.engine.common.util.ContentStream;
+import org.apache.solr.common.params.SolrParams;
+import org.apache.solr.common.util.ContentStream;
 
 public abstract class QueryRequest implements Serializable {
     private RequestMethod method = RequestMethod.GET;
@@ -31,7 +31,7 @@ public abstract class QueryRequest implements Serializable {
         return parser;
     }
 
-    public abstract QueryParams buildParams();
+    public abstract SolrParams buildParams();
 
     public abstract Collection<ContentStream> getContentStreams()
             throws IOException;

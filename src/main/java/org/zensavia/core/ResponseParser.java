@@ -2,10 +2,10 @@ package org.zensavia.core;
 
 import java.io.InputStream;
 
-import org.zensavia.engine.common.util.ResponseList;
+import org.apache.solr.common.util.NamedList;
 
 public abstract class ResponseParser {
-    public abstract ResponseList<Object> parse(InputStream body, String charset);
+    public abstract NamedList<Object> parse(InputStream body, String charset);
 
     public abstract String getWriterType();
 

@@ -2,9 +2,9 @@ package org.zensavia.core;
 
 import java.util.regex.Pattern;
 
-import org.zensavia.engine.common.params.ParamsWrapper;
+import org.apache.solr.common.params.ModifiableSolrParams;
 
-public class ScoreAwareParser extends ParamsWrapper {
+public class ScoreAwareParser extends ModifiableSolrParams {
 
     /**
      * Matches "score" at the start of input or right after a comma or space.

@@ -12,8 +12,8 @@ import org.apache.http.impl.conn.tsccm.ThreadSafeClientConnManager;
 import org.apache.http.params.HttpConnectionParams;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
-import org.zensavia.engine.common.params.ParamsWrapper;
-import org.zensavia.engine.common.params.QueryParams;
+import org.apache.solr.common.params.ModifiableSolrParams;
+import org.apache.solr.common.params.SolrParams;
 
 /**
  * Static helpers only. The private constructor prevents instances.
@@ -32,8 +32,8 @@ public class HttpClientFactory {
 
   private HttpClientFactory() {}
 
-  public static HttpClient createClient(final QueryParams params) {
-    final ParamsWrapper config = new ParamsWrapper(params);
+  public static HttpClient createClient(final SolrParams params) {
+    final ModifiableSolrParams config = new ModifiableSolrParams(params);
     
     log.info("Creating new http client, config:"+config);
     
@@ -45,7 +45,7 @@ public class HttpClientFactory {
     return httpClient;
   }
   
-  public static void configure(final DefaultHttpClient httpClient, final QueryParams config) {
+  public static void configure(final DefaultHttpClient httpClient, final SolrParams config) {
 	  tuner.configure(httpClient, config);
   }
   

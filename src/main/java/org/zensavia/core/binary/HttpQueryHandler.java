@@ -1,7 +1,6 @@
 package org.zensavia.core.binary;
 
 import java.io.IOException;
-import java.util.ArrayList;
 import java.util.Collection;
 
 import org.apache.http.client.HttpClient;
@@ -12,15 +11,14 @@ import org.apache.solr.client.solrj.SolrServerException;
 import org.apache.solr.client.solrj.impl.HttpSolrServer;
 import org.apache.solr.client.solrj.response.QueryResponse;
 import org.apache.solr.client.solrj.response.SolrPingResponse;
+import org.apache.solr.common.SolrException;
 import org.apache.solr.common.SolrException.ErrorCode;
 import org.apache.solr.common.params.SolrParams;
 import org.apache.solr.common.util.ContentStream;
+import org.apache.solr.common.util.NamedList;
 import org.zensavia.core.QueryException;
 import org.zensavia.core.QueryHandler;
 import org.zensavia.core.QueryRequest;
-import org.zensavia.engine.common.ServerException;
-import org.zensavia.engine.common.params.QueryParams;
-import org.zensavia.engine.common.util.ResponseList;
 
 /**
  * A QueryHandler for one search core over HTTP: delegates to SolrJ's HttpSolrServer on the given
@@ -35,10 +33,9 @@ public class HttpQueryHandler extends QueryHandler {
   }
 
   @Override
-  public ResponseList<Object> execute(final QueryRequest request) {
+  public NamedList<Object> execute(final QueryRequest request) {
     try {
-      ResponseList<Object> result = new ResponseList<Object>();
-      result.addAll(server.request(new SolrRequest(SolrRequest.METHOD.valueOf(request.getMethod().name()), request.getPath()) {
+      return server.request(new SolrRequest(SolrRequest.METHOD.valueOf(request.getMethod().name()), request.getPath()) {
         @Override
         public SolrParams getParams() {
           return request.buildParams();
@@ -46,22 +43,21 @@ public class HttpQueryHandler extends QueryHandler {
 
         @Override
         public Collection<ContentStream> getContentStreams() throws IOException {
-          return request.getContentStreams() == null ? null : new ArrayList<ContentStream>(request.getContentStreams());
+          return request.getContentStreams();
         }
 
         @Override
         public SolrResponse process(SolrServer solrServer) {
           throw new UnsupportedOperationException();
         }
-      }));
-      return result;
+      });
     } catch (SolrServerException | IOException e) {
-      throw new ServerException(ErrorCode.SERVER_ERROR, "request failed", e);
+      throw new SolrException(ErrorCode.SERVER_ERROR, "request failed", e);
     }
   }
 
   @Override
-  public QueryResponse query(QueryParams params) throws QueryException {
+  public QueryResponse query(SolrParams params) throws QueryException {
     try {
       return server.query(params);
     } catch (SolrServerException e) {
@@ -74,7 +70,7 @@ public class HttpQueryHandler extends QueryHandler {
     try {
       return server.ping();
     } catch (SolrServerException | IOException e) {
-      throw new ServerException(ErrorCode.SERVER_ERROR, "ping failed", e);
+      throw new SolrException(ErrorCode.SERVER_ERROR, "ping failed", e);
     }
   }
 

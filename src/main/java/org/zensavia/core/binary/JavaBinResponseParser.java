@@ -5,23 +5,23 @@ import java.io.InputStream;
 
 import org.zensavia.core.ResponseParser;
 import org.apache.solr.common.SolrException.ErrorCode;
-import org.zensavia.engine.common.ServerException;
-import org.zensavia.engine.common.util.BinaryCodec;
-import org.zensavia.engine.common.util.ResponseList;
+import org.apache.solr.common.SolrException;
+import org.apache.solr.common.util.JavaBinCodec;
+import org.apache.solr.common.util.NamedList;
 
 public class JavaBinResponseParser extends ResponseParser {
 
-  public ResponseList<Object> parse(final InputStream body, final String charset) {
+  public NamedList<Object> parse(final InputStream body, final String charset) {
 
      try {
           // charset is unused because the payload is binary. The unchecked cast assumes the
-          // decoded root is a ResponseList.
-          return (ResponseList<Object>) new BinaryCodec().decode(body);
+          // decoded root is a NamedList.
+          return (NamedList<Object>) new JavaBinCodec().unmarshal(body);
 
       } catch (IOException e) {
-          // An IOException becomes an unchecked ServerException with SERVER_ERROR, keeping the
+          // An IOException becomes an unchecked SolrException with SERVER_ERROR, keeping the
           // cause.
-          throw new ServerException(ErrorCode.SERVER_ERROR, "parsing error", e);
+          throw new SolrException(ErrorCode.SERVER_ERROR, "parsing error", e);
       }
   }
 

@@ -2,12 +2,12 @@ package org.zensavia.engine.client.core.builder;
 
 import org.zensavia.core.QueryHandler;
 import org.zensavia.engine.client.core.io.ResponseReader;
-import org.zensavia.engine.common.params.QueryParams;
+import org.apache.solr.common.params.SolrParams;
 
 /** Creates the response reader for a handler. */
 public class ResponseReaderBuilder {
 
-    public ResponseReaderBuilder(QueryParams params) {
+    public ResponseReaderBuilder(SolrParams params) {
     }
 
     public ResponseReader build(QueryHandler handler) {
