@@ -18,7 +18,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.zensavia.core.binary.HttpQueryHandler;
-import org.zensavia.core.ScoreAwareParser;
+import org.apache.solr.client.solrj.SolrQuery;
 import org.zensavia.core.QueryHandler;
 import org.zensavia.core.QueryException;
 import org.apache.http.client.HttpClient;
@@ -47,11 +47,11 @@ public class SolrCarparkSource implements CarparkDataSource {
    * With filter=false the geofilt clause excludes no documents and only scores them by distance
    * from base. The area filter below is what restricts the results.
    */
-  private ScoreAwareParser buildQuery(ClientConfig clientConfig, 
+  private SolrQuery buildQuery(ClientConfig clientConfig, 
       GeoPoint base, IArea area,
       int minimumOfFreeSpots) {
 
-    ScoreAwareParser query = new ScoreAwareParser();
+    SolrQuery query = new SolrQuery();
     
     // compile and set geofilt + score=distance query
     query.add("q", String.format(
@@ -128,7 +128,7 @@ public class SolrCarparkSource implements CarparkDataSource {
   
   public List<CarparkInfo> findCarparksMinSpots(GeoPoint base, IArea area, int minSpots) throws CarparkException {
     
-    final ScoreAwareParser query = buildQuery(this.clientConfig, base, area, minSpots);
+    final SolrQuery query = buildQuery(this.clientConfig, base, area, minSpots);
     
     // log query
     logQuery(query);

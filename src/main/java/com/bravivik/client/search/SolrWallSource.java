@@ -42,7 +42,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import org.zensavia.core.binary.HttpQueryHandler;
-import org.zensavia.core.ScoreAwareParser;
+import org.apache.solr.client.solrj.SolrQuery;
 import org.apache.solr.client.solrj.response.Group;
 import org.apache.solr.client.solrj.response.GroupCommand;
 import org.apache.solr.client.solrj.response.QueryResponse;
@@ -84,13 +84,13 @@ public class SolrWallSource implements ExtendedWallService {
 		this.appSettings = config;
 	}
 
-	private ScoreAwareParser buildAppQuery(ClientConfig config) {
+	private SolrQuery buildAppQuery(ClientConfig config) {
 
 		// This check runs only with assertions enabled. Otherwise a null id is formatted into the
 		// query as "null".
 		assert config.getAppId() != null;
 
-		ScoreAwareParser params = new ScoreAwareParser();
+		SolrQuery params = new SolrQuery();
 
 		ArrayList<String> query_fragments = new ArrayList<String>();
 
@@ -104,8 +104,8 @@ public class SolrWallSource implements ExtendedWallService {
 		return params;
 	}
 
-	private ScoreAwareParser buildCategoryQuery(IWallPage<IArea, ISearchProfile<IArea>, IWallItem> page) {
-		ScoreAwareParser params = new ScoreAwareParser();
+	private SolrQuery buildCategoryQuery(IWallPage<IArea, ISearchProfile<IArea>, IWallItem> page) {
+		SolrQuery params = new SolrQuery();
 
 		// Restrictions
 		Map<Restriction, Set<UUID>> restrictions = page.getRestrictions();
@@ -154,16 +154,16 @@ public class SolrWallSource implements ExtendedWallService {
 		return params;
 	}
 
-	private ScoreAwareParser buildItemQuery(ClientConfig config, UUID itemId) {
-		ScoreAwareParser params = new ScoreAwareParser();
+	private SolrQuery buildItemQuery(ClientConfig config, UUID itemId) {
+		SolrQuery params = new SolrQuery();
 		String uuid = itemId.toString();
 		params.add("q", String.format("(campaign_uuid:%s OR publisher_uuid:%s)", uuid, uuid));
 
 		return params;
 	}
 
-	private ScoreAwareParser buildCampaignQuery(ClientConfig config, IWallPage page) throws CarparkException {
-		ScoreAwareParser params = new ScoreAwareParser();
+	private SolrQuery buildCampaignQuery(ClientConfig config, IWallPage page) throws CarparkException {
+		SolrQuery params = new SolrQuery();
 
 		// Checked first so a page without profiles fails before any parameter is built.
 		if (page.getSearchProfiles().size() <= 0) {
@@ -411,9 +411,9 @@ public class SolrWallSource implements ExtendedWallService {
 		return params;
 	}
 
-	private ScoreAwareParser buildSuggestQuery(ClientConfig config, IWallPage<IArea, ISearchProfile<IArea>, IWallItem> page,
+	private SolrQuery buildSuggestQuery(ClientConfig config, IWallPage<IArea, ISearchProfile<IArea>, IWallItem> page,
 			String q) {
-		ScoreAwareParser params = new ScoreAwareParser();
+		SolrQuery params = new SolrQuery();
 
 		params.set("qt", new String[] { "/suggest" });
 		params.set("q", new String[] { q });
@@ -430,7 +430,7 @@ public class SolrWallSource implements ExtendedWallService {
 	@Override
 	public IApp getApp() throws CarparkException {
 
-		ScoreAwareParser params = buildAppQuery(appSettings);
+		SolrQuery params = buildAppQuery(appSettings);
 
 		logRequest(params);
 
@@ -457,7 +457,7 @@ public class SolrWallSource implements ExtendedWallService {
 
 	public List<ICategory> listCategories(IWallPage<IArea, ISearchProfile<IArea>, IWallItem> page, int offset, int limit)
 			throws CarparkException {
-		ScoreAwareParser params = buildCategoryQuery(page);
+		SolrQuery params = buildCategoryQuery(page);
 
 		// offset and limit become the start and rows parameters, so paging is done by the search
 		// server.
@@ -495,7 +495,7 @@ public class SolrWallSource implements ExtendedWallService {
 	 */
 	@Override
 	public IWallItem getWallItem(UUID itemId) throws CarparkException {
-		ScoreAwareParser params = buildItemQuery(appSettings, itemId);
+		SolrQuery params = buildItemQuery(appSettings, itemId);
 
 		logRequest(params);
 
@@ -526,7 +526,7 @@ public class SolrWallSource implements ExtendedWallService {
 	public List<IWallItem> getWallItems(IWallPage<IArea, ISearchProfile<IArea>, IWallItem> page, int offset, int limit)
 			throws CarparkException {
 
-		ScoreAwareParser params = buildCampaignQuery(appSettings, page);
+		SolrQuery params = buildCampaignQuery(appSettings, page);
 
 		params.set("start", offset);
 		params.set("rows", limit);
@@ -583,7 +583,7 @@ public class SolrWallSource implements ExtendedWallService {
 	public List<String> getSearchSuggestions(IWallPage<IArea, ISearchProfile<IArea>, IWallItem> page, String query)
 			throws CarparkException {
 
-		ScoreAwareParser params = buildSuggestQuery(appSettings, page, query);
+		SolrQuery params = buildSuggestQuery(appSettings, page, query);
 
 		logRequest(params);
 
