@@ -135,7 +135,7 @@ public class SolrCarparkSource implements CarparkDataSource {
     
     // evaluate query
     try {
-      // Only g is turned into CarparkException. Runtime errors from the mapper, such as a
+      // Only QueryException is turned into CarparkException. Runtime errors from the mapper, such as a
       // non-numeric field, propagate unchanged.
       return CarparkResultMapper.toCarparkList(
           this.clientConfig, 
