@@ -56,7 +56,7 @@ public class StubBackend {
 			}
 			route(server, "/solr/distribution/", new SearchCore(distributionDocs()));
 			route(server, "/solr/mobility/", new SearchCore(docs(data.get("carparks"), "CARPARK")));
-			// Profile server routes (ProfileRoutes, written with the profile issue).
+			// Profile server routes.
 			route(server, "/profile/", new ProfileRoutes());
 			route(server, "/maps/api/place/", new PlacesRoutes(data.get("places")));
 		} catch (IOException e) {
