@@ -157,13 +157,13 @@ public class CampaignMapper {
         	placemarks = new ArrayList<IPlacemark>();
 
         	// Resolve the referenced placemarks from the publisher's placemarks
-        	for (UUID uuid1 : placemarkRefs) {
+        	for (UUID refUuid : placemarkRefs) {
         		
         		// Result order follows placemarkRefs. A ref with no matching placemark is dropped,
         		// and every placemark sharing a UUID is added.
         		for (IPlacemark placemark : publisher.getPlacemarks()) {
         			
-        			if (placemark.getUuid().equals(uuid1))
+        			if (placemark.getUuid().equals(refUuid))
         				placemarks.add(placemark);
         		}
         	}

@@ -559,10 +559,10 @@ public class SolrWallSource implements ExtendedWallService {
 			while (iterator.hasNext()) {
 				GroupCommand groupResult = iterator.next();
 
-				Iterator<Group> iterator2 = groupResult.getValues().iterator();
+				Iterator<Group> groupIterator = groupResult.getValues().iterator();
 
-				while (iterator2.hasNext()) {
-					Group group = iterator2.next();
+				while (groupIterator.hasNext()) {
+					Group group = groupIterator.next();
 					list.addAll(group.getResult());
 				}
 			}
@@ -674,10 +674,10 @@ public class SolrWallSource implements ExtendedWallService {
 			String words[] = fragment.split("(\"\"|\"(?:[^\"\n\r]|\"{2})+\")");
 
 			for (int i = 0; i < words.length; i++) {
-				String words2[] = words[i].split(" ");
+				String segmentWords[] = words[i].split(" ");
 
-				for (int i2 = 0; i2 < words2.length; i2++) {
-					String parsedword = words2[i2].trim();
+				for (int j = 0; j < segmentWords.length; j++) {
+					String parsedword = segmentWords[j].trim();
 
 					if (parsedword.length() > 0)
 						results.add(parsedword);

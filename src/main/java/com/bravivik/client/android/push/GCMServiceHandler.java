@@ -133,12 +133,12 @@ public abstract class GCMServiceHandler extends GCMBaseIntentService {
     }
 
 	@Override
-	protected final void onMessage(Context arg0, Intent intent) {
+	protected final void onMessage(Context context, Intent intent) {
 
         logger.debug("GCMServiceHandler: Received message");
 
         // Parsing can throw on malformed extras, before onReceiveNotification is reached.
-        onReceiveNotification(arg0, GCMNotification.fromIntent(intent));
+        onReceiveNotification(context, GCMNotification.fromIntent(intent));
 	}
 
 	@Override

@@ -43,8 +43,8 @@ public class PostActionRequest {
 			double[] latlongLocation = new double[] { wrappedAction.getLocation().getLatitude(), wrappedAction.getLocation().getLongitude() };
 			try {
 				s = jsonObjectMapper.writeValueAsString(latlongLocation);
-			} catch (JsonProcessingException e1) {
-				e1.printStackTrace();
+			} catch (JsonProcessingException e) {
+				e.printStackTrace();
 			}
 		}
 		return s;
