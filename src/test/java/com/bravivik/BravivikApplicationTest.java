@@ -83,7 +83,7 @@ public class BravivikApplicationTest {
 		BravivikApplication app = (BravivikApplication) RuntimeEnvironment.getApplication();
 
 		assertEquals(UUID.nameUUIDFromBytes(ANDROID_ID.getBytes()), app.getClient().getDeviceId());
-		assertNotNull(app.getClient().getCredentials());
+		assertNotNull(app.getClient().getLocation());
 		assertTrue(ImageLoader.getInstance().isInited());
 		assertNotNull(app.getDistributionSource());
 		assertNotNull(app.getMobilitySource());

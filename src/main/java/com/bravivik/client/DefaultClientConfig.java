@@ -10,7 +10,7 @@ import java.util.UUID;
 
 /**
  * Client configuration and session values; the search queries read the language as
- * {@link #getUserId()} and the user position as {@link #getCredentials()}.
+ * {@link #getLanguage()} and the user position as {@link #getLocation()}.
  */
 public class DefaultClientConfig implements ClientConfig {
 
@@ -58,7 +58,7 @@ public class DefaultClientConfig implements ClientConfig {
 
 	/** The language, as the queries use it (lang:xx). */
 	@Override
-	public String getUserId() {
+	public String getLanguage() {
 		return language;
 	}
 
@@ -68,7 +68,7 @@ public class DefaultClientConfig implements ClientConfig {
 
 	/** The user position, as the queries use it. */
 	@Override
-	public GeoPoint getCredentials() {
+	public GeoPoint getLocation() {
 		return location;
 	}
 

@@ -20,7 +20,7 @@ public class DistanceUtils {
      * Returns -1 when the publisher has no locations.
      */
     public static int nearestLocationDistance(ClientConfig config, IPublisher<IPlacemark, GeoPoint> publisher) {
-        GeoPoint source = config.getCredentials();
+        GeoPoint source = config.getLocation();
         int nearest = - 1;
         for (GeoPoint point : publisher.getLocations()) {
             int distance = haversineMeters(source, point);

@@ -137,7 +137,7 @@ public class LocationMapFragmentTest {
 		deliver(50.8555, 5.6999);
 		assertEquals("50.8555,5.6999", AppPreferences.getLocation(RuntimeEnvironment.getApplication()));
 		DefaultClientConfig config = (DefaultClientConfig) ((BravivikApplication) RuntimeEnvironment.getApplication()).getServices().getClientConfig();
-		assertEquals(50.8555, config.getCredentials().getLatitude(), 1e-6);
+		assertEquals(50.8555, config.getLocation().getLatitude(), 1e-6);
 	}
 
 	@Test
@@ -175,8 +175,8 @@ public class LocationMapFragmentTest {
 		assertEquals(lng, userMarker().getPosition().longitude, 1e-6);
 		assertEquals(lat + "," + lng, AppPreferences.getLocation(fragment.getActivity()));
 		DefaultClientConfig config = (DefaultClientConfig) ((BravivikApplication) RuntimeEnvironment.getApplication()).getServices().getClientConfig();
-		assertEquals(lat, config.getCredentials().getLatitude(), 1e-6);
-		assertEquals(lng, config.getCredentials().getLongitude(), 1e-6);
+		assertEquals(lat, config.getLocation().getLatitude(), 1e-6);
+		assertEquals(lng, config.getLocation().getLongitude(), 1e-6);
 	}
 
 	@Test

@@ -13,11 +13,11 @@ public interface ClientConfig {
 	String getAppId();
 	String getAppVersion();
     UUID getDeviceId();
-	String getUserId();
+	String getLanguage();
 
     Set<String> getTags();
     Set<UUID> getChannelIds();
     Set<UUID> getGroupIds();
 
-    GeoPoint getCredentials();
+    GeoPoint getLocation();
 }

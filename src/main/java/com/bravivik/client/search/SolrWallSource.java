@@ -56,7 +56,7 @@ import org.slf4j.LoggerFactory;
 
 /**
  * Search-backed wall service. All query building runs against the ClientConfig given at
- * construction, and the user's position comes from its credentials.
+ * construction, and the user's position comes from its location.
  */
 public class SolrWallSource implements ExtendedWallService {
 
@@ -113,8 +113,8 @@ public class SolrWallSource implements ExtendedWallService {
 
 		query_fragments.add("type:category");
 
-		if (appSettings.getUserId() != null) {
-			query_fragments.add(String.format("lang:%s", appSettings.getUserId()));
+		if (appSettings.getLanguage() != null) {
+			query_fragments.add(String.format("lang:%s", appSettings.getLanguage()));
 		}
 
 		List<String> ids = null;
@@ -180,7 +180,7 @@ public class SolrWallSource implements ExtendedWallService {
 		}
 		else {
 			params.add("q", String.format("{!geofilt score=distance filter=false sfield=locations pt=%s,%s d=%s}",
-							config.getCredentials().getLatitude(), config.getCredentials().getLongitude(), 1));
+							config.getLocation().getLatitude(), config.getLocation().getLongitude(), 1));
 			params.add("fl", "score");
 		}
 
@@ -192,7 +192,7 @@ public class SolrWallSource implements ExtendedWallService {
 			if (filter.isLocationBasedDelivery() && filter.getAreaFilter() != null) {
 				Area area = (Area) filter.getAreaFilter();
 				if (area instanceof CircleArea) {
-					area.setCenter(config.getCredentials());
+					area.setCenter(config.getLocation());
 				}
 				String restriction = "";
 
@@ -255,8 +255,8 @@ public class SolrWallSource implements ExtendedWallService {
 			if (filter.isLocationBasedDelivery()) {
 				params.add("fq",
 						String.format("campaign_deliveryareas:\"%s(%s,%s)\"",
-								(page.isReverseDeliveryAreaRestrictions() ? "IsDisjointTo" : "Intersects"), config.getCredentials()
-										.getLatitude(), config.getCredentials()
+								(page.isReverseDeliveryAreaRestrictions() ? "IsDisjointTo" : "Intersects"), config.getLocation()
+										.getLatitude(), config.getLocation()
 										.getLongitude()));
 			}
 		}
@@ -264,8 +264,8 @@ public class SolrWallSource implements ExtendedWallService {
 		// Always filter on which type to return
 		params.add("fq", "type:campaign");
 
-		if (config.getUserId() != null) {
-			params.add("fq", String.format("lang:%s", config.getUserId()));
+		if (config.getLanguage() != null) {
+			params.add("fq", String.format("lang:%s", config.getLanguage()));
 		}
 
 		// Search mode: either campaigns or publishers
