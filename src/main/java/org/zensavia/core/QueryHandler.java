@@ -6,7 +6,7 @@ import org.apache.solr.client.solrj.response.QueryResponse;
 import org.apache.solr.client.solrj.response.SolrPingResponse;
 import org.zensavia.engine.client.core.builder.RequestWriterBuilder;
 import org.zensavia.engine.client.core.builder.ResponseReaderBuilder;
-import org.zensavia.engine.client.core.io.RequestWriter;
+import org.apache.solr.client.solrj.request.RequestWriter;
 import org.zensavia.engine.client.core.io.ResponseReader;
 import org.apache.solr.common.params.SolrParams;
 import org.apache.solr.common.util.NamedList;

@@ -1,7 +1,7 @@
 package org.zensavia.engine.client.core.builder;
 
 import org.zensavia.core.QueryHandler;
-import org.zensavia.engine.client.core.io.RequestWriter;
+import org.apache.solr.client.solrj.request.RequestWriter;
 
 /** Creates the request writer for a handler. */
 public class RequestWriterBuilder {
