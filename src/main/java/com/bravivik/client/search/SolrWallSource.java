@@ -42,7 +42,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import org.zensavia.core.binary.HttpQueryHandler;
-import org.zensavia.core.ScoreAwareParser;
+import org.apache.solr.client.solrj.SolrQuery;
 import org.apache.solr.client.solrj.response.Group;
 import org.apache.solr.client.solrj.response.GroupCommand;
 import org.apache.solr.client.solrj.response.QueryResponse;
@@ -56,7 +56,7 @@ import org.slf4j.LoggerFactory;
 
 /**
  * Search-backed wall service. All query building runs against the ClientConfig given at
- * construction, and the user's position comes from its credentials.
+ * construction, and the user's position comes from its location.
  */
 public class SolrWallSource implements ExtendedWallService {
 
@@ -84,13 +84,13 @@ public class SolrWallSource implements ExtendedWallService {
 		this.appSettings = config;
 	}
 
-	private ScoreAwareParser buildAppQuery(ClientConfig config) {
+	private SolrQuery buildAppQuery(ClientConfig config) {
 
 		// This check runs only with assertions enabled. Otherwise a null id is formatted into the
 		// query as "null".
 		assert config.getAppId() != null;
 
-		ScoreAwareParser params = new ScoreAwareParser();
+		SolrQuery params = new SolrQuery();
 
 		ArrayList<String> query_fragments = new ArrayList<String>();
 
@@ -104,8 +104,8 @@ public class SolrWallSource implements ExtendedWallService {
 		return params;
 	}
 
-	private ScoreAwareParser buildCategoryQuery(IWallPage<IArea, ISearchProfile<IArea>, IWallItem> page) {
-		ScoreAwareParser params = new ScoreAwareParser();
+	private SolrQuery buildCategoryQuery(IWallPage<IArea, ISearchProfile<IArea>, IWallItem> page) {
+		SolrQuery params = new SolrQuery();
 
 		// Restrictions
 		Map<Restriction, Set<UUID>> restrictions = page.getRestrictions();
@@ -113,8 +113,8 @@ public class SolrWallSource implements ExtendedWallService {
 
 		query_fragments.add("type:category");
 
-		if (appSettings.getUserId() != null) {
-			query_fragments.add(String.format("lang:%s", appSettings.getUserId()));
+		if (appSettings.getLanguage() != null) {
+			query_fragments.add(String.format("lang:%s", appSettings.getLanguage()));
 		}
 
 		List<String> ids = null;
@@ -154,16 +154,16 @@ public class SolrWallSource implements ExtendedWallService {
 		return params;
 	}
 
-	private ScoreAwareParser buildItemQuery(ClientConfig config, UUID itemId) {
-		ScoreAwareParser params = new ScoreAwareParser();
+	private SolrQuery buildItemQuery(ClientConfig config, UUID itemId) {
+		SolrQuery params = new SolrQuery();
 		String uuid = itemId.toString();
 		params.add("q", String.format("(campaign_uuid:%s OR publisher_uuid:%s)", uuid, uuid));
 
 		return params;
 	}
 
-	private ScoreAwareParser buildCampaignQuery(ClientConfig config, IWallPage page) throws CarparkException {
-		ScoreAwareParser params = new ScoreAwareParser();
+	private SolrQuery buildCampaignQuery(ClientConfig config, IWallPage page) throws CarparkException {
+		SolrQuery params = new SolrQuery();
 
 		// Checked first so a page without profiles fails before any parameter is built.
 		if (page.getSearchProfiles().size() <= 0) {
@@ -180,7 +180,7 @@ public class SolrWallSource implements ExtendedWallService {
 		}
 		else {
 			params.add("q", String.format("{!geofilt score=distance filter=false sfield=locations pt=%s,%s d=%s}",
-							config.getCredentials().getLatitude(), config.getCredentials().getLongitude(), 1));
+							config.getLocation().getLatitude(), config.getLocation().getLongitude(), 1));
 			params.add("fl", "score");
 		}
 
@@ -192,7 +192,7 @@ public class SolrWallSource implements ExtendedWallService {
 			if (filter.isLocationBasedDelivery() && filter.getAreaFilter() != null) {
 				Area area = (Area) filter.getAreaFilter();
 				if (area instanceof CircleArea) {
-					area.setCenter(config.getCredentials());
+					area.setCenter(config.getLocation());
 				}
 				String restriction = "";
 
@@ -255,8 +255,8 @@ public class SolrWallSource implements ExtendedWallService {
 			if (filter.isLocationBasedDelivery()) {
 				params.add("fq",
 						String.format("campaign_deliveryareas:\"%s(%s,%s)\"",
-								(page.isReverseDeliveryAreaRestrictions() ? "IsDisjointTo" : "Intersects"), config.getCredentials()
-										.getLatitude(), config.getCredentials()
+								(page.isReverseDeliveryAreaRestrictions() ? "IsDisjointTo" : "Intersects"), config.getLocation()
+										.getLatitude(), config.getLocation()
 										.getLongitude()));
 			}
 		}
@@ -264,8 +264,8 @@ public class SolrWallSource implements ExtendedWallService {
 		// Always filter on which type to return
 		params.add("fq", "type:campaign");
 
-		if (config.getUserId() != null) {
-			params.add("fq", String.format("lang:%s", config.getUserId()));
+		if (config.getLanguage() != null) {
+			params.add("fq", String.format("lang:%s", config.getLanguage()));
 		}
 
 		// Search mode: either campaigns or publishers
@@ -411,9 +411,9 @@ public class SolrWallSource implements ExtendedWallService {
 		return params;
 	}
 
-	private ScoreAwareParser buildSuggestQuery(ClientConfig config, IWallPage<IArea, ISearchProfile<IArea>, IWallItem> page,
+	private SolrQuery buildSuggestQuery(ClientConfig config, IWallPage<IArea, ISearchProfile<IArea>, IWallItem> page,
 			String q) {
-		ScoreAwareParser params = new ScoreAwareParser();
+		SolrQuery params = new SolrQuery();
 
 		params.set("qt", new String[] { "/suggest" });
 		params.set("q", new String[] { q });
@@ -430,7 +430,7 @@ public class SolrWallSource implements ExtendedWallService {
 	@Override
 	public IApp getApp() throws CarparkException {
 
-		ScoreAwareParser params = buildAppQuery(appSettings);
+		SolrQuery params = buildAppQuery(appSettings);
 
 		logRequest(params);
 
@@ -457,7 +457,7 @@ public class SolrWallSource implements ExtendedWallService {
 
 	public List<ICategory> listCategories(IWallPage<IArea, ISearchProfile<IArea>, IWallItem> page, int offset, int limit)
 			throws CarparkException {
-		ScoreAwareParser params = buildCategoryQuery(page);
+		SolrQuery params = buildCategoryQuery(page);
 
 		// offset and limit become the start and rows parameters, so paging is done by the search
 		// server.
@@ -495,7 +495,7 @@ public class SolrWallSource implements ExtendedWallService {
 	 */
 	@Override
 	public IWallItem getWallItem(UUID itemId) throws CarparkException {
-		ScoreAwareParser params = buildItemQuery(appSettings, itemId);
+		SolrQuery params = buildItemQuery(appSettings, itemId);
 
 		logRequest(params);
 
@@ -526,7 +526,7 @@ public class SolrWallSource implements ExtendedWallService {
 	public List<IWallItem> getWallItems(IWallPage<IArea, ISearchProfile<IArea>, IWallItem> page, int offset, int limit)
 			throws CarparkException {
 
-		ScoreAwareParser params = buildCampaignQuery(appSettings, page);
+		SolrQuery params = buildCampaignQuery(appSettings, page);
 
 		params.set("start", offset);
 		params.set("rows", limit);
@@ -559,10 +559,10 @@ public class SolrWallSource implements ExtendedWallService {
 			while (iterator.hasNext()) {
 				GroupCommand groupResult = iterator.next();
 
-				Iterator<Group> iterator2 = groupResult.getValues().iterator();
+				Iterator<Group> groupIterator = groupResult.getValues().iterator();
 
-				while (iterator2.hasNext()) {
-					Group group = iterator2.next();
+				while (groupIterator.hasNext()) {
+					Group group = groupIterator.next();
 					list.addAll(group.getResult());
 				}
 			}
@@ -583,7 +583,7 @@ public class SolrWallSource implements ExtendedWallService {
 	public List<String> getSearchSuggestions(IWallPage<IArea, ISearchProfile<IArea>, IWallItem> page, String query)
 			throws CarparkException {
 
-		ScoreAwareParser params = buildSuggestQuery(appSettings, page, query);
+		SolrQuery params = buildSuggestQuery(appSettings, page, query);
 
 		logRequest(params);
 
@@ -674,10 +674,10 @@ public class SolrWallSource implements ExtendedWallService {
 			String words[] = fragment.split("(\"\"|\"(?:[^\"\n\r]|\"{2})+\")");
 
 			for (int i = 0; i < words.length; i++) {
-				String words2[] = words[i].split(" ");
+				String segmentWords[] = words[i].split(" ");
 
-				for (int i2 = 0; i2 < words2.length; i2++) {
-					String parsedword = words2[i2].trim();
+				for (int j = 0; j < segmentWords.length; j++) {
+					String parsedword = segmentWords[j].trim();
 
 					if (parsedword.length() > 0)
 						results.add(parsedword);
