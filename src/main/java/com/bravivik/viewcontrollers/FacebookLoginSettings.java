@@ -12,7 +12,7 @@ import java.util.List;
  * until assigned.
  */
 class FacebookLoginSettings {
-    com.facebook.widget.LoginButton.OnErrorListener loginButton;
+    com.facebook.widget.LoginButton.OnErrorListener onErrorListener;
     SessionDefaultAudience audience = SessionDefaultAudience.EVERYONE;
     private List<String> permissions = Collections.emptyList();
 

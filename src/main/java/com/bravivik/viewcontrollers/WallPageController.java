@@ -292,8 +292,8 @@ public class WallPageController extends SherlockFragment {
      */
     final void requestFacebookPermissions() {
         Session session = Session.getActiveSession();
-        boolean publishPermissions = session != null && session.getState().isOpened();
-        if (publishPermissions) {
+        boolean sessionOpened = session != null && session.getState().isOpened();
+        if (sessionOpened) {
             postLikeToFacebook();
         } else {
             Session currentSession = Session.getActiveSession();
@@ -329,15 +329,15 @@ public class WallPageController extends SherlockFragment {
     }
 
     /**
-     * Hands the error to the configured login button, wrapping any exception that is not already
-     * a FacebookException. Does nothing when no login button is set.
+     * Hands the error to the configured error listener, wrapping any exception that is not already
+     * a FacebookException. Does nothing when no error listener is set.
      */
     void onFacebookError(Exception exception) {
-        if (facebookRequestConfig.loginButton != null) {
+        if (facebookRequestConfig.onErrorListener != null) {
             if (exception instanceof FacebookException) {
-                facebookRequestConfig.loginButton.onError((FacebookException) exception);
+                facebookRequestConfig.onErrorListener.onError((FacebookException) exception);
             } else {
-                facebookRequestConfig.loginButton.onError(new FacebookException(exception));
+                facebookRequestConfig.onErrorListener.onError(new FacebookException(exception));
             }
         }
     }
