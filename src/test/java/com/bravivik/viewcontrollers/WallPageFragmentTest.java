@@ -158,6 +158,8 @@ public class WallPageFragmentTest {
 	@Test
 	public void categoryPopupRefusesAnEmptySelectionAndFiltersByTheChosenCategory() throws Exception {
 		open();
+		// The category adapter fills its rows in the background after it is bound.
+		waitFor(() -> fragment.categoryAdapter.getCount() > 0);
 		screen.findViewById(R.id.category_imageview).performClick();
 		assertTrue(fragment.categoryPopup.isShowing());
 		fragment.categoryChoiceView.findViewById(R.id.none_button).performClick();
